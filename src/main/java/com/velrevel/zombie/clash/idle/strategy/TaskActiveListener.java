@@ -1,0 +1,13 @@
+package com.velrevel.zombie.clash.idle.strategy;
+
+import android.content.Context;
+
+import com.zenratra.core.plugin.w;
+
+/**
+ * Receives a reward amount num together with a Context.
+ */
+public interface TaskActiveListener extends w {
+
+    void onReward(Context context, int num);
+}

@@ -1,0 +1,214 @@
+package com.velrevel.zombie.clash.idle.strategy.adboost.modelview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.zenratra.core.plugin.n;
+import com.zenratra.utils.b.a_2;
+import com.zenratra.utils.b.d_2;
+import com.zenratra.utils.f_2;
+import com.zenratra.utils.h;
+import com.zenratra.utils.m;
+import com.velrevel.zombie.clash.idle.strategy.R;
+import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
+import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
+import com.velrevel.zombie.clash.idle.strategy.adboost.model.SelfAdData;
+import com.velrevel.zombie.clash.idle.strategy.adboost.module.DetailModule;
+import com.velrevel.zombie.clash.idle.strategy.adboost.utils.ActionUtils;
+import com.velrevel.zombie.clash.idle.strategy.adboost.utils.EventUtils;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DetailModelView extends WebviewModelView {
+    /**
+     * Static, so all instances share it; each onCreate overwrites it, with 0 when the extra is
+     * absent.
+     */
+    private static int taskType = 0;
+    private String uniqueId;
+    private SelfAdData taskData;
+    private Activity activity2;
+
+    public DetailModelView() {
+    }
+
+    private String buildTaskDetailUrl() {
+        return "file:///" + SelfConstant.upZipTemplatePath + File.separator + "taskdetail.htm";
+    }
+
+    public void finish() {
+        if (this.activity2 != null && !this.activity2.isFinishing()) {
+            this.activity2.finish();
+        }
+
+    }
+
+    /**
+     * Needs onCreate first, since the strings come from activity2. The task is fetched once and
+     * then reused. With no task the object is empty; a JSONException returns only what was put so
+     * far.
+     */
+    public JSONObject getTaskDetailData() {
+        JSONObject datas = new JSONObject();
+        if (this.taskData == null) {
+            SelfAdData ad = DataAdapter.getTask(taskType);
+            if (ad != null) {
+                this.taskData = ad;
+            }
+        }
+
+        if (this.taskData != null) {
+            try {
+                this.taskData.res = this.taskData.icon;
+                String defaultText = this.activity2.getString(R.string.legionzombie_offer_tip_earn);
+                String nextEarn = this.activity2.getString(R.string.legionzombie_offer_next);
+                datas.putOpt("showTaskTitle", 1);
+                if (SelfConstant.showCoins) {
+                    // The cast drops any fraction: 12.9 shows as 12.
+                    datas.putOpt("offerTipEarn", defaultText + " " + (int)(this.taskData.coins * SelfConstant.exchange));
+                    datas.putOpt("offerCoins", SelfConstant.currencyUnit);
+                } else {
+                    datas.putOpt("offerTipEarn", nextEarn);
+                    datas.putOpt("offerCoins", "");
+                }
+
+                String path;
+                // Only the name after the last '/' goes to h.a: "x/y/a.png" gives "a.png", and
+                // with no '/' the whole url is used.
+                if (m.b().b(this.taskData.iconurl)) {
+                    path = this.taskData.iconurl.substring(this.taskData.iconurl.lastIndexOf("/") == -1 ? 0 : this.taskData.iconurl.lastIndexOf("/") + 1);
+                    datas.putOpt("icon", "file://" + n.S + h.a(path));
+                } else if (!TextUtils.isEmpty(this.taskData.iconurl)) {
+                    datas.putOpt("icon", this.taskData.iconurl);
+                } else {
+                    datas.putOpt("icon", "file:///android_res/drawable/legionzombie_placeholder.png");
+                }
+
+                if (!TextUtils.isEmpty(this.taskData.offer_ldesc)) {
+                    datas.putOpt("ldesc", this.taskData.offer_ldesc);
+                } else {
+                    datas.putOpt("ldesc", this.taskData.ldesc);
+                }
+
+                if (!TextUtils.isEmpty(this.taskData.offer_sdesc)) {
+                    datas.putOpt("sdesc", this.taskData.offer_sdesc);
+                } else {
+                    datas.putOpt("sdesc", this.taskData.sdesc);
+                }
+
+                if (!TextUtils.isEmpty(this.taskData.offer_title)) {
+                    datas.putOpt("title", this.taskData.offer_title);
+                } else {
+                    datas.putOpt("title", this.taskData.title);
+                }
+
+                // Own try, so a logging failure keeps the data already put.
+                try {
+                    f_2.a("adboost", "offer", null, "show==>" + this.taskData.pkgname);
+                    if (SelfConstant.hasDataAgent) {
+                        EventUtils.event("offer", null, "show", this.taskData);
+                    }
+                } catch (Exception e) {
+                    f_2.a(e);
+                }
+            } catch (JSONException e) {
+                f_2.a(e);
+            }
+        }
+
+        return datas;
+    }
+
+    /**
+     * Does nothing until getTaskDetailData has loaded a task. The start time is in seconds.
+     */
+    public void gotoFollow() {
+        if (this.taskData != null) {
+            this.taskData.res = this.taskData.icon;
+            this.taskData.taskStartTime = System.currentTimeMillis() / 1000L;
+            ActionUtils.gotoAction(this.activity2, this.taskData, "offer");
+            try {
+                if (SelfConstant.hasDataAgent) {
+                    EventUtils.event(this.getPlacementId(), null, "click", this.taskData);
+                }
+            } catch (Exception e) {
+                f_2.a(e);
+            }
+
+        }
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        super.onCreate(activity, savedInstanceState);
+        this.activity2 = activity;
+        // With no intent, uniqueId stays null and taskType keeps its last value.
+        if (activity != null && activity.getIntent() != null) {
+            this.uniqueId = activity.getIntent().getStringExtra("unique_id");
+            taskType = activity.getIntent().getIntExtra("ad_task_type", 0);
+        }
+
+        try {
+            this.webView.loadUrl(this.buildTaskDetailUrl());
+            // Clears registrations from an earlier page before adding this page's bridge.
+            a_2.a().clear();
+            d_2 manager = a_2.a();
+            manager.a("OfferBridge");
+            manager.a(DetailModule.class);
+            if (activity != null) {
+                // Tell the host app that the offer page is shown
+                String packageName = activity.getPackageName();
+                // Package p and id 42 give the action "p.offer.displayed:42".
+                activity.sendBroadcast(new Intent(packageName + ".offer.displayed:" + this.uniqueId));
+            }
+        } catch (Exception e) {
+            f_2.a(e);
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            String packageName = com.zenratra.core.plugin.h.b.getPackageName();
+            Intent intent = new Intent(packageName + ".offer.dismissed:" + this.uniqueId);
+            com.zenratra.core.plugin.h.b.sendBroadcast(intent);
+        } catch (Exception e) {
+            f_2.a(e);
+        }
+
+        // Separate try, so the close event survives a broadcast failure; with no task loaded,
+        // pkgname throws and no close event is sent.
+        try {
+            f_2.a("adboost", "offer", null, "close==>" + this.taskData.pkgname);
+            if (SelfConstant.hasDataAgent) {
+                EventUtils.event("offer", null, "close", this.taskData);
+            }
+        } catch (Exception e) {
+            f_2.a(e);
+        }
+
+    }
+
+    @Override
+    public String getPlacementId() {
+        return "offer";
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return true;
+    }
+
+    /**
+     * Nothing is saved; onCreate reads both values from the intent again.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+}

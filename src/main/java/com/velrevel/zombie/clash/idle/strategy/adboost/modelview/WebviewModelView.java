@@ -1,0 +1,80 @@
+package com.velrevel.zombie.clash.idle.strategy.adboost.modelview;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zenratra.utils.b.a_2;
+import com.velrevel.zombie.clash.idle.strategy.R;
+
+public class WebviewModelView implements  BaseModelView {
+
+    Activity activity;
+    WebView webView;
+    private String url;
+
+    @Override
+    public void onCreate(final Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
+        if(activity.getIntent() != null) {
+            String url = activity.getIntent().getStringExtra("url");
+            this.url = url;
+        }
+        activity.setContentView(R.layout.legionzombie_web);
+        webView = (WebView)activity.findViewById(R.id.legionzombie_webView);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient() {
+            // JS calls into native code through prompt()
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.confirm(a_2.a(WebviewModelView.this.activity,view,WebviewModelView.this,message));
+                return true;
+            };
+        });
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                a_2.a(view);
+            }
+        });
+
+        if(!TextUtils.isEmpty(url)){
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+
+    }
+
+    @Override
+    public String getPlacementId() {
+        return null;
+    }
+
+    @Override
+    public boolean onBackPressed(){
+
+        return true;
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.velrevel.zombie.clash.idle.strategy.nads.ad;
+
+public abstract class VideoAdAdapter extends AdAdapter {
+    public boolean needRewarded = true;
+
+    /**
+     * adData must be set by loadAd or setAdData first, or this throws NullPointerException.
+     */
+    public void show(String page) {
+        adData.page = page;
+    }
+}

@@ -1,0 +1,60 @@
+package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
+
+import android.app.Activity;
+
+import com.zenratra.core.plugin.n;
+import com.zenratra.utils.f_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Process-wide AdMob initialization shared by all admob adapters.
+ */
+public class AdMobSDK {
+
+	/**
+	 * Set true only from the completion callback, and back to false if initialization throws.
+	 */
+	public static boolean isAdmobSDKInit;
+
+	/**
+	 * SDK 初始化
+	 */
+	public static void initAd(Activity ctx) {
+		try {
+
+			if (isAdmobSDKInit) {
+				if (f_2.a())
+					f_2.a("NGAds_AdMobSDK has been initAd....");
+				return;
+			}
+
+			if (n.f <= 13) {
+				MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(0).build();
+			} else {
+				MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).build();
+			}
+
+			if (f_2.a())
+				f_2.a("NGAds_AdMobSDK now is init loading....");
+
+
+			// Until this callback fires the flag stays false, so loadAd calls made in the meantime
+			// reach here and call initialize again.
+			MobileAds.initialize(ctx,new OnInitializationCompleteListener() {
+				@Override
+				public void onInitializationComplete(InitializationStatus initializationStatus) {
+					isAdmobSDKInit = true;
+
+					if (f_2.a())
+						f_2.a("NGAds_AdMobSDK init success!!");
+				}
+			});
+
+		} catch (Exception e) {
+			isAdmobSDKInit = false;
+			f_2.a(e);
+		}
+	}
+}

@@ -1,0 +1,141 @@
+package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
+
+import android.content.res.Configuration;
+
+import com.zenratra.core.plugin.h;
+import com.zenratra.core.plugin.l;
+import com.zenratra.utils.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.SplashAdAdpter;
+
+/**
+ * App-open ad that shows itself as soon as it loads.
+ */
+public class AdMobSplash extends SplashAdAdpter {
+
+    AppOpenAd appOpenAd = null;
+
+    /**
+     * On load the ad is kept and shown at once on l.b; show(place) uses the same show path
+     * manually.
+     */
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+        @Override
+        public void onAppOpenAdLoaded(AppOpenAd ad) {
+            ready = true;
+            loading = true;
+            appOpenAd = ad;
+
+            adsListener.onAdLoadSucceeded(adData);
+
+            //自动弹出
+            appOpenAd.show(l.b,fullScreenCallback);
+        }
+        @Override
+        public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
+            ready = false;
+            loading = true;
+            adsListener.onAdError(adData,loadAdError.getMessage(),null);
+        }
+    };
+
+
+    FullScreenContentCallback fullScreenCallback =
+            new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+
+                    // Set the reference to null so isAdAvailable() returns false.
+                    adsListener.onAdClosed(adData);
+
+                    ready = false;
+                    loading = true;
+                    appOpenAd = null;
+                }
+
+                // A failed show keeps appOpenAd, so isAdAvailable stays true and loadAd returns
+                // early until it is dismissed.
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+
+                    ready = false;
+                    loading = true;
+                    adsListener.onAdError(adData,adError.getMessage(),null);
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    ready = false;
+                    loading = false;
+                    adsListener.onAdShow(adData);
+                }
+            };
+
+    public AdMobSplash() {
+    }
+
+    public boolean isAdAvailable() {
+        return appOpenAd != null;
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    @Override
+    public void loadAd() {
+
+        // An ad that is held and not yet dismissed blocks any new load.
+        if (isAdAvailable()) {
+            return;
+        }
+        // When the SDK is not initialized, this call only starts initialization and loads nothing.
+        // loadAd must be called again after it completes.
+        if(AdMobSDK.isAdmobSDKInit == false) {
+            AdMobSDK.initAd(l.b);
+            return;
+        }
+        // Reported before the request. If orientation is neither landscape nor portrait, no load
+        // is issued and no callback follows.
+        adsListener.onAdStartLoad(adData);
+
+        try {
+            AdRequest request = createAdRequest();
+
+            // The orientation of l.b decides which app-open orientation is requested.
+            int orientation = l.b.getResources().getConfiguration().orientation;
+            if (orientation ==Configuration.ORIENTATION_LANDSCAPE) {
+                AppOpenAd.load(h.b, ((AdBase) adData).adId,request,
+                        AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE,
+                        loadCallback);
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                AppOpenAd.load(h.b, ((AdBase) adData).adId,request,
+                        AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+                        loadCallback);
+            }
+        } catch (Exception e) {
+            f_2.a(e);
+        }
+    }
+
+    @Override
+    public void show(String place) {
+        super.show(place);
+        appOpenAd.show(l.b,fullScreenCallback);
+    }
+
+    private AdRequest createAdRequest() {
+        return  new AdRequest.Builder().build();
+    }
+
+    @Override
+    public String getName() {
+        return "admob";
+    }
+}

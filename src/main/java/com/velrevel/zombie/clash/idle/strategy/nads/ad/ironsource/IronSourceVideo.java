@@ -1,0 +1,76 @@
+package com.velrevel.zombie.clash.idle.strategy.nads.ad.ironsource;
+
+import android.text.TextUtils;
+
+import com.zenratra.utils.LogUtils;
+import com.ironsource.mediationsdk.ca;
+import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
+
+public class IronSourceVideo extends VideoAdAdapter {
+
+	@Override
+	public boolean isReady() {
+		return ready;
+	}
+
+	@Override
+	public void loadAd() {
+
+		try {
+			// IronSource SDK 初始化
+			if (!IronSourceSDK.ironSourceInitialized) {
+				IronSourceSDK.initAd();
+			}
+			
+
+			// Start of load is reported before the request, so it fires even when the request
+			// below throws.
+			adsListener.onAdStartLoad(adData);
+			
+			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+			// An empty or missing instance id falls back to "0", as the log says.
+			if (!TextUtils.isEmpty(instanceId)) {
+				ca.b(instanceId);
+			} else {
+				if(LogUtils.isDebug()){
+					LogUtils.e("IronSource video loadAd: instanceId is null, will use default instanceId 0");
+				}
+				ca.b("0");
+			}
+		} catch (Exception e) {
+			loading = false;
+			LogUtils.e("IronSource video loadAd error", e);
+		}
+	}
+
+	// 展示广告
+	@Override
+	public void show(String page) {
+
+		try {
+			((AdBase) adData).page = page;
+
+			// The page is stored above before the lookup, so it stays set even if the call throws.
+			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+			if(LogUtils.isDebug()){
+				LogUtils.d("NGAds_Ironsrc_video_show_instanceId: "+instanceId);
+			}
+			if (!TextUtils.isEmpty(instanceId)) {
+				ca.d(instanceId);
+			} else {
+				ca.d("0");
+				if(LogUtils.isDebug()){
+					LogUtils.d("NGAds_Ironsrc_video_show: instanceId is null, will use default instanceId 0");
+				}
+			}
+		} catch (Exception e) {
+			LogUtils.e("Ironsrc video show error", e);
+		}
+	}
+	
+	@Override
+	public String getName() {
+		return "ironsrc";
+	}
+}

@@ -1,0 +1,71 @@
+package com.velrevel.zombie.clash.idle.strategy.nads.ad.toutiao;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTBannerAd;
+import com.zenratra.core.plugin.h;
+import com.zenratra.utils.f_2;
+import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
+
+/**
+ * Banner adapter. TouTiaoBanner$1 sets ready on load, and TouTiaoBanner$2 clears it when the
+ * banner is shown.
+ */
+class TouTiaoBanner extends BannerAdAdapter {
+
+    TTBannerAd bannerAd;
+    private TTAdNative adNative;
+
+    @Override
+    public View getBannerView() {
+        // Call only after onBannerAdLoad has stored bannerAd.
+        return bannerAd.getBannerView();
+    }
+
+    @Override
+    public boolean isReady() {
+        return ready;
+    }
+
+    @Override
+    public void loadAd() {
+        if (!TouTiaoSDK.isInitTT) {
+            TouTiaoSDK.initAd();
+        }
+        try {
+            // A new TTAdNative is created on every load.
+            adNative = TTAdSdk.getAdManager().createAdNative(h.b);
+            // The slot id is the second "_" field of adId, or null when there is none.
+            String splatformSlotId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
+            AdSlot mAdSlot = new AdSlot.Builder()
+                    .setCodeId(splatformSlotId)
+                    .setSupportDeepLink(true)
+                    .setImageAcceptedSize(1080, 1920)
+                    .build();
+            // Start is reported before the request is issued, so it always comes before the result
+            // callback.
+            adsListener.onAdStartLoad(adData);
+            adNative.loadBannerAd(mAdSlot, bannerAdListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any throw ends the load: loading is cleared and the error is reported, so the caller
+            // is not left waiting.
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoBanner loadAd is Exception", e);
+            f_2.a(e);
+        }
+    }
+
+    private TTAdNative.BannerAdListener bannerAdListener = new TouTiaoBanner$1(this);
+
+    TTBannerAd.AdInteractionListener interactionListener = new TouTiaoBanner$2(this);
+
+    @Override
+    public String getName() {
+        return "toutiao";
+    }
+}

@@ -1,0 +1,37 @@
+package com.velrevel.zombie.clash.idle.strategy.nads.ad.zenratra;
+
+import com.zenratra.ads.AdError;
+import com.zenratra.ads.AdInitResultListener;
+import com.zenratra.ads.FineSdk;
+import com.zenratra.core.plugin.h;
+import com.zenratra.utils.f_2;
+
+/**
+ * Static gate for the one-time FineSdk init. initLoading turns true only when init succeeds.
+ */
+public class ZenraTraSDK {
+    public static boolean initLoading;
+    public static void initAd() {
+        if(initLoading) {
+            return;
+        }
+
+        FineSdk.getInstance().init(h.b, null, new AdInitResultListener() {
+            @Override
+            public void onFailure(AdError adError) {
+                // 初始化失败
+                f_2.a("ZenraTraSDK is init onFailure: " + adError.errCode + " " + adError.errMsg);
+                // Reset on failure so the next loadAd call starts init again.
+                initLoading = false;
+            }
+
+            @Override
+            public void onSuccess() {
+                // 初始化成功，预先加载广告
+                initLoading = true;
+                // Preloads right after init, with no load listener attached.
+                FineSdk.getInstance().loadAd(null);
+            }
+        });
+    }
+}

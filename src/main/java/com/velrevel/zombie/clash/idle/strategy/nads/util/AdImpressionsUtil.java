@@ -1,0 +1,43 @@
+package com.velrevel.zombie.clash.idle.strategy.nads.util;
+
+import com.zenratra.core.plugin.h;
+import com.zenratra.utils.f_2;
+import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class AdImpressionsUtil {
+    /**
+     * Keys end in the device-local day, so stored counts start over each local day.
+     */
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+
+    private static String buildKey(AdsData data) {
+        return data.type + "_" + data.name + "_" + data.adId + "_" + dateFormat.format(new Date());
+    }
+
+    /**
+     * save and setHadImpressions build the same key, so a count read on a later day falls back to
+     * 0. Both do nothing when h.c is null.
+     */
+    public static void save(AdsData data) {
+        if (h.c!=null) {
+            String key = buildKey(data);
+            h.c.c(key, data.current_impressions.had_impressions);
+            if (f_2.a())
+                f_2.a("NGAds_AdImpressionsUtil_save_" + key + "___" + data.current_impressions.had_impressions);
+        }
+    }
+
+    public static void setHadImpressions(AdsData data) {
+        if (h.c!=null) {
+            String key = buildKey(data);
+            int val = h.c.a(key, 0);
+            data.current_impressions.had_impressions = val;
+            if (f_2.a())
+                f_2.a("NGAds_AdImpressionsUtil_setHadImpressions_" + key + "____" + data.current_impressions.had_impressions);
+        }
+    }
+
+}

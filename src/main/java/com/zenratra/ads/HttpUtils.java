@@ -1,0 +1,181 @@
+package com.zenratra.ads;
+
+import android.text.TextUtils;
+
+import com.zenratra.utils.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+public class HttpUtils {
+    /**
+     * Buffers the whole stream in memory and decodes it with the named charset. It returns "" for
+     * a null stream or an IOException, and an unknown charset name is such an IOException.
+     */
+    private static String changeInputeStream(InputStream inputStream, String paramString) {
+        String str = "";
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] arrayOfByte = new byte[1024];
+        int i = 0;
+        if (inputStream != null) {
+            try {
+                while ((i = inputStream.read(arrayOfByte)) != -1) {
+                    arrayOfByte.toString();
+                    outputStream.write(arrayOfByte, 0, i);
+                }
+                str = new String(outputStream.toByteArray(), paramString);
+                outputStream.flush();
+            } catch (IOException exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        return str;
+    }
+
+    /**
+     * Starts its own thread, so listener callbacks arrive on that thread. Data goes to a fixed
+     * temp.mp4 and is renamed into place, so a partial download never sits at the final path.
+     */
+    public static void downLoad(final Assets assets,final AdLoadListener adLoadListener){
+        final String path = assets.getFileUrl();
+        final String file = Constants.publicResourceDir+assets.getFilePath();
+
+        Logger.log("download path="+path+",file="+file);
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
+                String tempFile = Constants.publicResourceDir+"temp.mp4";
+                File temp = null;
+                try {
+                    // A canonical containment check. An asset path that resolves outside
+                    // publicResourceDir, for example through "..", becomes a load error.
+                    if (!isInsideDir(new File(Constants.publicResourceDir), new File(file))) {
+                        throw new IOException("invalid file path");
+                    }
+                    URL url = new URL(path);
+                    conn = (HttpURLConnection) url.openConnection();
+                    conn.setReadTimeout(5000);
+                    conn.setConnectTimeout(5000);
+                    conn.setRequestProperty("Charset", "UTF-8");
+                    conn.setRequestMethod("GET");
+                    int code = conn.getResponseCode();
+                    if (code == 200) {
+                        inputStream = conn.getInputStream();
+                            if(inputStream != null){
+                                temp = new File(tempFile);
+                                // Clears any leftover temp file from an earlier download.
+                                temp.delete();
+                                fileOutputStream = new FileOutputStream(temp);
+                                byte[] buffer = new byte[1024];
+                                int len = 0;
+                                while ((len = inputStream.read(buffer)) != -1) {
+                                    fileOutputStream.write(buffer, 0, len);
+                                }
+                            }
+                            if(fileOutputStream != null){
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                            }
+                            File videoFile = new File(file);
+                            String d = videoFile.getParent();
+                            // The asset path may contain subdirectories, which must exist before
+                            // the rename.
+                            new File(d).mkdirs();
+                            temp.renameTo(videoFile);
+                            Logger.log(Constants.TAG + "Video download success");
+                            // loadSuccess fires before the asset is marked as existing.
+                            if(adLoadListener!=null){
+                                adLoadListener.loadSuccess();
+                            }
+                            assets.setExists(true);
+                    } else {
+                        Logger.log(Constants.TAG + "Video download error");
+                        assets.setError(true);
+                        if(adLoadListener!=null){
+                            adLoadListener.loadError(new AdError(2003,"download error code="+code));
+                        }
+                    }
+
+                } catch (Exception e) {
+                    Logger.log(Constants.TAG + "Video download error");
+                    assets.setError(true);
+                    if(adLoadListener!=null){
+                        adLoadListener.loadError(new AdError(2003,"download error="+e.getMessage()));
+                    }
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+
+    }
+
+    /**
+     * The trailing separator keeps a sibling sharing the prefix, such as "/res2" against "/res",
+     * from passing.
+     */
+    private static boolean isInsideDir(File dir, File target) throws IOException {
+        String dirPath = dir.getCanonicalPath();
+        if (!dirPath.endsWith(File.separator)) {
+            dirPath += File.separator;
+        }
+        return target.getCanonicalPath().startsWith(dirPath);
+    }
+
+    /**
+     * Sends a form-encoded POST. Entries with an empty key or value are skipped, and values are
+     * URL-encoded with paramString while keys are not. For example, {a:"x y", b:""} gives "a=x+y".
+     * It returns "" on a non-200 reply or any exception, never null.
+     */
+    public static String send(URL url, Map<String, String> paramMap, String paramString) {
+        String str2 = "";
+        try {
+            StringBuffer stringBuffer = new StringBuffer();
+            if (paramMap != null && !paramMap.isEmpty()) {
+                for (Map.Entry<String, String> entry : paramMap.entrySet()) {
+                    if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
+                        Logger.log("send " + (String) entry.getKey() + "=" + (String) entry.getValue());
+                        stringBuffer.append((String) entry.getKey()).append("=").append(URLEncoder.encode((String) entry.getValue(), paramString)).append("&");
+                    }
+                }
+            }
+            // Drops the trailing '&' left by the loop.
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+            byte[] bytes = stringBuffer.toString().getBytes();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setUseCaches(false);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
+            connection.getOutputStream().write(bytes, 0, bytes.length);
+
+            int code = connection.getResponseCode();
+
+            String str1 = "";
+
+            if (code == 200) {
+                InputStream inputStream = connection.getInputStream();
+                str1 = changeInputeStream(inputStream, paramString);
+            }
+            str2 = str1;
+        } catch (Exception exception) {
+            Logger.log(Constants.TAG + "post error", exception);
+            exception.printStackTrace();
+        }
+        return str2;
+    }
+}

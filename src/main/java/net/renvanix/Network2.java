@@ -1,0 +1,13 @@
+package net.renvanix;
+
+import net.quavotia.NetworkError;
+import sdk.net.http.base.model.NetworkResponse;
+import sdk.net.http.base.model.Request;
+
+public interface Network2 {
+    /**
+     * Every failure reaches the caller as a NetworkError; no IOException can escape this
+     * signature.
+     */
+    NetworkResponse performRequest(Request<?> request) throws NetworkError;
+}
