@@ -1,0 +1,12 @@
+/*
+ * Stand-in for androidx.multidex.MultiDex: on the JVM every class is on one class path, so
+ * install has nothing to do.
+ */
+package androidx.multidex;
+
+import android.content.Context;
+
+public final class MultiDex {
+    public static void install(Context context) {
+    }
+}
