@@ -13,7 +13,7 @@ import sdk.platform.analytics.storage.database.DatabaseSetup;
 import com.aliyun.sls.android.sdk.SLSDatabaseManager;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.zenratra.analytics.statistics.StatisticsManager;
-import com.zenratra.core.plugin.ContextHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 
 import java.util.HashMap;
@@ -84,12 +84,12 @@ public class Analytics {
     }
 
     /**
-     * The context comes from ContextHolder.appContext, not from a parameter.
+     * The context comes from PluginHost.appContext, not from a parameter.
      */
     public static void setupStorage() {
         EventScheduler.getInstance().flush();
         SessionTracker.start();
-        SLSDatabaseManager.getInstance().setupDB(ContextHolder.appContext);
+        SLSDatabaseManager.getInstance().setupDB(PluginHost.appContext);
     }
 
     /**
@@ -132,7 +132,7 @@ public class Analytics {
      */
     public static void trackEvent(String projectName, Map<String, String> dicMap)
             throws InvalidTokenException {
-        LogUtils.trace("trackEvent");
+        LogUtils.log("trackEvent");
         if (TextUtils.isEmpty(projectName))
             throw new InvalidTokenException("Error! The token can't be empty.");
         else {
@@ -151,7 +151,7 @@ public class Analytics {
      * adPubId becomes "". Any exception is logged and swallowed, so callers never see a failure.
      */
     public static void trackSelfEvent(String adType, String pic, String eventType, String page, String pkgname, String adPubId, String cycleId) {
-        LogUtils.trace("trackSelfEvent");
+        LogUtils.log("trackSelfEvent");
         try {
             if (TextUtils.isEmpty(page)) {
                 page = "0";
@@ -187,7 +187,7 @@ public class Analytics {
             }
 
             if (LogUtils.isDebug()) {
-                LogUtils.debug("Statistics selfEvent => _adtype: " + log.GetContent().get("_adtype") + ";  _etype: " + log.GetContent().get("_etype"));
+                LogUtils.log("Statistics selfEvent => _adtype: " + log.GetContent().get("_adtype") + ";  _etype: " + log.GetContent().get("_etype"));
             }
 
             // Always sent to the fixed "adb_info" destination.
@@ -203,7 +203,7 @@ public class Analytics {
      * Values are written as given, nulls included. Exceptions are logged and dropped.
      */
     public static void trackGoogleEvent(String utmSource,String utmMedium,String utmTerm,String utmContent,String utmCampaign) {
-        LogUtils.trace("trackGoogleEvent");
+        LogUtils.log("trackGoogleEvent");
         try {
             Log log = new Log();
             log.PutContent("_utm_source", utmSource);
@@ -213,7 +213,7 @@ public class Analytics {
             log.PutContent("_utm_campaign", utmCampaign);
 
             if (LogUtils.isDebug()) {
-                LogUtils.debug("Statistics trackGoogleEvent => _utm_source: " + utmSource + ";  _utm_medium: " + utmMedium + ";  _utm_term: " + utmTerm + ";  _utm_content: " + utmContent + ";  _utm_campaign: " + utmCampaign);
+                LogUtils.log("Statistics trackGoogleEvent => _utm_source: " + utmSource + ";  _utm_medium: " + utmMedium + ";  _utm_term: " + utmTerm + ";  _utm_content: " + utmContent + ";  _utm_campaign: " + utmCampaign);
             }
 
             StatisticsManager.getInstance().track("google_source", log);
@@ -241,12 +241,12 @@ public class Analytics {
 
         if (!activeTimeEnabled){
             if (LogUtils.isDebug()){
-                LogUtils.debug("Statistics [trackActiveTimeEvent] please open activetime first! " );
+                LogUtils.log("Statistics [trackActiveTimeEvent] please open activetime first! " );
             }
             return;
         }
 
-        LogUtils.trace("trackActiveTimeEvent");
+        LogUtils.log("trackActiveTimeEvent");
         try {
 
             Log log = new Log();
@@ -256,7 +256,7 @@ public class Analytics {
             log.PutContent("_active_date", type);
 
             if (LogUtils.isDebug()) {
-                LogUtils.debug("Statistics trackActiveTimeEvent => active_time: " + noscreenTime + ",active_date:" + type );
+                LogUtils.log("Statistics trackActiveTimeEvent => active_time: " + noscreenTime + ",active_date:" + type );
             }
 
             StatisticsManager.getInstance().track("active_time", log);

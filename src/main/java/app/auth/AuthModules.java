@@ -1,14 +1,15 @@
 package app.auth;
 
+import com.zenratra.ads.Utils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import app.info.UserInfo;
 
-import com.zenratra.core.plugin.ContextHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.zenratra.utils.MetaDataUtils;
 
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class AuthModules {
      * a space is ignored, as are unknown items.
      */
     public static void init() {
-        String fbStr = MetaDataUtils.getMetaData(ContextHolder.appContext, "FIREBASE_FUNCTION");
+        String fbStr = Utils.getMetaDataInApp(PluginHost.appContext, "FIREBASE_FUNCTION");
         // A missing or empty value leaves every module off.
         if (TextUtils.isEmpty(fbStr)) return;
         // Any non-empty value enables auth and email sign-in, even if no item is recognized.

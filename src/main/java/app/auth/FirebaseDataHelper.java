@@ -84,7 +84,7 @@ public class FirebaseDataHelper {
             FirebaseDatabase.getInstance().getReference(path).child(childKey).setValue(data).addOnCompleteListener(new AuthCompleteListener(callback));
             return true;
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.logException(e);
             if (callback != null) {
                 callback.onFailure();
             }

@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.zenratra.ads.Utils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -37,7 +39,7 @@ public class GoogleAuthHelper {
      * result on to onActivityResult.
      */
     public static void signIn(final Activity activity, final GoogleSignInCallback callback) {
-        String googleRequestToken = AppUtils.getMetaData(PluginHost.appContext, "GOOGLE_REQUEST_TOKEN");
+        String googleRequestToken = Utils.getMetaDataInApp(PluginHost.appContext, "GOOGLE_REQUEST_TOKEN");
         // Without the manifest token no ID token can be requested. The call fails here, before the
         // stored callback is replaced.
         if (TextUtils.isEmpty(googleRequestToken)) {

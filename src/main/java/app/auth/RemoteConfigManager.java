@@ -70,7 +70,7 @@ public class RemoteConfigManager {
 
             return true;
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.logException(e);
         }
         return false;
     }

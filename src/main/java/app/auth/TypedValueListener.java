@@ -34,7 +34,7 @@ final class TypedValueListener implements ValueEventListener {
                 callback.onSuccess(data);
             }
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.logException(e);
             if (callback != null) {
                 callback.onError(204, e.getMessage());
             }

@@ -32,7 +32,7 @@ final class UntypedValueListener implements ValueEventListener {
             }
         } catch (Exception e) {
             // Conversion failures use code 204, as in the typed listener.
-            LogUtils.error(e);
+            LogUtils.logException(e);
             if (callback != null) {
                 callback.onError(204, e.getMessage());
             }

@@ -8,7 +8,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import config.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,17 +75,17 @@ public class AchievementEnterManager {
 
             // These stored ints are copied as read. They get no -1 check, unlike the totals
             // further down.
-            int startCount = PrefStore.getInt("LunchEventStartCount");
+            int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
             infoMap.put(ParamKey.START_COUNT.getName(), String.valueOf(startCount));
             EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo START_COUNT: " + startCount);
 
-            int startTotalCount = PrefStore.getInt("launcheventTotalCount");
+            int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
             infoMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
             EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo START_TOTAL_COUNT: " + startTotalCount);
 
-            infoMap.put(ParamKey.USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventUseDay")));
+            infoMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
 
-            infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventContinueseDay")));
+            infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
             String currentLevel = EventDataUtils.recordCurrentLevel(params);
             infoMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
@@ -96,7 +95,7 @@ public class AchievementEnterManager {
             // same keys, those later puts win.
             CurrencyMapFiller.fillTotalCurrency(infoMap, "AchievementEnterManager => Get achievementEnterInfo ");
 
-            int totalCoins = PrefStore.getInt("resGetTotalCoins_coins");
+            int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             // A stored -1 is taken as "not stored" and reported as "0". Any other value, negative
             // or not, is sent as is: -1 gives "0", 0 gives "0" and 250 gives "250".
             if (totalCoins != -1) {
@@ -107,7 +106,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo TOTAL_COINS: 0");
             }
 
-            int totalDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (totalDiamond != -1) {
                 infoMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo TOTAL_DIAMOND: " + totalDiamond);
@@ -116,7 +115,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo TOTAL_DIAMOND: 0");
             }
 
-            int totalExperience = PrefStore.getInt("resGetTotalExperience_experience");
+            int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (totalExperience != -1) {
                 infoMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo TOTAL_EXPERIENCE: " + totalExperience);
@@ -125,7 +124,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo TOTAL_EXPERIENCE: 0");
             }
 
-            String totalDollar = PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // Both null and an empty string become "0" here. The string fields below replace only
             // null, so an empty stored string is sent empty.
             if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
@@ -138,11 +137,11 @@ public class AchievementEnterManager {
 
             // Read with an explicit default of 0 instead of the -1 check used for the totals
             // above.
-            int totalIapCount = PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+            int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             infoMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("AchievementEnterManager => putAll achievementEnterInfo TOTAL_IAP_COUNT: " + totalIapCount);
 
-            String totalIapAmount = PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if (totalIapAmount != null) {
                 infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), totalIapAmount);
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo TOTAL_IAP_AMOUNT: " + totalIapAmount);
@@ -150,7 +149,7 @@ public class AchievementEnterManager {
                 infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
             }
 
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (propNow != null) {
                 infoMap.put(ParamKey.PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo PROP_NOW: " + propNow);
@@ -159,7 +158,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo PROP_NOW: 0");
             }
 
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 infoMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo RES_CONSUMPTION: " + resConsumption);
@@ -168,7 +167,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo RES_CONSUMPTION: 0");
             }
 
-            String firstStartTime = PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if (firstStartTime != null) {
                 infoMap.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo FIRST_START_TIME: " + firstStartTime);
@@ -177,7 +176,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo FIRST_START_TIME: 0");
             }
 
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 infoMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -186,7 +185,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo FIRST_ENTER_IAP_STORE: 0");
             }
 
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 infoMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo FIRST_START_IAP: " + firstStartIap);
@@ -195,7 +194,7 @@ public class AchievementEnterManager {
                 EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo FIRST_START_IAP: 0");
             }
 
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 infoMap.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("AchievementEnterManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

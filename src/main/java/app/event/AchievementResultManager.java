@@ -8,7 +8,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import config.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,17 +71,17 @@ public class AchievementResultManager {
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo LEVEL_DAY_EVENT_COUNT: " + levelDayEventCount);
 
             // Copied exactly as stored. Unlike the totals below, a -1 here is sent as "-1".
-            int startCount = PrefStore.getInt("LunchEventStartCount");
+            int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
             infoMap.put(ParamKey.START_COUNT.getName(), String.valueOf(startCount));
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo START_COUNT: " + startCount);
 
-            int startTotalCount = PrefStore.getInt("launcheventTotalCount");
+            int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
             infoMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo START_TOTAL_COUNT: " + startTotalCount);
 
-            infoMap.put(ParamKey.USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventUseDay")));
+            infoMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
 
-            infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventContinueseDay")));
+            infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
             String currentLevel = EventDataUtils.recordCurrentLevel(params);
             infoMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
@@ -92,7 +91,7 @@ public class AchievementResultManager {
             // them set ends up with the value put below.
             CurrencyMapFiller.fillTotalCurrency(infoMap, "AchievementResultManager => Get achievemenResultInfo ");
 
-            int totalCoins = PrefStore.getInt("resGetTotalCoins_coins");
+            int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             // -1 means nothing was stored and is sent as "0". Every other value passes through: -1
             // gives "0", 40 gives "40".
             if (totalCoins != -1) {
@@ -103,7 +102,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo TOTAL_COINS: 0");
             }
 
-            int totalDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (totalDiamond != -1) {
                 infoMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo TOTAL_DIAMOND: " + totalDiamond);
@@ -112,7 +111,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo TOTAL_DIAMOND: 0");
             }
 
-            int totalExperience = PrefStore.getInt("resGetTotalExperience_experience");
+            int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (totalExperience != -1) {
                 infoMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo TOTAL_EXPERIENCE: " + totalExperience);
@@ -121,7 +120,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo TOTAL_EXPERIENCE: 0");
             }
 
-            String totalDollar = PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // Null and empty both fall back to "0" here. The later string fields check only for
             // null, so an empty stored string reaches the map as is.
             if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
@@ -133,11 +132,11 @@ public class AchievementResultManager {
             }
 
             // Defaults to 0 when absent. There is no -1 sentinel check, unlike the totals above.
-            int totalIapCount = PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+            int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             infoMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("AchievementResultManager => putAll achievemenResultInfo TOTAL_IAP_COUNT: " + totalIapCount);
 
-            String totalIapAmount = PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if (totalIapAmount != null) {
                 infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), totalIapAmount);
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo TOTAL_IAP_AMOUNT: " + totalIapAmount);
@@ -145,7 +144,7 @@ public class AchievementResultManager {
                 infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
             }
 
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (propNow != null) {
                 infoMap.put(ParamKey.PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo PROP_NOW: " + propNow);
@@ -154,7 +153,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo PROP_NOW: 0");
             }
 
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 infoMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo RES_CONSUMPTION: " + resConsumption);
@@ -163,7 +162,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo RES_CONSUMPTION: 0");
             }
 
-            String firstStartTime = PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if (firstStartTime != null) {
                 infoMap.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo FIRST_START_TIME: " + firstStartTime);
@@ -172,7 +171,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo FIRST_START_TIME: 0");
             }
 
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 infoMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -181,7 +180,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo FIRST_ENTER_IAP_STORE: 0");
             }
 
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 infoMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo FIRST_START_IAP: " + firstStartIap);
@@ -190,7 +189,7 @@ public class AchievementResultManager {
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo FIRST_START_IAP: 0");
             }
 
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 infoMap.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo FIRST_START_IAP_OK: " + firstStartIapOk);

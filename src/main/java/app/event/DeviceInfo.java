@@ -1,5 +1,7 @@
 package app.event;
 
+import com.zenratra.ads.Utils;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
@@ -13,7 +15,6 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import com.zenratra.utils.AppUtils;
-import com.zenratra.utils.ConfigReader;
 import analytics2.EventLogger;
 import stats.keys.ParamKey;
 
@@ -70,7 +71,7 @@ public class DeviceInfo {
 			appName = AppUtils.getAppName(mContext);
 			deciceStr.put(ParamKey.APP_NAME.getName(), appName);
 			//appKey
-			String appSelfKey = ConfigReader.getString(mContext, "APP_KEY");
+			String appSelfKey = Utils.getMetaDataInApp(mContext, "APP_KEY");
 			deciceStr.put(ParamKey.APPKEY.getName(), appSelfKey);
 			int version = AppUtils.getVersionCode(mContext);
 			//appVersion

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 import com.zenratra.utils.PrefStore;
-import com.zenratra.utils.http.HttpUtils;
+import com.zenratra.utils.http.HttpHelper;
 import analytics2.EventDataUtils;
 import analytics2.EventLogger;
 import stats.callback.ActionListener;
@@ -300,7 +300,7 @@ public class EventDataManager {
             return;
         }
         //发送数据，失败后最多重发2次
-        HttpUtils.post("https://log.events.example/log", null, eventRecord.eventValues,
+        HttpHelper.post("https://log.events.example/log", null, eventRecord.eventValues,
                 new SendCallback(this, retryCount, eventRecord));
     }
 

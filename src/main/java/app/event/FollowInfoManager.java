@@ -7,7 +7,6 @@ import analytics2.EventLogger;
 import stats.keys.EventType;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import storage.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,19 +58,19 @@ public class FollowInfoManager {
             eventMap.put(EVENT_TOTAL_COUNT.getName(),  String.valueOf(totalEventCount));
             EventLogger.logDebug("FollowManager => putAll followInfo EVENT_TOTAL_COUNT: " + totalEventCount);
             // 拉活次数
-            int startCount =PrefStore.getInt("LunchEventStartCount");
+            int startCount =EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
             eventMap.put(START_COUNT.getName(),String.valueOf(startCount));
             EventLogger.logDebug("FollowManager => putAll followInfo START_COUNT: " + startCount);
             // 总拉活次数
-            int totalCount = PrefStore.getInt("launcheventTotalCount");
+            int totalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
             eventMap.put(START_TOTAL_COUNT.getName(), String.valueOf(totalCount));
             EventLogger.logDebug("FollowManager => putAll followInfo START_TOTAL_COUNT: " + totalCount); // 总拉活次数
 
             // 游戏使用天数
-            int useDay = PrefStore.getInt("LunchEventUseDay");
+            int useDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
             eventMap.put(USE_DAY.getName(), String.valueOf(useDay));
             // 连续使用天数
-            int continueUseDay = PrefStore.getInt("LunchEventContinueseDay");  // 连续使用天数
+            int continueUseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");  // 连续使用天数
             eventMap.put(CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
             // 当前关卡
@@ -86,7 +85,7 @@ public class FollowInfoManager {
             // same keys set here.
             CurrencyMapFiller.fillTotalCurrency(eventMap, "FollowManager => Get followInfo ");
             // Retrieve TOTAL_COINS from PrefStore
-            int tCoins = PrefStore.getInt("resGetTotalCoins_coins");
+            int tCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             // A stored -1 is reported as "0". Every other value passes through unchanged,
             // including other negatives. The diamond and experience reads follow the same rule.
             if( -1 != tCoins ) {
@@ -98,7 +97,7 @@ public class FollowInfoManager {
             }
 
             // Retrieve TOTAL_DIAMOND from PrefStore
-            int tDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int tDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if( -1 != tDiamond ) {
                 eventMap.put(TOTAL_DIAMOND.getName(), String.valueOf(tDiamond));
                 EventLogger.logDebug("FollowManager => Get followInfo TOTAL_DIAMOND: " + tDiamond);
@@ -108,7 +107,7 @@ public class FollowInfoManager {
             }
 
             // Retrieve TOTAL_EXPERIENCE from PrefStore
-            int tExperience = PrefStore.getInt("resGetTotalExperience_experience") ;
+            int tExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience") ;
             if( -1 != tExperience ) {
                 eventMap.put(TOTAL_EXPERIENCE.getName(), String.valueOf(tExperience));
                 EventLogger.logDebug("FollowManager => Get followInfo TOTAL_EXPERIENCE: " + tExperience);
@@ -118,7 +117,7 @@ public class FollowInfoManager {
             }
 
             // Retrieve TOTAL_DOLLAR from PrefStore
-            String totalDollar = PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // Only this read treats an empty string like a missing one. The string reads below
             // check for null only, so an empty stored string is sent as empty.
             if( null != totalDollar && !TextUtils.isEmpty(totalDollar) ) {
@@ -131,18 +130,18 @@ public class FollowInfoManager {
 
             // totalCount is reused here after START_TOTAL_COUNT was already put, so that entry is
             // unaffected. This read passes 0 as its default, unlike the -1-checked reads above.
-            totalCount = PrefStore.getInt("shoppurchase_totalIapCount", 0);
+            totalCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             eventMap.put(TOTAL_IAP_COUNT.getName(),String.valueOf(totalCount));
             EventLogger.logDebug("FollowManager => putAll followInfo TOTAL_IAP_COUNT: " + totalCount);
             // Retrieve TOTAL_IAP_AMOUNT from PrefStore
-            String totalAmount = PrefStore.getString("totalIapAmount");
+            String totalAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if( null != totalAmount ) {
                 eventMap.put(TOTAL_IAP_AMOUNT.getName(), totalAmount);
                 EventLogger.logDebug("FollowManager => Get followInfo TOTAL_IAP_AMOUNT: " + totalAmount);
             } else {
                 eventMap.put(TOTAL_IAP_AMOUNT.getName(), String.valueOf(0));
             }
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if( null != propNow ) {
                 eventMap.put(PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("FollowManager => Get followInfo PROP_NOW: " + propNow);
@@ -151,7 +150,7 @@ public class FollowInfoManager {
                 EventLogger.logDebug("FollowManager => Get followInfo PROP_NOW: 0");
             }
 
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if( null != resConsumption ) {
                 eventMap.put(RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("FollowManager => Get followInfo RES_CONSUMPTION: " + resConsumption);
@@ -159,7 +158,7 @@ public class FollowInfoManager {
                 eventMap.put(RES_CONSUMPTION.getName(), String.valueOf(0));
                 EventLogger.logDebug("FollowManager => Get followInfo RES_CONSUMPTION: 0");
             }
-            String firstStartTime = PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if( null != firstStartTime ) {
                 eventMap.put(FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("FollowManager => Get followInfo FIRST_START_TIME: " + firstStartTime);
@@ -168,7 +167,7 @@ public class FollowInfoManager {
                 EventLogger.logDebug("FollowManager => Get followInfo FIRST_START_TIME: 0");
             }
 
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if( null != firstEnterIapStore ) {
                 eventMap.put(FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("FollowManager => Get followInfo FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -177,7 +176,7 @@ public class FollowInfoManager {
                 EventLogger.logDebug("FollowManager => Get followInfo FIRST_ENTER_IAP_STORE: 0");
             }
 
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if( null != firstStartIap ) {
                 eventMap.put(FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("FollowManager => Get followInfo FIRST_START_IAP: " + firstStartIap);
@@ -186,7 +185,7 @@ public class FollowInfoManager {
                 EventLogger.logDebug("FollowManager => Get followInfo FIRST_START_IAP: 0");
             }
 
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if( null != firstStartIapOk ) {
                 eventMap.put(FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("FollowManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

@@ -7,7 +7,6 @@ import analytics2.EventLogger;
 import stats.keys.EventType;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import storage.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,15 +71,15 @@ public class IncentiveAdInfoManager {
             eventMap.put(EVENT_TIME.getName(), String.valueOf(eventTime));
             EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd EVENT_TIME: " + eventTime);
 
-            int startCount = PrefStore.getInt("LunchEventStartCount");   // 拉活次数
+            int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");   // 拉活次数
             eventMap.put(START_COUNT.getName(),String.valueOf(startCount));
-            int totalCount = PrefStore.getInt("launcheventTotalCount");
+            int totalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
             eventMap.put(START_TOTAL_COUNT.getName(), String.valueOf(totalCount)); // 总拉活次数
             // 游戏使用天数
-            int useDay = PrefStore.getInt("LunchEventUseDay");
+            int useDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
             eventMap.put(USE_DAY.getName(), String.valueOf(useDay));
             // 连续使用天数
-            int continueUseDay = PrefStore.getInt("LunchEventContinueseDay");  // 连续使用天数
+            int continueUseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");  // 连续使用天数
             eventMap.put(CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
             // A page time of 0 means there is no record for this page, and SHOP_STAY_TIME is then
@@ -112,7 +111,7 @@ public class IncentiveAdInfoManager {
             CurrencyMapFiller.fillTotalCurrency(eventMap, "IncentiveAdManager => Get IncentiveAd ");
 
             // Retrieve TOTAL_COINS from PrefStore
-            int tCoins = PrefStore.getInt("resGetTotalCoins_coins");
+            int tCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             // A stored -1 is reported as "0". Any other value passes through unchanged, including
             // other negatives. The diamond and experience reads follow the same rule.
             if( -1 != tCoins ) {
@@ -125,7 +124,7 @@ public class IncentiveAdInfoManager {
 
 
             // Retrieve TOTAL_DIAMOND from PrefStore
-            int tDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int tDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if( -1 != tDiamond ) {
                 eventMap.put(TOTAL_DIAMOND.getName(), String.valueOf(tDiamond));
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd TOTAL_DIAMOND: " + tDiamond);
@@ -136,7 +135,7 @@ public class IncentiveAdInfoManager {
 
 
             // Retrieve TOTAL_EXPERIENCE from PrefStore
-            int tExperience = PrefStore.getInt("resGetTotalExperience_experience");
+            int tExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if( -1 != tExperience ) {
                 eventMap.put(TOTAL_EXPERIENCE.getName(), String.valueOf(tExperience));
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd TOTAL_EXPERIENCE: " + tExperience);
@@ -147,7 +146,7 @@ public class IncentiveAdInfoManager {
 
 
             // Retrieve TOTAL_DOLLAR from PrefStore
-            String totalDollar = PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // Only this read treats an empty string like a missing one. The later string reads
             // check for null only, so an empty stored string is sent as empty.
             if( null != totalDollar && !TextUtils.isEmpty(totalDollar) ) {
@@ -161,11 +160,11 @@ public class IncentiveAdInfoManager {
             // totalCount is reused after START_TOTAL_COUNT was already put, so that entry keeps
             // the launch total. This read passes 0 as its default, unlike the -1-checked reads
             // above.
-            totalCount = PrefStore.getInt("shoppurchase_totalIapCount", 0);
+            totalCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             eventMap.put(TOTAL_IAP_COUNT.getName(), String.valueOf(totalCount));
             EventLogger.logDebug("IncentiveAdManager => putAll IncentiveAd TOTAL_IAP_COUNT: " + totalCount);
             // Retrieve TOTAL_IAP_AMOUNT from PrefStore
-            String totalAmount = PrefStore.getString("totalIapAmount");
+            String totalAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if( null != totalAmount ) {
                 eventMap.put(TOTAL_IAP_AMOUNT.getName(), totalAmount);
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd TOTAL_IAP_AMOUNT: " + totalAmount);
@@ -174,7 +173,7 @@ public class IncentiveAdInfoManager {
             }
 
 
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if( null != propNow ) {
                 eventMap.put(PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd PROP_NOW: " + propNow);
@@ -183,7 +182,7 @@ public class IncentiveAdInfoManager {
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd PROP_NOW: 0");
             }
 
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if( null != resConsumption ) {
                 eventMap.put(RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd RES_CONSUMPTION: " + resConsumption);
@@ -192,7 +191,7 @@ public class IncentiveAdInfoManager {
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd RES_CONSUMPTION: 0");
             }
 
-            String firstStartTime = PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if( null != firstStartTime ) {
                 eventMap.put(FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd FIRST_START_TIME: " + firstStartTime);
@@ -201,7 +200,7 @@ public class IncentiveAdInfoManager {
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd FIRST_START_TIME: 0");
             }
 
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if( null != firstEnterIapStore ) {
                 eventMap.put(FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -210,7 +209,7 @@ public class IncentiveAdInfoManager {
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd FIRST_ENTER_IAP_STORE: 0");
             }
 
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if( null != firstStartIap ) {
                 eventMap.put(FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd FIRST_START_IAP: " + firstStartIap);
@@ -219,7 +218,7 @@ public class IncentiveAdInfoManager {
                 EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd FIRST_START_IAP: 0");
             }
 
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if( null != firstStartIapOk ) {
                 eventMap.put(FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("IncentiveAdManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

@@ -83,10 +83,10 @@ public class InterstitialAdManager {
 
             // These four launch values are written straight from getInt with no -1 check, unlike
             // the totals below.
-            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(PrefStore.getInt("LunchEventStartCount")));
-            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(PrefStore.getInt("launcheventTotalCount")));
-            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventUseDay")));
-            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventContinueseDay")));
+            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
+            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
+            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
+            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
             // Like the daily count, this runs once per build, so build only once per event.
             int event_total_count = EventDataUtils.incrementTotalCount(tag);
@@ -99,7 +99,7 @@ public class InterstitialAdManager {
 
             // A stored -1 is treated as having no value and is reported as "0". For example, -1
             // gives "0" and 250 gives "250".
-            int total_coins = PrefStore.getInt("resGetTotalCoins_coins");
+            int total_coins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             if (total_coins != -1) {
                 eventMap.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(total_coins));
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd TOTAL_COINS: " + total_coins);
@@ -108,7 +108,7 @@ public class InterstitialAdManager {
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd TOTAL_COINS: " + "0");
             }
 
-            int total_diamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int total_diamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (total_diamond != -1) {
                 eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(total_diamond));
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd TOTAL_DIAMOND: " + total_diamond);
@@ -117,7 +117,7 @@ public class InterstitialAdManager {
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd TOTAL_DIAMOND: " + "0");
             }
 
-            int total_experience = PrefStore.getInt("resGetTotalExperience_experience");
+            int total_experience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (total_experience != -1) {
                 eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(total_experience));
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd TOTAL_EXPERIENCE: " + total_experience);
@@ -128,7 +128,7 @@ public class InterstitialAdManager {
 
             // Only this value treats an empty string like null and falls back to "0". The strings
             // below pass "" through unchanged.
-            String total_dollar = PrefStore.getString("total_dollar");
+            String total_dollar = EventDataManager.sharedPrefs.getString("total_dollar");
             if (total_dollar != null && !TextUtils.isEmpty(total_dollar)) {
                 eventMap.put(ParamKey.TOTAL_DOLLAR.getName(), total_dollar);
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd TOTAL_DOLLAR: " + total_dollar);
@@ -139,12 +139,12 @@ public class InterstitialAdManager {
 
             // Missing values fall back to 0 through getIntOrDefault rather than the -1 check used
             // above.
-            int totalIapCount = PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+            int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             eventMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("InterstitialAdManager => putAll InterstitialAd TOTAL_IAP_COUNT: " + totalIapCount);
 
             // Unlike the other fallbacks, the "0" written here is not logged.
-            String totalIapAmount = PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if (totalIapAmount != null) {
                 eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), totalIapAmount);
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd TOTAL_IAP_AMOUNT: " + totalIapAmount);
@@ -152,7 +152,7 @@ public class InterstitialAdManager {
                 eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), String.valueOf("0"));
             }
 
-            String resGetTotalPropNow = PrefStore.getString("resGetTotalPropNow");
+            String resGetTotalPropNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (resGetTotalPropNow != null) {
                 eventMap.put(ParamKey.PROP_NOW.getName(), resGetTotalPropNow);
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd PROP_NOW: " + resGetTotalPropNow);
@@ -161,7 +161,7 @@ public class InterstitialAdManager {
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd PROP_NOW: " + "0");
             }
 
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 eventMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd RES_CONSUMPTION: " + resConsumption);
@@ -170,7 +170,7 @@ public class InterstitialAdManager {
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd RES_CONSUMPTION: " + "0");
             }
 
-            String first_start_time = PrefStore.getString("first_start_time");
+            String first_start_time = EventDataManager.sharedPrefs.getString("first_start_time");
             if (first_start_time != null) {
                 eventMap.put(ParamKey.FIRST_START_TIME.getName(), first_start_time);
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd FIRST_START_TIME: " + first_start_time);
@@ -179,7 +179,7 @@ public class InterstitialAdManager {
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd FIRST_START_TIME: " + "0");
             }
 
-            String first_enter_iap_store = PrefStore.getString("first_enter_iap_store");
+            String first_enter_iap_store = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (first_enter_iap_store != null) {
                 eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), first_enter_iap_store);
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd FIRST_ENTER_IAP_STORE: " + first_enter_iap_store);
@@ -188,7 +188,7 @@ public class InterstitialAdManager {
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd FIRST_ENTER_IAP_STORE: " + "0");
             }
 
-            String first_start_iap = PrefStore.getString("first_start_iap");
+            String first_start_iap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (first_start_iap != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP.getName(), first_start_iap);
                 EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd FIRST_START_IAP: " + first_start_iap);
@@ -198,7 +198,7 @@ public class InterstitialAdManager {
             }
 
             // Keys are read by exact name, so the leading underscore here must stay as it is.
-            String first_start_iap_ok = PrefStore.getString("_firstStartIapOk");
+            String first_start_iap_ok = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (first_start_iap_ok != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), first_start_iap_ok);
                 EventLogger.logDebug("InterstitialAdManager => Get FIRST_START_IAP_OK: " + first_start_iap_ok);

@@ -8,7 +8,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import prefs.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,12 +74,12 @@ public class LevelActiveResultManager {
 
             // These four ints go in exactly as PrefStore returns them, with no -1 check, unlike
             // the TOTAL_* values below.
-            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(PrefStore.getInt("LunchEventStartCount")));
-            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(PrefStore.getInt(
+            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
+            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
                     "launcheventTotalCount")));
-            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(PrefStore.getInt(
+            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
                     "LunchEventUseDay")));
-            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(PrefStore.getInt(
+            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
                     "LunchEventContinueseDay")));
             int eventTotalCount = EventDataUtils.incrementTotalCount(levelName);
             eventMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
@@ -91,7 +90,7 @@ public class LevelActiveResultManager {
 
             // A value of -1 is reported as "0". Any other value, including other negatives, is
             // sent as is: 250 gives "250", -1 gives "0", -5 gives "-5".
-            int totalCoins = PrefStore.getInt("resGetTotalCoins_coins");
+            int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             if (totalCoins != -1) {
                 eventMap.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(totalCoins));
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult TOTAL_COINS: " + totalCoins);
@@ -100,7 +99,7 @@ public class LevelActiveResultManager {
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult TOTAL_COINS: 0");
             }
 
-            int totalDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (totalDiamond != -1) {
                 eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult TOTAL_DIAMOND: " + totalDiamond);
@@ -109,7 +108,7 @@ public class LevelActiveResultManager {
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult TOTAL_DIAMOND: 0");
             }
 
-            int totalExperience = PrefStore.getInt("resGetTotalExperience_experience");
+            int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (totalExperience != -1) {
                 eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult TOTAL_EXPERIENCE: " + totalExperience);
@@ -119,7 +118,7 @@ public class LevelActiveResultManager {
             }
 
             // Both null and an empty string become "0".
-            String totalDollar = PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
                 eventMap.put(ParamKey.TOTAL_DOLLAR.getName(), totalDollar);
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult TOTAL_DOLLAR: " + totalDollar);
@@ -129,13 +128,13 @@ public class LevelActiveResultManager {
             }
 
             // Read with an explicit default of 0 and no -1 check, so a stored -1 is sent as "-1".
-            int totalIapCount = PrefStore.getInt("shoppurchase_totalIapCount", 0);
+            int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             eventMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("LevelActiveResultManager => putAll ActiveResult TOTAL_IAP_COUNT: " + totalIapCount);
 
             // Here and in the string reads below, only null becomes "0". An empty string is sent
             // as an empty value, unlike TOTAL_DOLLAR.
-            String totalIapAmount = PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if (totalIapAmount != null) {
                 eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), totalIapAmount);
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult TOTAL_IAP_AMOUNT: " + totalIapAmount);
@@ -143,7 +142,7 @@ public class LevelActiveResultManager {
                 eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
             }
 
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (propNow != null) {
                 eventMap.put(ParamKey.PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult PROP_NOW: " + propNow);
@@ -152,7 +151,7 @@ public class LevelActiveResultManager {
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult PROP_NOW: 0");
             }
 
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 eventMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult RES_CONSUMPTION: " + resConsumption);
@@ -161,7 +160,7 @@ public class LevelActiveResultManager {
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult RES_CONSUMPTION: 0");
             }
 
-            String firstStartTime = PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if (firstStartTime != null) {
                 eventMap.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult FIRST_START_TIME: " + firstStartTime);
@@ -170,7 +169,7 @@ public class LevelActiveResultManager {
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult FIRST_START_TIME: 0");
             }
 
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult FIRST_ENTER_IAP_STORE: "
@@ -180,7 +179,7 @@ public class LevelActiveResultManager {
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult FIRST_ENTER_IAP_STORE: 0");
             }
 
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult FIRST_START_IAP: "
@@ -190,7 +189,7 @@ public class LevelActiveResultManager {
                 EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult FIRST_START_IAP: 0");
             }
 
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("LevelActiveResultManager => Get FIRST_START_IAP_OK: "

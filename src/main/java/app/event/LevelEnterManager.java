@@ -8,7 +8,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import prefs.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,13 +79,13 @@ public class LevelEnterManager {
 
             // These four ints go in exactly as PrefStore returns them, with no -1 check.
             eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(
-                    PrefStore.getInt("LunchEventStartCount")));
+                    EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
             eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(
-                    PrefStore.getInt("launcheventTotalCount")));
+                    EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
             eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(
-                    PrefStore.getInt("LunchEventUseDay")));
+                    EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
             eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(
-                    PrefStore.getInt("LunchEventContinueseDay")));
+                    EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
             int eventTotalCount = EventDataUtils.incrementTotalCount(levelName);
             eventMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
 
@@ -96,7 +95,7 @@ public class LevelEnterManager {
 
             // A value of -1 becomes "0" and every other value passes through: 120 gives "120", -1
             // gives "0", -3 gives "-3".
-            int totalCoins = PrefStore.getInt("resGetTotalCoins_coins");
+            int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             if (totalCoins != -1) {
                 eventMap.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(totalCoins));
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter TOTAL_COINS: " + totalCoins);
@@ -105,7 +104,7 @@ public class LevelEnterManager {
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter TOTAL_COINS: 0");
             }
 
-            int totalDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (totalDiamond != -1) {
                 eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter TOTAL_DIAMOND: " + totalDiamond);
@@ -114,7 +113,7 @@ public class LevelEnterManager {
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter TOTAL_DIAMOND: 0");
             }
 
-            int totalExperience = PrefStore.getInt("resGetTotalExperience_experience");
+            int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (totalExperience != -1) {
                 eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter TOTAL_EXPERIENCE: " + totalExperience);
@@ -124,7 +123,7 @@ public class LevelEnterManager {
             }
 
             // Both null and an empty string become "0".
-            String totalDollar = PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
                 eventMap.put(ParamKey.TOTAL_DOLLAR.getName(), totalDollar);
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter TOTAL_DOLLAR: " + totalDollar);
@@ -134,13 +133,13 @@ public class LevelEnterManager {
             }
 
             // Read with an explicit default of 0 and no -1 check, so a stored -1 is sent as "-1".
-            int totalIapCount = PrefStore.getInt("shoppurchase_totalIapCount", 0);
+            int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             eventMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("LevelEnterManager => putAll LevelEnter TOTAL_IAP_COUNT: " + totalIapCount);
 
             // Here and in the string reads below, only null becomes "0". An empty string is sent
             // as an empty value.
-            String totalIapAmount = PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if (totalIapAmount != null) {
                 eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), totalIapAmount);
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter TOTAL_IAP_AMOUNT: " + totalIapAmount);
@@ -148,7 +147,7 @@ public class LevelEnterManager {
                 eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
             }
 
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (propNow != null) {
                 eventMap.put(ParamKey.PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter PROP_NOW: " + propNow);
@@ -157,7 +156,7 @@ public class LevelEnterManager {
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter PROP_NOW: 0");
             }
 
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 eventMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter RES_CONSUMPTION: " + resConsumption);
@@ -166,7 +165,7 @@ public class LevelEnterManager {
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter RES_CONSUMPTION: 0");
             }
 
-            String firstStartTime = PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if (firstStartTime != null) {
                 eventMap.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter FIRST_START_TIME: " + firstStartTime);
@@ -175,7 +174,7 @@ public class LevelEnterManager {
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter FIRST_START_TIME: 0");
             }
 
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter FIRST_ENTER_IAP_STORE: "
@@ -185,7 +184,7 @@ public class LevelEnterManager {
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter FIRST_ENTER_IAP_STORE: 0");
             }
 
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter FIRST_START_IAP: " + firstStartIap);
@@ -194,7 +193,7 @@ public class LevelEnterManager {
                 EventLogger.logDebug("LevelEnterManager => Get LevelEnter FIRST_START_IAP: 0");
             }
 
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("LevelEnterManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

@@ -68,13 +68,13 @@ public class LevelPauseManager {
       EventLogger.logDebug("LevelPauseManager => Get LevelPause EVENT_TIME: " + eventTime);
       // These four launch statistics are copied exactly as read. Unlike the totals further down, a
       // -1 here is sent as "-1", not mapped to "0".
-      eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt(
+      eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
           "LunchEventStartCount")));
-      eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt(
+      eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
           "launcheventTotalCount")));
-      eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt(
+      eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
           "LunchEventUseDay")));
-      eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt(
+      eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
           "LunchEventContinueseDay")));
 
       int eventTotalCount = EventDataUtils.incrementTotalCount(time);
@@ -85,7 +85,7 @@ public class LevelPauseManager {
       CurrencyMapFiller.fillTotalCurrency(eventMap, "LevelPauseManager => Get LevelPause ");
 
 
-      int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+      int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
       // A stored -1 is reported as "0". Any other value, including 0, is sent as its decimal
       // string; for example, 250 becomes "250".
       if (totalCoins != -1) {
@@ -96,7 +96,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause TOTAL_COINS: 0");
       }
 
-      int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+      int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
       if (totalDiamond != -1) {
         eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
         EventLogger.logDebug("LevelPauseManager => Get LevelPause TOTAL_DIAMOND: " + totalDiamond);
@@ -105,7 +105,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause TOTAL_DIAMOND: 0");
       }
 
-      int totalExperience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+      int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
       if (totalExperience != -1) {
         eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
         EventLogger.logDebug("LevelPauseManager => Get LevelPause TOTAL_EXPERIENCE: " + totalExperience);
@@ -114,7 +114,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause TOTAL_EXPERIENCE: 0");
       }
 
-      String totalDollar = ConfigStore.PrefStore.getString(
+      String totalDollar = EventDataManager.sharedPrefs.getString(
           "total_dollar");
       // Both null and an empty string fall back to "0" here.
       if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
@@ -125,7 +125,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause TOTAL_DOLLAR: 0");
       }
       // The explicit default of 0 covers an absent count, so no fallback branch follows.
-      int totalIapCount = ConfigStore.PrefStore.getIntOrDefault("shoppurchase_totalIapCount",
+      int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount",
           0);
       eventMap.put(ParamKey.TOTAL_IAP_COUNT.getName(),
           String.valueOf(totalIapCount));
@@ -134,7 +134,7 @@ public class LevelPauseManager {
 
 
       String totalIapAmount =
-          ConfigStore.PrefStore.getString("totalIapAmount");
+          EventDataManager.sharedPrefs.getString("totalIapAmount");
       // Only null falls back to "0"; an empty stored string is passed through as is. This fallback
       // writes no debug line.
       if (totalIapAmount != null) {
@@ -144,7 +144,7 @@ public class LevelPauseManager {
         eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
       }
       // The same null-only fallback to "0" applies to each string read from here down.
-      String propNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+      String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
       if (propNow != null) {
         eventMap.put(ParamKey.PROP_NOW.getName(), propNow);
         EventLogger.logDebug("LevelPauseManager => Get LevelPause PROP_NOW: " + propNow);
@@ -153,7 +153,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause PROP_NOW: 0");
       }
 
-      String consumeInfo = ConfigStore.PrefStore.getString("resConsumption");
+      String consumeInfo = EventDataManager.sharedPrefs.getString("resConsumption");
       if (consumeInfo != null) {
         eventMap.put(ParamKey.RES_CONSUMPTION.getName(), consumeInfo);
         EventLogger.logDebug("LevelPauseManager => Get LevelPause RES_CONSUMPTION: " + consumeInfo);
@@ -163,7 +163,7 @@ public class LevelPauseManager {
       }
 
       String firstStartTime =
-          ConfigStore.PrefStore.getString("first_start_time");
+          EventDataManager.sharedPrefs.getString("first_start_time");
       if (firstStartTime != null) {
         eventMap.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
         EventLogger.logDebug("LevelPauseManager => Get LevelPause FIRST_START_TIME: " + firstStartTime);
@@ -172,7 +172,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause FIRST_START_TIME: 0");
       }
       String firstEnterIapStore =
-          ConfigStore.PrefStore.getString("first_enter_iap_store");
+          EventDataManager.sharedPrefs.getString("first_enter_iap_store");
       if (firstEnterIapStore != null) {
         eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
         EventLogger.logDebug("LevelPauseManager => Get LevelPause FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -181,7 +181,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause FIRST_ENTER_IAP_STORE: 0");
       }
       String firstStartIap =
-          ConfigStore.PrefStore.getString("first_start_iap");
+          EventDataManager.sharedPrefs.getString("first_start_iap");
       if (firstStartIap != null) {
         eventMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
         EventLogger.logDebug("LevelPauseManager => Get LevelPause FIRST_START_IAP: " + firstStartIap);
@@ -190,7 +190,7 @@ public class LevelPauseManager {
         EventLogger.logDebug("LevelPauseManager => Get LevelPause FIRST_START_IAP: 0");
       }
       String firstStartIapOk =
-          ConfigStore.PrefStore.getString("_firstStartIapOk");
+          EventDataManager.sharedPrefs.getString("_firstStartIapOk");
       if (firstStartIapOk != null) {
         eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
         EventLogger.logDebug("LevelPauseManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

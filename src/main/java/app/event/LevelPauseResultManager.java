@@ -67,10 +67,10 @@ public class LevelPauseResultManager {
       eventMap.put(ParamKey.EVENT_TIME.getName(), String.valueOf(eventTime));
       EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult EVENT_TIME: " + eventTime);
       // These four launch statistics are copied exactly as read, with no -1 to "0" mapping.
-      eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventStartCount")));
-      eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("launcheventTotalCount")));
-      eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventUseDay")));
-      eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventContinueseDay")));
+      eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
+      eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
+      eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
+      eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
       int eventTotalCount = EventDataUtils.incrementTotalCount(time);
       eventMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
@@ -80,7 +80,7 @@ public class LevelPauseResultManager {
       CurrencyMapFiller.fillTotalCurrency(eventMap, "LevelPauseResultManager => Get LevelPauseResult ");
 
 
-      int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+      int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
       // A stored -1 is reported as "0". Any other value is sent as its decimal string.
       if (totalCoins != -1) {
         eventMap.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(totalCoins));
@@ -90,7 +90,7 @@ public class LevelPauseResultManager {
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult TOTAL_COINS: 0");
       }
 
-      int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+      int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
       if (totalDiamond != -1) {
         eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult TOTAL_DIAMOND: " + totalDiamond);
@@ -99,7 +99,7 @@ public class LevelPauseResultManager {
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult TOTAL_DIAMOND: 0");
       }
 
-      int totalExperience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+      int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
       if (totalExperience != -1) {
         eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult TOTAL_EXPERIENCE: " + totalExperience);
@@ -108,7 +108,7 @@ public class LevelPauseResultManager {
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult TOTAL_EXPERIENCE: 0");
       }
 
-      String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+      String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
       // Both null and an empty string fall back to "0" here.
       if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
         eventMap.put(ParamKey.TOTAL_DOLLAR.getName(), totalDollar);
@@ -117,14 +117,14 @@ public class LevelPauseResultManager {
         eventMap.put(ParamKey.TOTAL_DOLLAR.getName(), "0");
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult TOTAL_DOLLAR: 0");
       }
-      int totalIapCount = ConfigStore.PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+      int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
       eventMap.put(ParamKey.TOTAL_IAP_COUNT.getName(),
           String.valueOf(totalIapCount));
       EventLogger.logDebug("LevelPauseResultManager => putAll LevelPauseResult TOTAL_IAP_COUNT: " + totalIapCount);
 
 
       String totalIapAmount =
-          ConfigStore.PrefStore.getString("totalIapAmount");
+          EventDataManager.sharedPrefs.getString("totalIapAmount");
       // Only null falls back to "0", and this fallback writes no debug line. The string reads
       // below follow the same null-only rule.
       if (totalIapAmount != null) {
@@ -133,7 +133,7 @@ public class LevelPauseResultManager {
       } else {
         eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
       }
-      String propNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+      String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
       if (propNow != null) {
         eventMap.put(ParamKey.PROP_NOW.getName(), propNow);
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult PROP_NOW: " + propNow);
@@ -141,7 +141,7 @@ public class LevelPauseResultManager {
         eventMap.put(ParamKey.PROP_NOW.getName(), "0");
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult PROP_NOW: 0");
       }
-      String consumeInfo = ConfigStore.PrefStore.getString("resConsumption");
+      String consumeInfo = EventDataManager.sharedPrefs.getString("resConsumption");
       if (consumeInfo != null) {
         eventMap.put(ParamKey.RES_CONSUMPTION.getName(), consumeInfo);
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult RES_CONSUMPTION: " + consumeInfo);
@@ -151,7 +151,7 @@ public class LevelPauseResultManager {
       }
 
       String firstStartTime =
-          ConfigStore.PrefStore.getString("first_start_time");
+          EventDataManager.sharedPrefs.getString("first_start_time");
       if (firstStartTime != null) {
         eventMap.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult FIRST_START_TIME: " + firstStartTime);
@@ -160,7 +160,7 @@ public class LevelPauseResultManager {
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult FIRST_START_TIME: 0");
       }
       String firstEnterIapStore =
-          ConfigStore.PrefStore.getString("first_enter_iap_store");
+          EventDataManager.sharedPrefs.getString("first_enter_iap_store");
       if (firstEnterIapStore != null) {
         eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -169,7 +169,7 @@ public class LevelPauseResultManager {
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult FIRST_ENTER_IAP_STORE: 0");
       }
       String firstStartIap =
-          ConfigStore.PrefStore.getString("first_start_iap");
+          EventDataManager.sharedPrefs.getString("first_start_iap");
       if (firstStartIap != null) {
         eventMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult FIRST_START_IAP: " + firstStartIap);
@@ -178,7 +178,7 @@ public class LevelPauseResultManager {
         EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult FIRST_START_IAP: 0");
       }
       String firstStartIapOk =
-          ConfigStore.PrefStore.getString("_firstStartIapOk");
+          EventDataManager.sharedPrefs.getString("_firstStartIapOk");
       if (firstStartIapOk != null) {
         eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
         EventLogger.logDebug("LevelPauseResultManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

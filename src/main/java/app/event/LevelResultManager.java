@@ -11,7 +11,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import ConfigStore.PrefStore;
 
 /**
  * Builds the parameter map for a level result event. One map is kept for the lifetime of the
@@ -93,13 +92,13 @@ public class LevelResultManager {
 			// These launch values are sent as read. A stored -1 is not replaced with "0" as it is
 			// for the resource totals below.
 			levelResultMap.put(ParamKey.START_COUNT.getName(),
-					String.valueOf(PrefStore.getInt("LunchEventStartCount")));
+					String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
 			levelResultMap.put(ParamKey.START_TOTAL_COUNT.getName(),
-					String.valueOf(PrefStore.getInt("launcheventTotalCount")));
+					String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
 			levelResultMap.put(ParamKey.USE_DAY.getName(),
-					String.valueOf(PrefStore.getInt("LunchEventUseDay")));
+					String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
 			levelResultMap.put(ParamKey.CONTINUE_USE_DAY.getName(),
-					String.valueOf(PrefStore.getInt("LunchEventContinueseDay")));
+					String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
 			int totalCount=EventDataUtils.incrementTotalCount(shortEventName);
 			levelResultMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(),totalCount+"");
@@ -108,7 +107,7 @@ public class LevelResultManager {
 			CurrencyMapFiller.fillTotalCurrency(levelResultMap,
 					"LevelResultManager => Get LevelResult ");
 
-			int totalCoins = PrefStore.getInt("resGetTotalCoins_coins");
+			int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
 			// A -1 from PrefStore.getInt is treated as not stored and reported as "0". Any other
 			// value, including other negatives, is sent as is.
 			if (totalCoins != -1) {
@@ -124,7 +123,7 @@ public class LevelResultManager {
 			}
 
 			// level result TOTAL DIAMOND
-			int totalDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+			int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
 			if (totalDiamond != -1) {
 				levelResultMap.put(ParamKey.TOTAL_DIAMOND.getName(),
 						String.valueOf(totalDiamond));
@@ -138,7 +137,7 @@ public class LevelResultManager {
 			}
 
 			// level result TOTAL EXPERIENCE
-			int totalExp = PrefStore.getInt("resGetTotalExperience_experience");
+			int totalExp = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
 			if (totalExp != -1) {
 				levelResultMap.put(ParamKey.TOTAL_EXPERIENCE.getName(),
 						String.valueOf(totalExp));
@@ -152,7 +151,7 @@ public class LevelResultManager {
 			}
 
 			// level result total dollar
-			String totalDollar = PrefStore.getString("total_dollar");
+			String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
 			// Both null and empty fall back to "0". The string fields further down only replace
 			// null, so an empty stored value is sent as an empty string.
 			if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
@@ -167,7 +166,7 @@ public class LevelResultManager {
 			}
 
 			// levelresult iap count
-			int totalIapCount = PrefStore.getIntWithDefault("shoppurchase_totalIapCount", 0);
+			int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
 			// Read with a default of 0, so no -1 check is applied here.
 			levelResultMap.put(ParamKey.TOTAL_IAP_COUNT.getName(),
 					String.valueOf(totalIapCount));
@@ -176,7 +175,7 @@ public class LevelResultManager {
 							+ totalIapCount);
 
 			// levelResult TOTAL IAP AMOUNT
-			String totalIapAmount = PrefStore.getString("totalIapAmount");
+			String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
 			// Only null falls back to "0", and that fallback is not logged.
 			if (totalIapAmount != null) {
 				levelResultMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(),
@@ -189,7 +188,7 @@ public class LevelResultManager {
 			}
 
 			// levelresult prop
-			String propNow = PrefStore.getString("resGetTotalPropNow");
+			String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
 			if (propNow != null) {
 				levelResultMap.put(ParamKey.PROP_NOW.getName(), propNow);
 				EventLogger
@@ -202,7 +201,7 @@ public class LevelResultManager {
 			}
 
 			// levelresult res consumption
-			String resConsumption = PrefStore.getString("resConsumption");
+			String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
 			if (resConsumption != null) {
 				levelResultMap.put(ParamKey.RES_CONSUMPTION.getName(),
 						resConsumption);
@@ -217,7 +216,7 @@ public class LevelResultManager {
 
 			// The first-time fields are passed through as the stored strings. A missing entry
 			// becomes "0".
-			String firstStartTime = PrefStore.getString("first_start_time");
+			String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
 			if (firstStartTime != null) {
 				levelResultMap.put(ParamKey.FIRST_START_TIME.getName(),
 						firstStartTime);
@@ -230,7 +229,7 @@ public class LevelResultManager {
 						.logDebug("LevelResultManager => Get LevelResult FIRST_START_TIME: 0");
 			}
 
-			String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+			String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
 			if (firstEnterIapStore != null) {
 				levelResultMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(),
 						firstEnterIapStore);
@@ -244,7 +243,7 @@ public class LevelResultManager {
 						.logDebug("LevelResultManager => Get LevelResult FIRST_ENTER_IAP_STORE: 0");
 			}
 
-			String firstStartIap = PrefStore.getString("first_start_iap");
+			String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
 			if (firstStartIap != null) {
 				levelResultMap.put(ParamKey.FIRST_START_IAP.getName(),
 						firstStartIap);
@@ -257,7 +256,7 @@ public class LevelResultManager {
 						.logDebug("LevelResultManager => Get LevelResult FIRST_START_IAP: 0");
 			}
 
-			String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+			String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
 			if (firstStartIapOk != null) {
 				levelResultMap.put(ParamKey.FIRST_START_IAP_OK.getName(),
 						firstStartIapOk);

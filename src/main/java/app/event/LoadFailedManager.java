@@ -11,7 +11,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import ConfigStore.PrefStore;
 
 /**
  * Builds the parameter map for a load-failed event. One map is kept in the singleton and is
@@ -96,25 +95,25 @@ public class LoadFailedManager {
 
 			// The launch counters and use-day values are sent as read. A stored -1 is not replaced
 			// with "0" as it is for the resource totals below.
-			int startCount = PrefStore.getInt("LunchEventStartCount");
+			int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
 			loadFailInfoMap.put(ParamKey.START_COUNT.getName(),
 					String.valueOf(startCount));
 			EventLogger
 					.logDebug("LoadFailedManager => Get loadFailInfo START_COUNT: "
 							+ startCount);
 
-			int startTotalCount = PrefStore.getInt("launcheventTotalCount");
+			int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
 			loadFailInfoMap.put(ParamKey.START_TOTAL_COUNT.getName(),
 					String.valueOf(startTotalCount));
 			EventLogger
 					.logDebug("LoadFailedManager => Get loadFailInfo START_TOTAL_COUNT: "
 							+ startTotalCount);
 
-			int useDay = PrefStore.getInt("LunchEventUseDay");
+			int useDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
 			loadFailInfoMap.put(ParamKey.USE_DAY.getName(),
 					String.valueOf(useDay));
 
-			int continueUseDay = PrefStore.getInt("LunchEventContinueseDay");
+			int continueUseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");
 			loadFailInfoMap.put(ParamKey.CONTINUE_USE_DAY.getName(),
 					String.valueOf(continueUseDay));
 
@@ -131,7 +130,7 @@ public class LoadFailedManager {
 					"LoadFailedManager => Get loadFailInfo ");
 
 			// loadFailInfo total coins
-			int totalCoins = PrefStore.getInt("resGetTotalCoins_coins");
+			int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
 			// A -1 from PrefStore.getInt is treated as not stored and reported as "0". Any other
 			// value, including other negatives, is sent as is.
 			if (totalCoins != -1) {
@@ -147,7 +146,7 @@ public class LoadFailedManager {
 			}
 
 			// loadFailInfo total diamond
-			int totalDiamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+			int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
 			if (totalDiamond != -1) {
 				loadFailInfoMap.put(ParamKey.TOTAL_DIAMOND.getName(),
 						String.valueOf(totalDiamond));
@@ -161,7 +160,7 @@ public class LoadFailedManager {
 			}
 
 			// loadFailInfo total experience
-			int totalExp = PrefStore.getInt("resGetTotalExperience_experience");
+			int totalExp = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
 			if (totalExp != -1) {
 				loadFailInfoMap.put(ParamKey.TOTAL_EXPERIENCE.getName(),
 						String.valueOf(totalExp));
@@ -175,7 +174,7 @@ public class LoadFailedManager {
 			}
 
 			// loadFailInfo total dollar
-			String totalDollar = PrefStore.getString("total_dollar");
+			String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
 			// Both null and empty fall back to "0". The string fields further down only replace
 			// null, so an empty stored value is sent as an empty string.
 			if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
@@ -191,7 +190,7 @@ public class LoadFailedManager {
 			}
 
 			// Read with a default of 0, so no -1 check is applied here.
-			int iapCount = PrefStore.getIntWithDefault("shoppurchase_totalIapCount", 0);
+			int iapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
 			loadFailInfoMap.put(ParamKey.TOTAL_IAP_COUNT.getName(),
 					String.valueOf(iapCount));
 			EventLogger
@@ -199,7 +198,7 @@ public class LoadFailedManager {
 							+ iapCount);
 
 			// loadFailInfo total iap amount
-			String iapAmount = PrefStore.getString("totalIapAmount");
+			String iapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
 			// Only null falls back to "0", and that fallback is not logged.
 			if (iapAmount != null) {
 				loadFailInfoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(),
@@ -212,7 +211,7 @@ public class LoadFailedManager {
 			}
 
 			// loadFailInfo prop
-			String propNow = PrefStore.getString("resGetTotalPropNow");
+			String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
 			if (propNow != null) {
 				loadFailInfoMap.put(ParamKey.PROP_NOW.getName(), propNow);
 				EventLogger
@@ -225,7 +224,7 @@ public class LoadFailedManager {
 			}
 
 			// loadFailInfo res consumption
-			String resConsumption = PrefStore.getString("resConsumption");
+			String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
 			if (resConsumption != null) {
 				loadFailInfoMap.put(ParamKey.RES_CONSUMPTION.getName(),
 						resConsumption);
@@ -240,7 +239,7 @@ public class LoadFailedManager {
 
 			// The first-time fields are passed through as the stored strings. A missing entry
 			// becomes "0".
-			String firstStartTime = PrefStore.getString("first_start_time");
+			String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
 			if (firstStartTime != null) {
 				loadFailInfoMap.put(ParamKey.FIRST_START_TIME.getName(),
 						firstStartTime);
@@ -253,7 +252,7 @@ public class LoadFailedManager {
 						.logDebug("LoadFailedManager => Get loadFailInfo FIRST_START_TIME: 0");
 			}
 
-			String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+			String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
 			if (firstEnterIapStore != null) {
 				loadFailInfoMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(),
 						firstEnterIapStore);
@@ -267,7 +266,7 @@ public class LoadFailedManager {
 						.logDebug("LoadFailedManager => Get loadFailInfo FIRST_ENTER_IAP_STORE: 0");
 			}
 
-			String firstStartIap = PrefStore.getString("first_start_iap");
+			String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
 			if (firstStartIap != null) {
 				loadFailInfoMap.put(ParamKey.FIRST_START_IAP.getName(),
 						firstStartIap);
@@ -280,7 +279,7 @@ public class LoadFailedManager {
 						.logDebug("LoadFailedManager => Get loadFailInfo FIRST_START_IAP: 0");
 			}
 
-			String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+			String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
 			if (firstStartIapOk != null) {
 				loadFailInfoMap.put(ParamKey.FIRST_START_IAP_OK.getName(),
 						firstStartIapOk);

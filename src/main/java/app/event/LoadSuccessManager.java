@@ -74,7 +74,7 @@ public class LoadSuccessManager {
 			EventLogger.logDebug("LoadSuccessManager => putAll loadSuccessInfo EVENT_TOTAL_COUNT: "+eventTotalCount);
 
 			// Boot times
-			int startCount = ConfigStore.PrefStore.getInt("LunchEventStartCount");
+			int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
 			// START_COUNT, USE_DAY and CONTINUE_USE_DAY are only read here. LunchDataManager's
 			// update methods write these keys at launch, so the values stay the same between
 			// load-success events until the next launch.
@@ -82,16 +82,16 @@ public class LoadSuccessManager {
 			EventLogger.logDebug("LoadSuccessManager => putAll loadSuccessInfo START_COUNT: "+startCount);
 
 			// The total number of activation events
-			int startTotalCount = ConfigStore.PrefStore.getInt("launcheventTotalCount");
+			int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
 			infoMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
 			EventLogger.logDebug("LoadSuccessManager => putAll loadSuccessInfo START_TOTAL_COUNT: "+startTotalCount);
 						
 			// Number of days of use
-			int useDay = ConfigStore.PrefStore.getInt("LunchEventUseDay");
+			int useDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
 			infoMap.put(ParamKey.USE_DAY.getName(), String.valueOf(useDay));
 
 			// Number of consecutive days used
-			int continueUseDay = ConfigStore.PrefStore.getInt("LunchEventContinueseDay");
+			int continueUseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");
 			infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
 			// Data reporting node position
@@ -102,7 +102,7 @@ public class LoadSuccessManager {
 			//Total amount of virtual coins
 			CurrencyMapFiller.fillTotalCurrency(infoMap,"LoadSuccessManager => Get loadSuccessInfo ");
 			// Get total number of coins
-			int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+			int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
 			// -1 is taken as "no value" and sent as "0". Any other int, including 0 or another
 			// negative, is sent as stored. Diamonds and experience below follow the same rule.
 			// These puts replace any keys of the same name that fillTotalCurrency wrote.
@@ -114,7 +114,7 @@ public class LoadSuccessManager {
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo TOTAL_COINS: "+"0");
 			}
 			// Get total amount of diamonds
-			int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+			int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
 			if (totalDiamond!=-1) {
 				infoMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo TOTAL_DIAMOND: "+totalDiamond);
@@ -123,7 +123,7 @@ public class LoadSuccessManager {
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo TOTAL_DIAMOND: "+"0");
 			}
 			// Get total amount of experience value
-			int totalExperience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+			int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
 			if (totalExperience!=-1) {
 				infoMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo TOTAL_EXPERIENCE: "+totalExperience);
@@ -132,7 +132,7 @@ public class LoadSuccessManager {
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo TOTAL_EXPERIENCE: "+"0");
 			}
 			// Get the total revenue in U.S. dollars
-			String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+			String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
 			// Null and empty both become "0". The stored string is passed through without parsing.
 			if (totalDollar!=null&&!TextUtils.isEmpty(totalDollar)) {
 				infoMap.put(ParamKey.TOTAL_DOLLAR.getName(), totalDollar);
@@ -143,12 +143,12 @@ public class LoadSuccessManager {
 			}
 			
 			//-- Get iap total count
-			int iapCount = ConfigStore.PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+			int iapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
 			// getIntOrDefault supplies 0 when no count was ever stored.
 			infoMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(iapCount));
 			EventLogger.logDebug("LoadSuccessManager => putAll loadSuccessInfo TOTAL_IAP_COUNT: "+iapCount);
 			
-			String iapMount = ConfigStore.PrefStore.getString("totalIapAmount");
+			String iapMount = EventDataManager.sharedPrefs.getString("totalIapAmount");
 			// From here on only null falls back to "0". An empty stored string is sent as it is.
 			if (iapMount!=null) {
 				infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), iapMount);
@@ -156,7 +156,7 @@ public class LoadSuccessManager {
 			}else{
 				infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
 			}
-			String totalPropNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+			String totalPropNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
 			if (totalPropNow!=null) {
 				infoMap.put(ParamKey.PROP_NOW.getName(), totalPropNow);
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo PROP_NOW: "+totalPropNow);
@@ -164,7 +164,7 @@ public class LoadSuccessManager {
 				infoMap.put(ParamKey.PROP_NOW.getName(), "0");
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo PROP_NOW: "+"0");
 			}
-			String resConsumption = ConfigStore.PrefStore.getString("resConsumption");
+			String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
 			if (resConsumption!=null) {
 				infoMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo RES_CONSUMPTION: "+resConsumption);
@@ -172,7 +172,7 @@ public class LoadSuccessManager {
 				infoMap.put(ParamKey.RES_CONSUMPTION.getName(), "0");
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo RES_CONSUMPTION: "+"0");
 			}
-			String iapStartTime = ConfigStore.PrefStore.getString("first_start_time");
+			String iapStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
 			// Here FIRST_START_TIME comes from the stored "first_start_time" string. The launch
 			// event instead takes it from TimeHelper.getFirstStartTime and falls back to the event
 			// time.
@@ -183,7 +183,7 @@ public class LoadSuccessManager {
 				infoMap.put(ParamKey.FIRST_START_TIME.getName(), "0");
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_START_TIME: "+"0");
 			}
-			String firstEnterIapStore = ConfigStore.PrefStore.getString("first_enter_iap_store");
+			String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
 			if (firstEnterIapStore!=null) {
 				infoMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_ENTER_IAP_STORE: "+firstEnterIapStore);
@@ -191,7 +191,7 @@ public class LoadSuccessManager {
 				infoMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), "0");
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_ENTER_IAP_STORE: "+"0");
 			}
-			String firstStartIap = ConfigStore.PrefStore.getString("first_start_iap");
+			String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
 			if (firstStartIap!=null) {
 				infoMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_START_IAP: "+firstStartIap);
@@ -200,7 +200,7 @@ public class LoadSuccessManager {
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_START_IAP: "+"0");
 			}
 
-			String _firstStartIapOk = ConfigStore.PrefStore.getString("_firstStartIapOk");
+			String _firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
 			if (_firstStartIapOk!=null) {
 				infoMap.put(ParamKey.FIRST_START_IAP_OK.getName(), _firstStartIapOk);
 				EventLogger.logDebug("LoadSuccessManager => Get FIRST_START_IAP_OK: "+_firstStartIapOk);

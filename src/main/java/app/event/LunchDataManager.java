@@ -93,7 +93,7 @@ public class LunchDataManager {
 			EventLogger.logDebug("LunchDataManager => Get Lunch EVENT_NAME: "+ EventType.LAUNCH.getName());
 
 			// Game location information
-			String currentLevel = ConfigStore.PrefStore.getString("StringBuffer_CurrentLevel");
+			String currentLevel = EventDataManager.sharedPrefs.getString("StringBuffer_CurrentLevel");
 			if (currentLevel!=null) {
 				infoMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
 				EventLogger.logDebug("LunchDataManager => Get Lunch EVENT_NAME: "+currentLevel);
@@ -112,7 +112,7 @@ public class LunchDataManager {
 			}
 			EventLogger.logDebug("LunchDataManager ||=> Get Lunch FIRST_START_TIME: "+firstStartTime);
 			// User first enters the billing page
-			String firstEnterIapStore = ConfigStore.PrefStore.getString("first_enter_iap_store");
+			String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
 			if (firstEnterIapStore!=null) {
 				infoMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
 				EventLogger.logDebug("LunchDataManager => Get Lunch FIRST_ENTER_IAP_STORE: "+firstEnterIapStore);
@@ -121,7 +121,7 @@ public class LunchDataManager {
 				EventLogger.logDebug("LunchDataManager => Get Lunch FIRST_ENTER_IAP_STORE: "+"0");
 			}
 			// User first starts the billing process
-			String firstStartIap = ConfigStore.PrefStore.getString("first_start_iap");
+			String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
 			if (firstStartIap!=null) {
 				infoMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap );
 				EventLogger.logDebug("LunchDataManager => Get Lunch FIRST_START_IAP: "+firstStartIap );
@@ -130,7 +130,7 @@ public class LunchDataManager {
 				EventLogger.logDebug("LunchDataManager => Get Lunch FIRST_START_IAP: "+"0");
 			}
 			// Whether the user's first purchase process succeeded
-			String _firstStartIapOk = ConfigStore.PrefStore.getString("_firstStartIapOk");
+			String _firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
 			if (_firstStartIapOk!=null) {
 				infoMap.put(ParamKey.FIRST_START_IAP_OK.getName(), _firstStartIapOk);
 				EventLogger.logDebug("LunchDataManager => Get FIRST_START_IAP_OK: "+_firstStartIapOk);
@@ -146,7 +146,7 @@ public class LunchDataManager {
 			// replace any of the same name it wrote.
 			CurrencyMapFiller.fillTotalCurrency(infoMap,"LunchDataManager => Get Lunch ");
 			// Get total number of coins
-			int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+			int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
 			if (totalCoins!=-1) {
 				infoMap.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(totalCoins));
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_COINS: "+totalCoins);
@@ -155,7 +155,7 @@ public class LunchDataManager {
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_COINS: "+"0");
 			}
 			// Get total amount of diamonds
-			int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+			int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
 			if (totalDiamond!=-1) {
 				infoMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_DIAMOND: "+totalDiamond);
@@ -164,7 +164,7 @@ public class LunchDataManager {
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_DIAMOND: "+"0");
 			}
 			// Get total amount of experience value
-			int totalExperience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+			int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
 			if (totalExperience!=-1) {
 				infoMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_EXPERIENCE: "+totalExperience);
@@ -173,7 +173,7 @@ public class LunchDataManager {
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_EXPERIENCE: "+"0");
 			}
 			// Get the total revenue in U.S. dollars
-			String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+			String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
 			if (totalDollar!=null&&!TextUtils.isEmpty(totalDollar)) {
 				infoMap.put(ParamKey.TOTAL_DOLLAR.getName(), totalDollar);
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_DOLLAR: "+totalDollar);
@@ -182,19 +182,19 @@ public class LunchDataManager {
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_DOLLAR: "+"0");
 			}
 			//-- Get iap total count
-			int iapCount = ConfigStore.PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+			int iapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
 			infoMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(iapCount));
 			EventLogger.logDebug("LunchDataManager => putAll Lunch TOTAL_IAP_COUNT: "+iapCount);
 			
 			//Get total consumption
-			String iapMount = ConfigStore.PrefStore.getString("totalIapAmount");
+			String iapMount = EventDataManager.sharedPrefs.getString("totalIapAmount");
 			if (iapMount!=null) {
 				infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), iapMount);
 				EventLogger.logDebug("LunchDataManager => Get Lunch TOTAL_IAP_AMOUNT: "+iapMount);
 			}else{
 				infoMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
 			}
-			String totalPropNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+			String totalPropNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
 			if (totalPropNow!=null) {
 				infoMap.put(ParamKey.PROP_NOW.getName(), totalPropNow);
 				EventLogger.logDebug("LunchDataManager => Get Lunch PROP_NOW: "+totalPropNow);
@@ -202,7 +202,7 @@ public class LunchDataManager {
 				infoMap.put(ParamKey.PROP_NOW.getName(), "0");
 				EventLogger.logDebug("LunchDataManager => Get Lunch PROP_NOW: "+"0");
 			}
-			String resConsumption = ConfigStore.PrefStore.getString("resConsumption");
+			String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
 			if (resConsumption!=null) {
 				infoMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
 				EventLogger.logDebug("LunchDataManager => Get userExitInfo RES_CONSUMPTION: "+resConsumption);
@@ -236,29 +236,29 @@ public class LunchDataManager {
 		long ContinueseDaySystemHasRunTime = 0;
 		// On first use the default is the current reading, so the difference starts near 0.
 		// Math.abs keeps the difference positive if the current reading is below the stored one.
-		ContinueseDaySystemHasRunTime = ConfigStore.PrefStore.getLongOrDefault("ContinueseDay_SystemHasRunTime", (int)TimeHelper.getElapsedSeconds());
+		ContinueseDaySystemHasRunTime = EventDataManager.sharedPrefs.getLong("ContinueseDay_SystemHasRunTime", (int)TimeHelper.getElapsedSeconds());
 		ContinueseDaySystemCurrentTime = TimeHelper.getElapsedSeconds();
 		ContinueseDaySystemRunTime = Math.abs(ContinueseDaySystemCurrentTime - ContinueseDaySystemHasRunTime);
-		int sinaDay = ConfigStore.PrefStore.getIntOrDefault("shareSinaDayContinueseDay", -1);
+		int sinaDay = EventDataManager.sharedPrefs.getInt("shareSinaDayContinueseDay", -1);
 		int currentSinaDay = getDateKey();
 		// No stored date yet, or the next day after more than an hour: count up from the stored value
 		if (sinaDay==-1||((currentSinaDay - sinaDay) == 1 && ContinueseDaySystemRunTime > 3600L)) {
-			if(ConfigStore.PrefStore.getInt("LunchEventContinueseDay")>0){
-				ContinueseDay = ConfigStore.PrefStore.getInt("LunchEventContinueseDay");
+			if(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")>0){
+				ContinueseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");
 			}else{
 				ContinueseDay = 0;
 			}
 			ContinueseDay++;
-			ConfigStore.PrefStore.putInt("LunchEventContinueseDay", ContinueseDay );
-			ConfigStore.PrefStore.putInt("shareSinaDayContinueseDay", currentSinaDay);
-			ConfigStore.PrefStore.putLong("ContinueseDay_SystemHasRunTime", ContinueseDaySystemCurrentTime);
+			EventDataManager.sharedPrefs.putInt("LunchEventContinueseDay", ContinueseDay );
+			EventDataManager.sharedPrefs.putInt("shareSinaDayContinueseDay", currentSinaDay);
+			EventDataManager.sharedPrefs.putLong("ContinueseDay_SystemHasRunTime", ContinueseDaySystemCurrentTime);
 		} else if(sinaDay!=-1&&(currentSinaDay - sinaDay)>1){
 			ContinueseDay = 1;
-			ConfigStore.PrefStore.putInt("LunchEventContinueseDay", 1 );
-			ConfigStore.PrefStore.putInt("shareSinaDayContinueseDay", currentSinaDay);
-			ConfigStore.PrefStore.putLong("ContinueseDay_SystemHasRunTime", ContinueseDaySystemCurrentTime);
+			EventDataManager.sharedPrefs.putInt("LunchEventContinueseDay", 1 );
+			EventDataManager.sharedPrefs.putInt("shareSinaDayContinueseDay", currentSinaDay);
+			EventDataManager.sharedPrefs.putLong("ContinueseDay_SystemHasRunTime", ContinueseDaySystemCurrentTime);
 		}else{
-			ContinueseDay = ConfigStore.PrefStore.getInt("LunchEventContinueseDay");
+			ContinueseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");
 		}
 		return ContinueseDay;
 	}
@@ -273,20 +273,20 @@ public class LunchDataManager {
 		// stored count plus one, with 0 or less counted as 0. Example: the third launch on day 32
 		// returns 3, and the first launch on day 33 returns 1.
 		int startCount = 1;
-		int sinaDay = ConfigStore.PrefStore.getIntOrDefault("shareSinaDayStartCount", -1);
+		int sinaDay = EventDataManager.sharedPrefs.getInt("shareSinaDayStartCount", -1);
 		int currentSinaDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		if (sinaDay!=-1&&sinaDay == currentSinaDay) {
-			if(ConfigStore.PrefStore.getInt("LunchEventStartCount")>0){
-				startCount = ConfigStore.PrefStore.getInt("LunchEventStartCount");
+			if(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")>0){
+				startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
 			}else{
 				startCount = 0;
 			}
 			startCount++;
-			ConfigStore.PrefStore.putInt("LunchEventStartCount", startCount);
+			EventDataManager.sharedPrefs.putInt("LunchEventStartCount", startCount);
 		} else {
 			// New day: the initial startCount of 1 is returned.
-			ConfigStore.PrefStore.putInt("LunchEventStartCount", 1);
-			ConfigStore.PrefStore.putInt("shareSinaDayStartCount",
+			EventDataManager.sharedPrefs.putInt("LunchEventStartCount", 1);
+			EventDataManager.sharedPrefs.putInt("shareSinaDayStartCount",
 					currentSinaDay);
 		}
 		return startCount;
@@ -307,24 +307,24 @@ public class LunchDataManager {
 		long SystemCurrentTime = 0;
 		long SystemHasRunTime = 0;
 		// As in updateContinueUseDay, on first use the reading is compared with itself.
-		SystemHasRunTime = ConfigStore.PrefStore.getLongOrDefault("UseDay_SystemHasRunTime", (int)TimeHelper.getElapsedSeconds());
+		SystemHasRunTime = EventDataManager.sharedPrefs.getLong("UseDay_SystemHasRunTime", (int)TimeHelper.getElapsedSeconds());
 		SystemCurrentTime = TimeHelper.getElapsedSeconds();
 		SystemRunTime = Math.abs( SystemCurrentTime - SystemHasRunTime);
 
-		int sinaDay = ConfigStore.PrefStore.getIntOrDefault("shareSinaDayUseDay", -1);
+		int sinaDay = EventDataManager.sharedPrefs.getInt("shareSinaDayUseDay", -1);
 		int currentSinaDay = getDateKey();
 		if (sinaDay==-1 || (currentSinaDay > sinaDay && SystemRunTime > 3600L)) {
-			if(ConfigStore.PrefStore.getInt("LunchEventUseDay")>0){
-				useDay = ConfigStore.PrefStore.getInt("LunchEventUseDay");
+			if(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")>0){
+				useDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
 			}else{
 				useDay = 0;
 			}
 			useDay++;
-			ConfigStore.PrefStore.putInt("LunchEventUseDay", useDay);
-			ConfigStore.PrefStore.putInt("shareSinaDayUseDay", currentSinaDay);
-			ConfigStore.PrefStore.putLong("UseDay_SystemHasRunTime", SystemCurrentTime);
+			EventDataManager.sharedPrefs.putInt("LunchEventUseDay", useDay);
+			EventDataManager.sharedPrefs.putInt("shareSinaDayUseDay", currentSinaDay);
+			EventDataManager.sharedPrefs.putLong("UseDay_SystemHasRunTime", SystemCurrentTime);
 		} else {
-			useDay = ConfigStore.PrefStore.getInt("LunchEventUseDay");
+			useDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
 		}
 		
 		return useDay;

@@ -59,16 +59,16 @@ import java.util.Map;
         pathInfo.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
 
         // 获取启动次数数据
-        pathInfo.put(ParamKey.START_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventStartCount")));
+        pathInfo.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
         // 获取累计启动次数
-        pathInfo.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("launcheventTotalCount")));
+        pathInfo.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
         // 这天用户有使用APP
-        pathInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventUseDay")));
+        pathInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
         // 连续使用X天
-        pathInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventContinueseDay")));
+        pathInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
         // 当前游戏币数量
 
-        int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+        int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
         // -1 is read as "no value stored" and reported as "0"; any other value, including other
         // negatives, is sent as is.
         if (totalCoins != -1) {
@@ -82,7 +82,7 @@ import java.util.Map;
         }
         //当前钻石数量
 
-        int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+        int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
         if (totalDiamond != -1) {
             // 如果值存在，进行后续操作
             pathInfo.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
@@ -93,7 +93,7 @@ import java.util.Map;
             EventLogger.logDebug("PathManager => Get pathInfo TOTAL_DIAMOND: 0");
         }
         // 当前经验数量
-        int totalExperience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+        int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
         if (totalExperience != -1) {
             // 如果值存在，进行后续操作
             pathInfo.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
@@ -105,7 +105,7 @@ import java.util.Map;
         }
 
         // 累计游戏内金额总和
-        String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+        String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
         // A missing value and an empty string both report "0".
         if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
             // 如果值存在，进行后续操作
@@ -118,12 +118,12 @@ import java.util.Map;
         }
         // 累计IAP购买总次数
 
-        int totalIapCount = ConfigStore.PrefStore.getIntOrDefault("shoppurchase_totalIapCount",0);
+        int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount",0);
             // The default of 0 already covers a missing value, so this count needs no -1 check.
             pathInfo.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("PathManager => putAll pathInfo TOTAL_IAP_COUNT: " + totalIapCount);
         // 累计IAP购买总金额
-        String totalIapAmount = ConfigStore.PrefStore.getString("totalIapAmount");
+        String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
         // Only null falls back to "0"; an empty string is passed through, unlike total_dollar
         // above.
         if (totalIapAmount != null) {
@@ -136,7 +136,7 @@ import java.util.Map;
         }
 
         // 当前道具数量
-        String propNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+        String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
         if (propNow != null) {
             // 如果值存在，进行后续操作
             pathInfo.put(ParamKey.PROP_NOW.getName(), propNow);
@@ -148,7 +148,7 @@ import java.util.Map;
         }
 
         // 资源消耗
-        String resConsumption = ConfigStore.PrefStore.getString("resConsumption");
+        String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
         if (resConsumption != null) {
             // 如果值存在，进行后续操作
             pathInfo.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);

@@ -61,21 +61,21 @@ public class RateManager {
             rateInfo.put(ParamKey.LEVEL_DAY_EVENT_COUNT.getName(), String.valueOf(levelDayEventCount));
             EventLogger.logDebug("RateManager => Get rateInfo LEVEL_DAY_EVENT_COUNT: " +                   levelDayEventCount);
 
-            int startCount = ConfigStore.PrefStore.getInt("LunchEventStartCount");
+            int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
             // 获取启动次数数据
             rateInfo.put(ParamKey.START_COUNT.getName(), String.valueOf(startCount));
 
             EventLogger.logDebug("RateManager => Get rateInfo START_COUNT: " + startCount);
 
-            int startTotalCount = ConfigStore.PrefStore.getInt("launcheventTotalCount");
+            int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
             // 获取累计启动次数
             rateInfo.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
             EventLogger.logDebug("RateManager => Get rateInfo START_TOTAL_COUNT: " + startTotalCount);
 
             // 这天用户有使用APP
-            rateInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventUseDay")));
+            rateInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
             // 连续使用X天
-            rateInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventContinueseDay")));
+            rateInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
             // 记录关卡
             String currentLevel = EventDataUtils.recordCurrentLevel(params);
@@ -86,7 +86,7 @@ public class RateManager {
             CurrencyMapFiller.fillTotalCurrency(rateInfo, "RateManager => Get rateInfo ");
             // 当前游戏币数量
 
-            int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+            int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             // -1 is read as "no value stored" and reported as "0".
             if (totalCoins != -1) {
                 // 如果值存在，进行后续操作
@@ -99,7 +99,7 @@ public class RateManager {
             }
 
             //当前钻石数量
-            int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+            int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (totalDiamond != -1) {
                 // 如果值存在，进行后续操作
                 rateInfo.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
@@ -111,7 +111,7 @@ public class RateManager {
             }
 
             // 当前经验数量
-            int totalExperience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+            int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (totalExperience != -1) {
                 rateInfo.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
                 EventLogger.logDebug("RateManager => Get rateInfo TOTAL_EXPERIENCE: " +                   totalExperience);
@@ -122,7 +122,7 @@ public class RateManager {
             }
 
             // 累计游戏内金额总和
-            String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // A missing value and an empty string both report "0".
             if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
                 // 如果值存在，进行后续操作
@@ -135,13 +135,13 @@ public class RateManager {
             }
 
             // 累计IAP购买总次数
-            int totalIapCount = ConfigStore.PrefStore.getIntOrDefault("shoppurchase_totalIapCount",0);
+            int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount",0);
             // The default of 0 covers a missing value, so no -1 check is made.
             rateInfo.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("RateManager => putAll rateInfo TOTAL_IAP_COUNT: " + totalIapCount);
 
             // 累计IAP购买总金额
-            String totalIapAmount = ConfigStore.PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             // Only null falls back to "0"; an empty string is sent as is. Unlike the other
             // fallbacks, this one is not logged.
             if (totalIapAmount != null) {
@@ -154,7 +154,7 @@ public class RateManager {
             }
 
             // 当前道具数量
-            String propNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (propNow != null) {
                 // 如果值存在，进行后续操作
                 rateInfo.put(ParamKey.PROP_NOW.getName(), propNow);
@@ -166,7 +166,7 @@ public class RateManager {
             }
 
             // 资源消耗
-            String resConsumption = ConfigStore.PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 // 如果值存在，进行后续操作
                 rateInfo.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
@@ -177,7 +177,7 @@ public class RateManager {
                 EventLogger.logDebug("RateManager => Get rateInfo RES_CONSUMPTION: 0");
             }
             //首次打开APP时间
-            String firstStartTime = ConfigStore.PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             // The first-time values are read as strings and passed through unchanged; "0" marks
             // one that was never stored.
             if (firstStartTime != null) {
@@ -191,7 +191,7 @@ public class RateManager {
             }
 
             //首次进入IAP页面时间
-            String firstEnterIapStore = ConfigStore.PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 // 如果值存在，进行后续操作
                 rateInfo.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
@@ -203,7 +203,7 @@ public class RateManager {
             }
 
             //首次点击开始Iap时间
-            String firstStartIap = ConfigStore.PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 // 如果值存在，进行后续操作
                 rateInfo.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
@@ -215,7 +215,7 @@ public class RateManager {
             }
 
             //首次成功支付时间
-            String firstStartIapOk = ConfigStore.PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 // 如果值存在，进行后续操作
                 rateInfo.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);

@@ -57,10 +57,10 @@ public class ResGetManager {
             long eventTime = TimeHelper.getEventTime();
             resGetMaps.put(ParamKey.EVENT_TIME.getName(), String.valueOf(eventTime));
             EventLogger.logDebug("ResGetManager => Get ResGet EVENT_TIME: " + eventTime);
-            resGetMaps.put(ParamKey.START_COUNT.getName(), String.valueOf(PrefStore.prefs.getCount("LunchEventStartCount")));
-            resGetMaps.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(PrefStore.prefs.getCount("launcheventTotalCount")));
-            resGetMaps.put(ParamKey.USE_DAY.getName(), String.valueOf(PrefStore.prefs.getCount("LunchEventUseDay")));
-            resGetMaps.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(PrefStore.prefs.getCount("LunchEventContinueseDay")));
+            resGetMaps.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
+            resGetMaps.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
+            resGetMaps.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
+            resGetMaps.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 			 // Must run before the stay-time step below, because it sets shopEnterTime when the
 			 // page is shop_purchase or a gift type.
 			 int spCount = updateShopPurchaseCount(originalMap);
@@ -108,7 +108,7 @@ public class ResGetManager {
             }
             EventLogger.logDebug("ResGetManager => Get ResGet PROP_NOW: " + TotalProp);
 
-            String dollar = PrefStore.prefs.getString("total_dollar");
+            String dollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // Both null and empty fall back to "0".
             if (dollar != null && !TextUtils.isEmpty(dollar)) {
                 resGetMaps.put(ParamKey.TOTAL_DOLLAR.getName(), dollar);
@@ -118,11 +118,11 @@ public class ResGetManager {
                 EventLogger.logDebug("ResGetManager => Get ResGet TOTAL_DOLLAR: 0");
             }
 
-            int iapCount = PrefStore.prefs.getInt("shoppurchase_totalIapCount", 0);
+            int iapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             resGetMaps.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(iapCount));
             EventLogger.logDebug("ResGetManager => putAll ResGet TOTAL_IAP_COUNT: " + iapCount);
 
-            String totalIapAmount = PrefStore.prefs.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             // Only null falls back to "0"; an empty string is stored as is, unlike total_dollar
             // above.
             if (totalIapAmount != null) {
@@ -132,7 +132,7 @@ public class ResGetManager {
                 resGetMaps.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
             }
 
-            String resConsumption = PrefStore.prefs.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 resGetMaps.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("ResGetManager => Get ResGet RES_CONSUMPTION: " + resConsumption);
@@ -141,7 +141,7 @@ public class ResGetManager {
                 EventLogger.logDebug("ResGetManager => Get ResGet RES_CONSUMPTION: 0");
             }
 
-            String firstStartTime = PrefStore.prefs.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if (firstStartTime != null) {
                 resGetMaps.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("ResGetManager => Get ResGet FIRST_START_TIME: " + firstStartTime);
@@ -150,7 +150,7 @@ public class ResGetManager {
                 EventLogger.logDebug("ResGetManager => Get ResGet FIRST_START_TIME: 0");
             }
 
-            String firstEnterIapStore = PrefStore.prefs.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 resGetMaps.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("ResGetManager => Get ResGet FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -159,7 +159,7 @@ public class ResGetManager {
                 EventLogger.logDebug("ResGetManager => Get ResGet FIRST_ENTER_IAP_STORE: 0");
             }
 
-            String first_start_iap = PrefStore.prefs.getString("first_start_iap");
+            String first_start_iap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (first_start_iap != null) {
                 resGetMaps.put(ParamKey.FIRST_START_IAP.getName(), first_start_iap);
                 EventLogger.logDebug("ResGetManager => Get ResGet FIRST_START_IAP: " + first_start_iap);
@@ -168,7 +168,7 @@ public class ResGetManager {
                 EventLogger.logDebug("ResGetManager => Get ResGet FIRST_START_IAP: 0");
             }
 
-            String FIRSTSTARTIAPOK = PrefStore.prefs.getString("_firstStartIapOk");
+            String FIRSTSTARTIAPOK = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (FIRSTSTARTIAPOK != null) {
                 resGetMaps.put(ParamKey.FIRST_START_IAP_OK.getName(), FIRSTSTARTIAPOK);
                 EventLogger.logDebug("ResGetManager => Get FIRST_START_IAP_OK: " + FIRSTSTARTIAPOK);
@@ -190,12 +190,12 @@ public class ResGetManager {
      * time without counting. Returns the count after any increment.
      */
     public int updateShopPurchaseCount(Map<String, String> originalMap) {
-        int spCount = PrefStore.prefs.getInt("SHOP_PURCHASE_COUNT", 0);
+        int spCount = EventDataManager.sharedPrefs.getInt("SHOP_PURCHASE_COUNT", 0);
         if (originalMap.containsKey("event_page")) {
 			if(originalMap.get("event_page").equals("shop_purchase")) {
                 shopEnterTime = TimeHelper.getServerTime();
                 spCount++;
-                PrefStore.prefs.putInt("SHOP_PURCHASE_COUNT", spCount);
+                EventDataManager.sharedPrefs.putInt("SHOP_PURCHASE_COUNT", spCount);
             } else if (GiftTypes.getGiftTypes().contains(originalMap.get("event_page"))){
                 shopEnterTime = TimeHelper.getServerTime();
 			}

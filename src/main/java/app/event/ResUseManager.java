@@ -24,7 +24,7 @@ public class ResUseManager {
      * is already allocated.
      */
     private ResUseManager() {
-         String strResConsumption = ConfigStore.PrefStore.getString("resConsumption");
+         String strResConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
         if (!TextUtils.isEmpty(strResConsumption)) {
             String[] tempArr = strResConsumption.split(";");
             if (tempArr != null) {
@@ -108,10 +108,10 @@ public class ResUseManager {
             EventLogger.logDebug("ResUseManager => Get ResUse EVENT_TIME: " + time);
 
 // 事件名称 launch 时上报参数 start_count, 此处从本地数据获取 仅 key 我们自己填写即可！
-            resUseMaps.put(ParamKey.START_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getNumber("LunchEventStartCount")));
-            resUseMaps.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getNumber("launcheventTotalCount")));
-            resUseMaps.put(ParamKey.USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getNumber("LunchEventUseDay")));
-            resUseMaps.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getNumber("LunchEventContinueseDay")));
+            resUseMaps.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
+            resUseMaps.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
+            resUseMaps.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
+            resUseMaps.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
             int totalCurrency = EventDataUtils.getTotalCurrency(eventMap);
             // -1 marks a missing total. The key is then not written, so a value from a previous
@@ -157,7 +157,7 @@ public class ResUseManager {
             EventLogger.logDebug("ResUseManager => Get ResUse RES_CONSUMPTION: " + resConsumption);
 
             // 返回dollar 参数
-            String dollarStr = ConfigStore.PrefStore.getString("total_dollar");
+            String dollarStr = EventDataManager.sharedPrefs.getString("total_dollar");
             // Both null and empty report "0".
             if (dollarStr != null && !TextUtils.isEmpty(dollarStr)) {
                 resUseMaps.put(ParamKey.TOTAL_DOLLAR.getName(), dollarStr);
@@ -167,12 +167,12 @@ public class ResUseManager {
                 EventLogger.logDebug("ResUseManager => Get ResUse TOTAL_DOLLAR: 0");
             }
 
-            int iapCountStr = ConfigStore.PrefStore.getInt("shoppurchase_totalIapCount", 0);
+            int iapCountStr = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             resUseMaps.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(iapCountStr));
             EventLogger.logDebug("ResUseManager => putAll ResUse TOTAL_IAP_COUNT: " + iapCountStr);
 
             // 返回 total_iap_amount 参数
-            String totalIapAmount = ConfigStore.PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             // Only null falls back to "0", so an empty stored string is reported as empty. The
             // four first_* values below follow the same rule.
             if (totalIapAmount != null) {
@@ -185,7 +185,7 @@ public class ResUseManager {
 
             // 以下从本地数据里获取 无需再处理
             // 返回 first_start_time 参数 从 PrefStore 中取
-            String firstStartTime = ConfigStore.PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if (firstStartTime != null) {
                 resUseMaps.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
                 EventLogger.logDebug("ResUseManager => Get ResUse FIRST_START_TIME: " + firstStartTime);
@@ -194,7 +194,7 @@ public class ResUseManager {
                 EventLogger.logDebug("ResUseManager => Get ResUse FIRST_START_TIME: 0");
             }
             // 返回 first_enter_iap_store 参数
-            String firstEnterIapStore = ConfigStore.PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 resUseMaps.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("ResUseManager => Get ResUse FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -203,7 +203,7 @@ public class ResUseManager {
                 EventLogger.logDebug("ResUseManager => Get ResUse FIRST_ENTER_IAP_STORE: 0");
             }
             // 返回 first_start_iap 参数
-            String firstStartIap = ConfigStore.PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 resUseMaps.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("ResUseManager => Get ResUse FIRST_START_IAP: " + firstStartIap);
@@ -213,7 +213,7 @@ public class ResUseManager {
             }
 
             // 返回 _firstStartIapOk 参数
-            String firstStartIapOk = ConfigStore.PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 resUseMaps.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("ResUseManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);
@@ -246,7 +246,7 @@ public class ResUseManager {
             // Reached unless res_type and res_handle are present together with coins, diamond, or
             // both prop_id and res_prop_num. A currency amount alone does not pass.
             EventLogger.logDebug("ResUseManager => resConsumption()  wrong parameter passed.");
-            String oldStrRes = ConfigStore.PrefStore.getString("resConsumption");
+            String oldStrRes = EventDataManager.sharedPrefs.getString("resConsumption");
 
             return oldStrRes != null ? oldStrRes : "0";
         }
@@ -260,19 +260,19 @@ public class ResUseManager {
             // 2. 获取旧数据
 
             // set 了值，就会把 原值取出来，加上现值！
-            int currency = ConfigStore.PrefStore.getInt("currency", 0);
+            int currency = EventDataManager.sharedPrefs.getInt("currency", 0);
             // Reloads persisted totals. A stored 0 leaves the entry as it was loaded at
             // construction.
             if (currency != 0) {
                 resConsumptionMap.put("currency", String.valueOf(currency));
             }
 
-            int coins = ConfigStore.PrefStore.getInt("coins", 0);
+            int coins = EventDataManager.sharedPrefs.getInt("coins", 0);
             if (coins != 0) {
                 resConsumptionMap.put("coins", String.valueOf(coins));
             }
 
-            int diamond = ConfigStore.PrefStore.getInt("diamond", 0);
+            int diamond = EventDataManager.sharedPrefs.getInt("diamond", 0);
             if (diamond != 0) {
                 resConsumptionMap.put("diamond", String.valueOf(diamond));
             }
@@ -280,7 +280,7 @@ public class ResUseManager {
             if (eventMap.containsKey("prop_id")) {
                 String propId = eventMap.get("prop_id");
 
-                int prop = ConfigStore.PrefStore.getInt("prop_" + propId, 0);
+                int prop = EventDataManager.sharedPrefs.getInt("prop_" + propId, 0);
                 if (prop != 0) {
                     // Props are keyed by the raw id in the same map as "currency", "coins" and
                     // "diamond", so an id equal to one of those shares its entry.
@@ -304,17 +304,17 @@ public class ResUseManager {
                 int currPropNum = !TextUtils.isEmpty(currPropNumStr) ? Integer.parseInt(currPropNumStr) : 0;
                 int newPropNum = currPropNum + addend;
                 resConsumptionMap.put(propId, String.valueOf(newPropNum));
-                ConfigStore.PrefStore.putInt("prop_" + propId, newPropNum);
+                EventDataManager.sharedPrefs.putInt("prop_" + propId, newPropNum);
             }
 
             // 3、存入本地
             String resConsumption = EventDataUtils.formatMap(resConsumptionMap);
-            ConfigStore.PrefStore.putString("resConsumption", resConsumption);
+            EventDataManager.sharedPrefs.putString("resConsumption", resConsumption);
             // 4、返回
             return resConsumption;
         } else {
             EventLogger.logDebug("ResUseManager => res_handle not to use.");
-            String oldStrRes = ConfigStore.PrefStore.getString("resConsumption");
+            String oldStrRes = EventDataManager.sharedPrefs.getString("resConsumption");
 
             return oldStrRes != null ? oldStrRes : "0";
         }

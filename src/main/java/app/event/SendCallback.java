@@ -2,7 +2,7 @@ package app.event;
 
 import java.io.IOException;
 
-import com.zenratra.utils.http.HttpCall;
+import com.zenratra.utils.http.HttpRequest;
 import com.zenratra.utils.http.HttpCallback;
 import com.zenratra.utils.http.HttpResponse;
 import analytics2.EventLogger;
@@ -21,7 +21,7 @@ class SendCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException ex) {
+    public void onFailure(HttpRequest call, IOException ex) {
         EventLogger.logDebug("[EventDataManager] => HttpUtils sen  post is onFailure: " + ex.getMessage());
 
         // retryCount 0 and 1 resend at once with send_type "1". On the third failure (retryCount
@@ -38,6 +38,6 @@ class SendCallback implements HttpCallback {
 
     @Override
     public void onResponse(HttpResponse response) {
-        EventLogger.logDebug("[EventDataManager] => HttpUtils sen  post is success!responseCode:  " + response.responseCode);
+        EventLogger.logDebug("[EventDataManager] => HttpUtils sen  post is success!responseCode:  " + response.code);
     }
 }

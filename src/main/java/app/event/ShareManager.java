@@ -75,18 +75,18 @@ public class ShareManager {
 
 			// These preference keys must stay spelled exactly as they are, since they are read
 			// under the same names they were stored with.
-			int startCount = ConfigStore.PrefStore.getInt("LunchEventStartCount");
+			int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
 			shareInfo.put(ParamKey.START_COUNT.getName(), String.valueOf(startCount));
 			EventLogger.logDebug("ShareManager => Get shareInfo START_COUNT: " + startCount);
 
-			int startTotalCount = ConfigStore.PrefStore.getInt("launcheventTotalCount");
+			int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
 			shareInfo.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
 			EventLogger.logDebug("ShareManager => Get shareInfo START_TOTAL_COUNT: " + startTotalCount);
 			
-			int startUseDay = ConfigStore.PrefStore.getInt("LunchEventUseDay");
+			int startUseDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
 			shareInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(startUseDay));
 
-			int continueUseDay = ConfigStore.PrefStore.getInt("LunchEventContinueseDay");
+			int continueUseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");
 			shareInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
 			//set current level
@@ -97,7 +97,7 @@ public class ShareManager {
 			// Runs before the explicit currency puts below, so any of those keys it also writes
 			// end up with the values set below.
 			CurrencyMapFiller.fillTotalCurrency(shareInfo, "ShareManager => Get shareInfo ");
-			int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+			int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
 			// A stored -1 is treated as "no value" and reported as "0". Any other negative number
 			// is passed through unchanged.
 			if (totalCoins != -1) {
@@ -108,7 +108,7 @@ public class ShareManager {
 				EventLogger.logDebug("ShareManager => Get shareInfo TOTAL_COINS: 0");
 			}
 
-			int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+			int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
 			if (totalDiamond != -1) {
 				shareInfo.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
 				EventLogger.logDebug("ShareManager => Get shareInfo TOTAL_DIAMOND: " + totalDiamond);
@@ -117,7 +117,7 @@ public class ShareManager {
 				EventLogger.logDebug("ShareManager => Get shareInfo TOTAL_DIAMOND: 0");
 			}
 
-			int totalExp = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+			int totalExp = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
 			if (totalExp != -1) {
 				shareInfo.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExp));
 				EventLogger.logDebug("ShareManager => Get shareInfo TOTAL_EXPERIENCE: " + totalExp);
@@ -126,7 +126,7 @@ public class ShareManager {
 				EventLogger.logDebug("ShareManager => Get shareInfo TOTAL_EXPERIENCE: 0");
 			}
 
-			String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+			String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
 			// Both null and "" become "0".
 			if (totalDollar == null || TextUtils.isEmpty(totalDollar)) {
 				shareInfo.put(ParamKey.TOTAL_DOLLAR.getName(), "0");
@@ -137,12 +137,12 @@ public class ShareManager {
 			}
 
 			// The default of 0 is given here, so there is no -1 check as with the counters above.
-			int totalIapCount = ConfigStore.PrefStore.getInt("shoppurchase_totalIapCount", 0);
+			int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
 			shareInfo.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
 			EventLogger.logDebug("ShareManager => putAll shareInfo TOTAL_IAP_COUNT: " + totalIapCount);
 
 
-			String totalIapprice = ConfigStore.PrefStore.getString("totalIapAmount");
+			String totalIapprice = EventDataManager.sharedPrefs.getString("totalIapAmount");
 			// Only null is mapped to "0". An empty stored string is sent as "", unlike
 			// TOTAL_DOLLAR.
 			if (totalIapprice != null) {
@@ -152,7 +152,7 @@ public class ShareManager {
 				shareInfo.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
 			}
 
-			String totalPropNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+			String totalPropNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
 			if (totalPropNow != null) {
 				shareInfo.put(ParamKey.PROP_NOW.getName(), totalPropNow);
 				EventLogger.logDebug("ShareManager => Get shareInfo PROP_NOW: " + totalPropNow);
@@ -161,7 +161,7 @@ public class ShareManager {
 				EventLogger.logDebug("ShareManager => Get shareInfo PROP_NOW: 0");
 			}
 
-			String resConsumption = ConfigStore.PrefStore.getString("resConsumption");
+			String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
 			if (resConsumption != null) {
 				shareInfo.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
 				EventLogger.logDebug("ShareManager => Get shareInfo RES_CONSUMPTION: " + resConsumption);
@@ -173,7 +173,7 @@ public class ShareManager {
 			
 			// Stored timestamps are passed through as strings without parsing. "0" means never
 			// recorded.
-			String firstStartTime = ConfigStore.PrefStore.getString("first_start_time");
+			String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
 			if (firstStartTime != null) {
 				shareInfo.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
 				EventLogger.logDebug("ShareManager => Get shareInfo FIRST_START_TIME: " + firstStartTime);
@@ -184,7 +184,7 @@ public class ShareManager {
 
 			// ShopEnterManager writes this key on the first shop entry. Until then, shares report
 			// "0".
-			String enterIapTime = ConfigStore.PrefStore.getString("first_enter_iap_store");
+			String enterIapTime = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
 			if (enterIapTime != null) {
 				shareInfo.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), enterIapTime);
 				EventLogger.logDebug("ShareManager => Get shareInfo FIRST_ENTER_IAP_STORE: " + enterIapTime);
@@ -193,7 +193,7 @@ public class ShareManager {
 				EventLogger.logDebug("ShareManager => Get shareInfo FIRST_ENTER_IAP_STORE: 0");
 			}
 
-			String purchaseTime = ConfigStore.PrefStore.getString("first_start_iap");
+			String purchaseTime = EventDataManager.sharedPrefs.getString("first_start_iap");
 			if (purchaseTime != null) {
 				shareInfo.put(ParamKey.FIRST_START_IAP.getName(), purchaseTime);
 				EventLogger.logDebug("ShareManager => Get shareInfo FIRST_START_IAP: " + purchaseTime);
@@ -202,7 +202,7 @@ public class ShareManager {
 				EventLogger.logDebug("ShareManager => Get shareInfo FIRST_START_IAP: 0");
 			}
 
-			String getIapTime = ConfigStore.PrefStore.getString("_firstStartIapOk");
+			String getIapTime = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
 			if (getIapTime != null) {
 				shareInfo.put(ParamKey.FIRST_START_IAP_OK.getName(), getIapTime);
 				EventLogger.logDebug("ShareManager => Get FIRST_START_IAP_OK: " + getIapTime);

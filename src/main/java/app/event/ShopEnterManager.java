@@ -94,8 +94,8 @@ public class ShopEnterManager {
         pageTimes.put(defaultPageKey+backTimeSuffix, backgroundTime);
 		
 		// Written only once, on the first shop entry ever, so it keeps that time from then on.
-		if( ConfigStore.PrefStore.getString("first_enter_iap_store") == null ){
-			ConfigStore.PrefStore.putString("first_enter_iap_store", String.valueOf(TimeHelper.getEventTime()));
+		if( EventDataManager.sharedPrefs.getString("first_enter_iap_store") == null ){
+			EventDataManager.sharedPrefs.putString("first_enter_iap_store", String.valueOf(TimeHelper.getEventTime()));
 		}
 		
 		try {			
@@ -129,16 +129,16 @@ public class ShopEnterManager {
 			eventMap.put(ParamKey.EVENT_TIME.getName(), String.valueOf(eventTime));
 			EventLogger.logDebug("ShopEnterManager => Get ShopEnter EVENT_TIME: " + eventTime);
 
-			int startCount = ConfigStore.PrefStore.getInt("LunchEventStartCount");
+			int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
 			eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(startCount));
 
-			int startTotalCount = ConfigStore.PrefStore.getInt("launcheventTotalCount");
+			int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
 			eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
 			
-			int startUseDay = ConfigStore.PrefStore.getInt("LunchEventUseDay");
+			int startUseDay = EventDataManager.sharedPrefs.getInt("LunchEventUseDay");
 			eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(startUseDay));
 
-			int continueUseDay = ConfigStore.PrefStore.getInt("LunchEventContinueseDay");
+			int continueUseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");
 			eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
 			//set stay_time
@@ -151,7 +151,7 @@ public class ShopEnterManager {
 
 			// Runs before the explicit currency puts, which win for any key both write.
 			CurrencyMapFiller.fillTotalCurrency(eventMap, "ShopEnterManager => Get ShopEnter ");
-			int totalCoins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+			int totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
 			// -1 means "no value" and becomes "0".
 			if (totalCoins != -1) {
 				eventMap.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(totalCoins));
@@ -161,7 +161,7 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_COINS: 0");
 			}
 
-			int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+			int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
 			if (totalDiamond != -1) {
 				eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_DIAMOND: " + totalDiamond);
@@ -170,7 +170,7 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_DIAMOND: 0");
 			}
 
-			int totalExp = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+			int totalExp = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
 			if (totalExp != -1) {
 				eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExp));
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_EXPERIENCE: " + totalExp);
@@ -179,7 +179,7 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_EXPERIENCE: 0");
 			}
 
-			String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+			String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
 			if (totalDollar == null || TextUtils.isEmpty(totalDollar)) {
 				eventMap.put(ParamKey.TOTAL_DOLLAR.getName(), "0");
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_DOLLAR: 0");
@@ -188,20 +188,20 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_DOLLAR: " + totalDollar);
 			}
 
-			int totalIapCount = ConfigStore.PrefStore.getInt("shoppurchase_totalIapCount", 0);
+			int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
 			eventMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
 			EventLogger.logDebug("ShopEnterManager => putAll ShopEnter TOTAL_IAP_COUNT: " + totalIapCount);
 
 
 			// Only null maps to "0". An empty string is passed through.
-			String totalIapprice = ConfigStore.PrefStore.getString("totalIapAmount");
+			String totalIapprice = EventDataManager.sharedPrefs.getString("totalIapAmount");
 			if (totalIapprice != null) {
 				eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), totalIapprice);
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter TOTAL_IAP_AMOUNT: " + totalIapprice);
 			} else {
 				eventMap.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), "0");
 			}
-			String totalPropNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+			String totalPropNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
 			if (totalPropNow != null) {
 				eventMap.put(ParamKey.PROP_NOW.getName(), totalPropNow);
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter PROP_NOW: " + totalPropNow);
@@ -210,7 +210,7 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter PROP_NOW: 0");
 			}
 
-			String propConsumption = ConfigStore.PrefStore.getString("resConsumption");
+			String propConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
 			if (propConsumption != null) {
 				eventMap.put(ParamKey.RES_CONSUMPTION.getName(), propConsumption);
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter RES_CONSUMPTION: " + propConsumption);
@@ -219,7 +219,7 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter RES_CONSUMPTION: 0");
 			}
 			
-			String firstStartTime = ConfigStore.PrefStore.getString("first_start_time");
+			String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
 			if (firstStartTime != null) {
 				eventMap.put(ParamKey.FIRST_START_TIME.getName(), String.valueOf(firstStartTime));
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter FIRST_START_TIME: " + firstStartTime);
@@ -230,7 +230,7 @@ public class ShopEnterManager {
 
 			// On the very first entry, this reads the time stored at the top of the method, not
 			// "0".
-			String enterIapTime = ConfigStore.PrefStore.getString("first_enter_iap_store");
+			String enterIapTime = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
 			if (enterIapTime != null) {
 				eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), enterIapTime);
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter FIRST_ENTER_IAP_STORE: " + enterIapTime);
@@ -239,7 +239,7 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter FIRST_ENTER_IAP_STORE: 0");
 			}
 
-			String purchaseTime = ConfigStore.PrefStore.getString("first_start_iap");
+			String purchaseTime = EventDataManager.sharedPrefs.getString("first_start_iap");
 			if (purchaseTime != null) {
 				eventMap.put(ParamKey.FIRST_START_IAP.getName(), purchaseTime);
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter FIRST_START_IAP: " + purchaseTime);
@@ -248,7 +248,7 @@ public class ShopEnterManager {
 				EventLogger.logDebug("ShopEnterManager => Get ShopEnter FIRST_START_IAP: 0");
 			}
 
-			String getIapTime = ConfigStore.PrefStore.getString("_firstStartIapOk"); 
+			String getIapTime = EventDataManager.sharedPrefs.getString("_firstStartIapOk"); 
 			if (getIapTime != null) {
 				eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), getIapTime);
 				EventLogger.logDebug("ShopEnterManager => Get FIRST_START_IAP_OK: " + getIapTime);

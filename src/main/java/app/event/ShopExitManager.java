@@ -36,7 +36,7 @@ public class ShopExitManager {
      */
     public Map<String, String> buildShopExitEvent(String evName, Map<String, String> params){
         //- 函数开始时直接清0
-        ConfigStore.PrefStore.putInt("SHOP_PURCHASE_COUNT", 0);
+        EventDataManager.sharedPrefs.putInt("SHOP_PURCHASE_COUNT", 0);
 
         eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.SHOPEXIT.getName()); // 事件名称 shopexit
         try {
@@ -91,10 +91,10 @@ public class ShopExitManager {
 
             // These four counts are sent exactly as read, with no -1 check, unlike the totals
             // below.
-            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventStartCount")));
-            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("launcheventTotalCount")));
-            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventUseDay")));
-            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventContinueseDay")));
+            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
+            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
+            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
+            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
             // 该事件被触发的总次数
             int totalCount = EventDataUtils.incrementTotalCount(evName);
@@ -105,7 +105,7 @@ public class ShopExitManager {
             CurrencyMapFiller.fillTotalCurrency(eventMap, "ShopExitManager => Get ShopExit ");
 
             // 金币总量
-            int totalConins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+            int totalConins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             // A stored value of -1 is treated as missing and sent as "0". The same rule applies to
             // diamond and experience below.
             if (totalConins != -1) {
@@ -117,7 +117,7 @@ public class ShopExitManager {
             }
 
             // 钻石总量
-            int totalDiamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+            int totalDiamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (totalDiamond != -1) {
                 eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(totalDiamond));
                 EventLogger.logDebug("ShopExitManager => Get ShopExit TOTAL_DIAMOND: " + totalDiamond);
@@ -127,7 +127,7 @@ public class ShopExitManager {
             }
 
             // 经验总量
-            int totalExperience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+            int totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (totalExperience != -1) {
                 eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(totalExperience));
                 EventLogger.logDebug("ShopExitManager => Get ShopExit TOTAL_EXPERIENCE: " + totalExperience);
@@ -137,7 +137,7 @@ public class ShopExitManager {
             }
 
             // IAP总消费金额
-            String totalDollar = ConfigStore.PrefStore.getString("total_dollar");
+            String totalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // Both null and an empty string fall back to "0".
             if (totalDollar != null && !TextUtils.isEmpty(totalDollar)) {
                 eventMap.put(ParamKey.TOTAL_DOLLAR.getName(), totalDollar);
@@ -148,12 +148,12 @@ public class ShopExitManager {
             }
 
             // 【累计】IAP总次数
-            int totalIapCount = ConfigStore.PrefStore.getInt("shoppurchase_totalIapCount", 0);
+            int totalIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             eventMap.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totalIapCount));
             EventLogger.logDebug("ShopExitManager => putAll ShopExit TOTAL_IAP_COUNT: " + totalIapCount);
 
             // 【累计】IAP总消费金额
-            String totalIapAmount = ConfigStore.PrefStore.getString("totalIapAmount");
+            String totalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             // Only null falls back to "0". An empty stored string is sent as is, unlike
             // total_dollar. The same holds for the string fields below.
             if (totalIapAmount != null) {
@@ -165,7 +165,7 @@ public class ShopExitManager {
 
 
             // PROP_NOW 当前道具值
-            String resGetTotalPropNow = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+            String resGetTotalPropNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (resGetTotalPropNow != null) {
                 eventMap.put(ParamKey.PROP_NOW.getName(), resGetTotalPropNow);
                 EventLogger.logDebug("ShopExitManager => Get ShopExit PROP_NOW: " + resGetTotalPropNow);
@@ -175,7 +175,7 @@ public class ShopExitManager {
             }
 
             // RES_CONSUMPTION 资源消耗
-            String resConsumption = ConfigStore.PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 eventMap.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("ShopExitManager => Get ShopExit RES_CONSUMPTION: " + resConsumption);
@@ -186,7 +186,7 @@ public class ShopExitManager {
             }
 
             // FIRST_START_TIME  首次游戏开始时间，不存在时为 0
-            String sFirstStartTime = ConfigStore.PrefStore.getString("first_start_time");
+            String sFirstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             if (sFirstStartTime != null) {
                 eventMap.put(ParamKey.FIRST_START_TIME.getName(), sFirstStartTime);
                 EventLogger.logDebug("ShopExitManager => Get ShopExit FIRST_START_TIME: " + sFirstStartTime);
@@ -196,7 +196,7 @@ public class ShopExitManager {
             }
 
             // FIRST_ENTER_IAP_STORE  首次进入IAP商店的时间，不存在时为 0
-            String sFirstEnterIapStore = ConfigStore.PrefStore.getString("first_enter_iap_store");
+            String sFirstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
 			if (sFirstEnterIapStore != null) {
 				eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), sFirstEnterIapStore);
 				EventLogger.logDebug("ShopExitManager => Get ShopExit FIRST_ENTER_IAP_STORE: " + sFirstEnterIapStore);
@@ -206,7 +206,7 @@ public class ShopExitManager {
 			}
 
             // FIRST_START_IAP: 首次开始IAP购买的时间，不存在时为 0
-            String sFirstStartIap = ConfigStore.PrefStore.getString("first_start_iap");
+            String sFirstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
 			if (sFirstStartIap != null) {
 				eventMap.put(ParamKey.FIRST_START_IAP.getName(), sFirstStartIap);
 				EventLogger.logDebug("ShopExitManager => Get ShopExit FIRST_START_IAP: " + sFirstStartIap);
@@ -217,7 +217,7 @@ public class ShopExitManager {
 
             // FIRST_START_IAP_OK: 是否第一次完成IAP购买，不存在时为 0
 
-            String sFirstStartIapOk = ConfigStore.PrefStore.getString("_firstStartIapOk");
+            String sFirstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (sFirstStartIapOk != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), sFirstStartIapOk);
                 EventLogger.logDebug("ShopExitManager => Get FIRST_START_IAP_OK: " + sFirstStartIapOk);

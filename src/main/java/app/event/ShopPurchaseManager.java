@@ -43,7 +43,7 @@ public class ShopPurchaseManager {
     // 私有构造函数，防止外部直接实例化
     private ShopPurchaseManager() {
         // 从存储中读取totalIapAmount并解析
-        String s = ConfigStore.PrefStore.getString("totalIapAmount");
+        String s = EventDataManager.sharedPrefs.getString("totalIapAmount");
         // The stored format is "currency:amount;currency:amount". An entry without exactly one ':'
         // is skipped, and an empty or missing value leaves the map empty.
         if (!TextUtils.isEmpty(s)) {
@@ -73,10 +73,10 @@ public class ShopPurchaseManager {
     private void recordFirstStartIapOk(Map<String, String> eventDataMap) {
         String handle = eventDataMap.get("purchase_handle");
         // 首次交易成功时存储 "_firstStartIapOk" 的时间
-        if (ConfigStore.PrefStore.getString("_firstStartIapOk") == null) {
+        if (EventDataManager.sharedPrefs.getString("_firstStartIapOk") == null) {
             if ("success".equals(handle)) {
                 firstStartIapOkTime = TimeHelper.getEventTime();
-                ConfigStore.PrefStore.putString("_firstStartIapOk", String.valueOf(firstStartIapOkTime));
+                EventDataManager.sharedPrefs.putString("_firstStartIapOk", String.valueOf(firstStartIapOkTime));
             }
         }
     }
@@ -89,7 +89,7 @@ public class ShopPurchaseManager {
             String purchaseHandle = eventDataMap.get("purchase_handle");
             String purchase_currency = eventDataMap.get("purchase_currency");
             String purchase_price = eventDataMap.get("purchase_price");
-            String ratePrice = ConfigStore.PrefStore.getString("REQUEST_RATE");
+            String ratePrice = EventDataManager.sharedPrefs.getString("REQUEST_RATE");
             if (ratePrice != null && !TextUtils.isEmpty(ratePrice)) {
                 try {
                     String[] sPlit = ratePrice.split(";");
@@ -121,11 +121,11 @@ public class ShopPurchaseManager {
                 EventDataUtils.addDoubleTotal("total_dollar", amount, totalDollarMap);
                 // Returns the value read back from the "total_dollar" preference, not from
                 // totalDollarMap.
-                return ConfigStore.PrefStore.getString("total_dollar");
+                return EventDataManager.sharedPrefs.getString("total_dollar");
             } else {
                 // 交易未成功时则返回底层缓存的总金额，或者直接返回0
                 EventLogger.logDebug("ShopPurchaseManagertotalDollar =>  purchase_handle is failed or error or cancel !");
-                String f = ConfigStore.PrefStore.getString("total_dollar");
+                String f = EventDataManager.sharedPrefs.getString("total_dollar");
                 if (f != null) {
                     return f;
                 } else {
@@ -156,13 +156,13 @@ public class ShopPurchaseManager {
                 EventDataUtils.addDoubleTotal(purchase_currency, price, totalIapAmountMap);
                 // 先转换并存储totalIapAmount
                 String s = EventDataUtils.formatMap(totalIapAmountMap);
-                ConfigStore.PrefStore.putString("totalIapAmount", s);
+                EventDataManager.sharedPrefs.putString("totalIapAmount", s);
                 // 返回存储的totalIapAmount
                 return s;
             } else {
                 // 交易未成功时则返回底层缓存的总金额，或者直接返回0
                 EventLogger.logDebug("ShopPurchaseManagertotalIapAmount =>  purchase_handle is failed or error or cancel !");
-                String f = ConfigStore.PrefStore.getString("totalIapAmount");
+                String f = EventDataManager.sharedPrefs.getString("totalIapAmount");
                 if (f != null) {
                     return f;
                 } else {
@@ -171,7 +171,7 @@ public class ShopPurchaseManager {
             }
         } else {
             EventLogger.logDebug("ShopPurchaseManagertotalIapAmount =>  purchase_handle or purchase_price or purchase_currency is null !");
-            String f = ConfigStore.PrefStore.getString("totalIapAmount");
+            String f = EventDataManager.sharedPrefs.getString("totalIapAmount");
             if (f != null) {
                 return f;
             } else {
@@ -204,9 +204,9 @@ public class ShopPurchaseManager {
             firstStartIapTime = TimeHelper.getEventTime();
             // Written only once. The read near the end of this method then reports this first time
             // on every later event.
-            String first_start_iap = ConfigStore.PrefStore.getString("first_start_iap");
+            String first_start_iap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (first_start_iap == null) {
-                ConfigStore.PrefStore.putString("first_start_iap", String.valueOf(firstStartIapTime));
+                EventDataManager.sharedPrefs.putString("first_start_iap", String.valueOf(firstStartIapTime));
             }
 
             // 游戏时长
@@ -240,16 +240,16 @@ public class ShopPurchaseManager {
             EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase EVENT_TIME: " + eventTime);
 
             // 启动次数
-            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventStartCount")));
+            eventMap.put(ParamKey.START_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventStartCount")));
 
             // 启动总次数
-            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(ConfigStore.PrefStore.getInt("launcheventTotalCount")));
+            eventMap.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("launcheventTotalCount")));
 
             // 使用天数
-            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventUseDay")));
+            eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
 
             // 连续使用天数
-            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(ConfigStore.PrefStore.getInt("LunchEventContinueseDay")));
+            eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
 
             // 总内购次数
@@ -288,7 +288,7 @@ public class ShopPurchaseManager {
             CurrencyMapFiller.fillTotalCurrency(eventMap,"ShopPurchaseManager => Get ShopPurchase ");
 
             // 总金币
-            int coins = ConfigStore.PrefStore.getInt("resGetTotalCoins_coins");
+            int coins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             // A stored -1 is reported as "0". The same rule applies to diamonds and experience
             // below.
             if (coins != -1) {
@@ -300,7 +300,7 @@ public class ShopPurchaseManager {
             }
 
             // 总钻石
-            int diamond = ConfigStore.PrefStore.getInt("resGetTotalDiamond_diamond");
+            int diamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (diamond != -1) {
                 eventMap.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(diamond));
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase TOTAL_DIAMOND: " + diamond);
@@ -310,7 +310,7 @@ public class ShopPurchaseManager {
             }
 
             // 总经验
-            int experience = ConfigStore.PrefStore.getInt("resGetTotalExperience_experience");
+            int experience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (experience != -1) {
                 eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(experience));
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase TOTAL_EXPERIENCE: " + experience);
@@ -335,7 +335,7 @@ public class ShopPurchaseManager {
             EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase DOLLAR: " + dollarAmount);
 
             // 当前道具
-            String f = ConfigStore.PrefStore.getString("resGetTotalPropNow");
+            String f = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (f != null) {
                 eventMap.put(ParamKey.PROP_NOW.getName(), f);
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase PROP_NOW: " + f);
@@ -345,7 +345,7 @@ public class ShopPurchaseManager {
             }
 
             // 资源消耗
-            String consumption = ConfigStore.PrefStore.getString("resConsumption");
+            String consumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (consumption != null) {
                 eventMap.put(ParamKey.RES_CONSUMPTION.getName(), consumption);
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase RES_CONSUMPTION: " + consumption);
@@ -355,7 +355,7 @@ public class ShopPurchaseManager {
             }
 
             // 第一次启动游戏的时间
-            String first_start_time = ConfigStore.PrefStore.getString("first_start_time");
+            String first_start_time = EventDataManager.sharedPrefs.getString("first_start_time");
             if (first_start_time != null) {
                 eventMap.put(ParamKey.FIRST_START_TIME.getName(), first_start_time);
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase FIRST_START_TIME: " + first_start_time);
@@ -365,7 +365,7 @@ public class ShopPurchaseManager {
             }
 
             // 记录第一次进入商店的时间
-            String firstEnterIapStore = ConfigStore.PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 eventMap.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -375,7 +375,7 @@ public class ShopPurchaseManager {
             }
 
             // 记录第一次发送iap事件的时间
-            String firstStartIap = ConfigStore.PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase FIRST_START_IAP: " + firstStartIap);
@@ -385,7 +385,7 @@ public class ShopPurchaseManager {
             }
 
             // 记录第一次成功发送iap事件的时间
-            String firstIapOk = ConfigStore.PrefStore.getString("_firstStartIapOk");
+            String firstIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstIapOk != null) {
                 eventMap.put(ParamKey.FIRST_START_IAP_OK.getName(), firstIapOk);
                 EventLogger.logDebug("ShopPurchaseManager => Get FIRST_START_IAP_OK: " + firstIapOk);
@@ -409,13 +409,13 @@ public class ShopPurchaseManager {
      */
     public int incrementShopPurchaseCount() {
         // 从存储中获取currentCount
-        int currentCount = ConfigStore.PrefStore.getInt("SHOP_PURCHASE_COUNT", 0);
+        int currentCount = EventDataManager.sharedPrefs.getInt("SHOP_PURCHASE_COUNT", 0);
 
         // 自增
         currentCount++;
 
         // 存储新的count
-        ConfigStore.PrefStore.putInt("SHOP_PURCHASE_COUNT", currentCount);
+        EventDataManager.sharedPrefs.putInt("SHOP_PURCHASE_COUNT", currentCount);
 
         // 返回新的count
         return currentCount;
@@ -424,13 +424,13 @@ public class ShopPurchaseManager {
     // 总内购次数
     private int countTotalIap(String eventName, Map<String, String> eventData) {
         String purchaseHandle = eventData.get("purchase_handle");
-        int shopPurchaseCount = ConfigStore.PrefStore.getInt("shoppurchase_totalIapCount", 0);
+        int shopPurchaseCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
         // Only a "success" handle raises the count. Any other handle returns the stored count
         // unchanged.
         if ("success".equals(purchaseHandle)) {
             // 交易成功
             shopPurchaseCount++;
-            ConfigStore.PrefStore.putInt(eventName + "_totalIapCount", shopPurchaseCount);
+            EventDataManager.sharedPrefs.putInt(eventName + "_totalIapCount", shopPurchaseCount);
         } else {
             // 交易未成功时返回缓存的总次数
             return shopPurchaseCount;
@@ -447,7 +447,7 @@ public class ShopPurchaseManager {
             String purchaseCurrency = eventData.get("purchase_currency");
             String purchasePrice = eventData.get("purchase_price");
 
-            String ratePrice = ConfigStore.PrefStore.getString("REQUEST_RATE");
+            String ratePrice = EventDataManager.sharedPrefs.getString("REQUEST_RATE");
             // Uses the same rate lookup as totalDollar, and writes the same shared exchangeRate
             // field.
             if (ratePrice != null && !TextUtils.isEmpty(ratePrice)) {

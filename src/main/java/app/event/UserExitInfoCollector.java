@@ -8,7 +8,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import storage.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,19 +76,19 @@ public class UserExitInfoCollector {
             exitInfo.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(totalCount));
             EventLogger.logDebug("UserExitManager => putAll userExitInfo EVENT_TOTAL_COUNT: " + totalCount);
             //游戏启动次数
-            int startCount = PrefStore.getInt("LunchEventStartCount");
+            int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
             // Launch counters are stored exactly as getInt returns them. They get no -1 check,
             // unlike coins, diamond and experience below.
             exitInfo.put(ParamKey.START_COUNT.getName(), String.valueOf(startCount));
             EventLogger.logDebug("UserExitManager => putAll userExitInfo START_COUNT: " + startCount);
             //游戏启动总次数
-            int startTotalCount = PrefStore.getInt("launcheventTotalCount");
+            int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
             exitInfo.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
             EventLogger.logDebug("UserExitManager => putAll userExitInfo START_TOTAL_COUNT: " + startTotalCount);
             //使用天数
-            exitInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventUseDay")));
+            exitInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
             //连续使用天数
-            exitInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventContinueseDay")));
+            exitInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
             //当前等级
             String currentLevelId = EventDataUtils.recordCurrentLevel(eventMap);
             // HashMap accepts a null value, so a null level id is stored as null rather than
@@ -102,7 +101,7 @@ public class UserExitInfoCollector {
             // This runs after fillTotalCurrency, so if that call wrote any of these keys, these
             // values replace them. A -1 from getInt is reported as "0"; any other value, negatives
             // included, is sent as is.
-            int coins = PrefStore.getInt("resGetTotalCoins_coins");
+            int coins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             if (coins != -1) {
                 exitInfo.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(coins));
                 EventLogger.logDebug("UserExitManager => Get userExitInfo TOTAL_COINvS: " + coins);
@@ -110,7 +109,7 @@ public class UserExitInfoCollector {
                 exitInfo.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(0));
                 EventLogger.logDebug("UserExitManager => Get userExitInfo TOTAL_COINS: " + 0);
             }
-            int diamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int diamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (diamond != -1) {
                 exitInfo.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(diamond));
                 EventLogger.logDebug("UserExitManager => Get userExitInfo TOTAL_DIAMOND: " + diamond);
@@ -118,7 +117,7 @@ public class UserExitInfoCollector {
                 exitInfo.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(0));
                 EventLogger.logDebug("UserExitManager => Get userExitInfo TOTAL_DIAMOND: " + 0);
             }
-            int experience = PrefStore.getInt("resGetTotalExperience_experience");
+            int experience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (experience != -1) {
                 exitInfo.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(experience));
                 EventLogger.logDebug("UserExitManager => Get userExitInfo TOTAL_EXPERIENCE: " + experience);
@@ -126,7 +125,7 @@ public class UserExitInfoCollector {
                 exitInfo.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(0));
                 EventLogger.logDebug("UserExitManager => Get userExitInfo TOTAL_EXPERIENCE: " + 0);
             }
-            String total_dollar = PrefStore.getString("total_dollar");
+            String total_dollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // TextUtils.isEmpty already returns true for null, so both null and "" are reported as
             // "0".
             if (total_dollar != null && !TextUtils.isEmpty(total_dollar)) {
@@ -138,11 +137,11 @@ public class UserExitInfoCollector {
             }
             //=================================================shop===================================================
             //IAP购买总次数
-            int totleIapCount = PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+            int totleIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             exitInfo.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totleIapCount));
             EventLogger.logDebug("UserExitManager => putAll userExitInfo TOTAL_IAP_COUNT: " + totleIapCount);
             //IAP购买总金额
-            String totleIapAmount = PrefStore.getString("totalIapAmount");
+            String totleIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             // From here on only null is replaced by "0"; an empty stored string is sent as "".
             // This branch alone writes "0" without a debug line.
             if (totleIapAmount != null) {
@@ -152,7 +151,7 @@ public class UserExitInfoCollector {
                 exitInfo.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), String.valueOf(0));
             }
             //剩余道具
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (propNow != null) {
                 exitInfo.put(ParamKey.PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("UserExitManager => Get userExitInfo PROP_NOW: " + propNow);
@@ -161,7 +160,7 @@ public class UserExitInfoCollector {
                 EventLogger.logDebug("UserExitManager => Get userExitInfo PROP_NOW: " + 0);
             }
             //游戏中消耗掉的道具和资源
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 exitInfo.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("UserExitManager => Get userExitInfo RES_CONSUMPTION: " + resConsumption);
@@ -181,7 +180,7 @@ public class UserExitInfoCollector {
                 EventLogger.logDebug("UserExitManager => Get userExitInfo FIRST_START_TIME: " + 0);
             }
             //首次进入IAP商店时间
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 exitInfo.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("UserExitManager => Get userExitInfo FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -190,7 +189,7 @@ public class UserExitInfoCollector {
                 EventLogger.logDebug("UserExitManager => Get userExitInfo FIRST_ENTER_IAP_STORE: " + 0);
             }
             //首次启动IAP购买请求的时间
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 exitInfo.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("UserExitManager => Get userExitInfo FIRST_START_IAP: " + firstStartIap);
@@ -201,7 +200,7 @@ public class UserExitInfoCollector {
 
 
             //首次完成购买事件时间
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 exitInfo.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("UserExitManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

@@ -8,7 +8,6 @@ import stats.keys.EventType;
 import stats.keys.ParamKey;
 import stats.util.CurrencyMapFiller;
 import stats.util.TimeHelper;
-import storage.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,19 +76,19 @@ public class UserLoginInfoCollector {
             loginInfo.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(totalCount));
             EventLogger.logDebug("UserLoginManager => putAll userLoginInfo EVENT_TOTAL_COUNT: " + totalCount);
             //游戏启动次数
-            int startCount = PrefStore.getInt("LunchEventStartCount");
+            int startCount = EventDataManager.sharedPrefs.getInt("LunchEventStartCount");
             // Launch counters are passed on exactly as getInt returns them, without the -1 check
             // used for coins, diamond and experience.
             loginInfo.put(ParamKey.START_COUNT.getName(), String.valueOf(startCount));
             EventLogger.logDebug("UserLoginManager => putAll userLoginInfo START_COUNT: " + startCount);
             //游戏启动总次数
-            int startTotalCount = PrefStore.getInt("launcheventTotalCount");
+            int startTotalCount = EventDataManager.sharedPrefs.getInt("launcheventTotalCount");
             loginInfo.put(ParamKey.START_TOTAL_COUNT.getName(), String.valueOf(startTotalCount));
             EventLogger.logDebug("UserLoginManager => putAll userLoginInfo START_TOTAL_COUNT: " + startTotalCount);
             //使用天数
-            loginInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventUseDay")));
+            loginInfo.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
             //连续使用天数
-            loginInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(PrefStore.getInt("LunchEventContinueseDay")));
+            loginInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
             //当前等级
             String currentLevelId = EventDataUtils.recordCurrentLevel(eventMap);
             // A null level id is stored as null, because HashMap allows null values.
@@ -100,7 +99,7 @@ public class UserLoginInfoCollector {
 
             // This follows fillTotalCurrency, so any key that call also wrote is replaced here.
             // Only -1 is mapped to "0"; every other int, negatives too, is sent unchanged.
-            int coins = PrefStore.getInt("resGetTotalCoins_coins");
+            int coins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins");
             if (coins != -1) {
                 loginInfo.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(coins));
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo TOTAL_COINvS: " + coins);
@@ -108,7 +107,7 @@ public class UserLoginInfoCollector {
                 loginInfo.put(ParamKey.TOTAL_COINS.getName(), String.valueOf(0));
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo TOTAL_COINS: " + 0);
             }
-            int diamond = PrefStore.getInt("resGetTotalDiamond_diamond");
+            int diamond = EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond");
             if (diamond != -1) {
                 loginInfo.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(diamond));
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo TOTAL_DIAMOND: " + diamond);
@@ -116,7 +115,7 @@ public class UserLoginInfoCollector {
                 loginInfo.put(ParamKey.TOTAL_DIAMOND.getName(), String.valueOf(0));
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo TOTAL_DIAMOND: " + 0);
             }
-            int experience = PrefStore.getInt("resGetTotalExperience_experience");
+            int experience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience");
             if (experience != -1) {
                 loginInfo.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(experience));
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo TOTAL_EXPERIENCE: " + experience);
@@ -124,7 +123,7 @@ public class UserLoginInfoCollector {
                 loginInfo.put(ParamKey.TOTAL_EXPERIENCE.getName(), String.valueOf(0));
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo TOTAL_EXPERIENCE: " + 0);
             }
-            String total_dollar = PrefStore.getString("total_dollar");
+            String total_dollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // TextUtils.isEmpty is true for null as well, so null and "" both become "0".
             if (total_dollar != null && !TextUtils.isEmpty(total_dollar)) {
                 loginInfo.put(ParamKey.TOTAL_DOLLAR.getName(), total_dollar);
@@ -135,11 +134,11 @@ public class UserLoginInfoCollector {
             }
             //=================================================shop===================================================
             //IAP购买总次数
-            int totleIapCount = PrefStore.getIntOrDefault("shoppurchase_totalIapCount", 0);
+            int totleIapCount = EventDataManager.sharedPrefs.getInt("shoppurchase_totalIapCount", 0);
             loginInfo.put(ParamKey.TOTAL_IAP_COUNT.getName(), String.valueOf(totleIapCount));
             EventLogger.logDebug("UserLoginManager => putAll userLoginInfo TOTAL_IAP_COUNT: " + totleIapCount);
             //IAP购买总金额
-            String totleIapAmount = PrefStore.getString("totalIapAmount");
+            String totleIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
             // For this and the following strings, only null turns into "0" and an empty stored
             // value is sent as "". This branch is the only one that writes "0" without logging it.
             if (totleIapAmount != null) {
@@ -149,7 +148,7 @@ public class UserLoginInfoCollector {
                 loginInfo.put(ParamKey.TOTAL_IAP_AMOUNT.getName(), String.valueOf(0));
             }
             //剩余道具
-            String propNow = PrefStore.getString("resGetTotalPropNow");
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
             if (propNow != null) {
                 loginInfo.put(ParamKey.PROP_NOW.getName(), propNow);
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo PROP_NOW: " + propNow);
@@ -158,7 +157,7 @@ public class UserLoginInfoCollector {
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo PROP_NOW: " + 0);
             }
             //游戏中消耗掉的道具和资源
-            String resConsumption = PrefStore.getString("resConsumption");
+            String resConsumption = EventDataManager.sharedPrefs.getString("resConsumption");
             if (resConsumption != null) {
                 loginInfo.put(ParamKey.RES_CONSUMPTION.getName(), resConsumption);
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo RES_CONSUMPTION: " + resConsumption);
@@ -167,7 +166,7 @@ public class UserLoginInfoCollector {
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo RES_CONSUMPTION: " + 0);
             }
             //首次启动游戏时间
-            String firstStartTime = PrefStore.getString("first_start_time");
+            String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
             // This value is read straight from PrefStore and checked only for null, so an empty
             // stored value is sent as "" rather than "0".
             if (firstStartTime != null) {
@@ -178,7 +177,7 @@ public class UserLoginInfoCollector {
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo FIRST_START_TIME: " + 0);
             }
             //首次进入IAP商店时间
-            String firstEnterIapStore = PrefStore.getString("first_enter_iap_store");
+            String firstEnterIapStore = EventDataManager.sharedPrefs.getString("first_enter_iap_store");
             if (firstEnterIapStore != null) {
                 loginInfo.put(ParamKey.FIRST_ENTER_IAP_STORE.getName(), firstEnterIapStore);
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo FIRST_ENTER_IAP_STORE: " + firstEnterIapStore);
@@ -187,7 +186,7 @@ public class UserLoginInfoCollector {
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo FIRST_ENTER_IAP_STORE: " + 0);
             }
             //首次启动IAP购买请求的时间
-            String firstStartIap = PrefStore.getString("first_start_iap");
+            String firstStartIap = EventDataManager.sharedPrefs.getString("first_start_iap");
             if (firstStartIap != null) {
                 loginInfo.put(ParamKey.FIRST_START_IAP.getName(), firstStartIap);
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo FIRST_START_IAP: " + firstStartIap);
@@ -196,7 +195,7 @@ public class UserLoginInfoCollector {
                 EventLogger.logDebug("UserLoginManager => Get userLoginInfo FIRST_START_IAP: " + 0);
             }
             //首次完成购买事件时间
-            String firstStartIapOk = PrefStore.getString("_firstStartIapOk");
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
             if (firstStartIapOk != null) {
                 loginInfo.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
                 EventLogger.logDebug("UserLoginManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);

@@ -4,7 +4,7 @@ import biz.Geo;
 
 import com.zenratra.core.plugin.CallListener;
 import com.zenratra.core.plugin.PluginConfig;
-import com.zenratra.core.plugin.Storage;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.http.HttpCallback;
 import com.zenratra.utils.http.HttpRequest;
@@ -27,7 +27,7 @@ final class GeoResponseCallback implements HttpCallback {
 
     @Override
     public void onFailure(HttpRequest request, IOException e) {
-        LogUtils.log("geo update onFailure", e);
+        LogUtils.logError("geo update onFailure", e);
     }
 
     @Override
@@ -35,17 +35,17 @@ final class GeoResponseCallback implements HttpCallback {
         try {
             Geo.Response geoResponse =  Geo.Response.parseFrom(response.body);
             String cty   = geoResponse.getCty();
-            Storage.prefs.saveString("geo_cty",cty );
+            PluginHost.preferences.putString("geo_cty",cty );
             String code = geoResponse.getCode();
-            Storage.prefs.saveString("geo_areacode",code);
+            PluginHost.preferences.putString("geo_areacode",code);
             String ip = geoResponse.getIP();
-            Storage.prefs.saveString("ip",ip);
+            PluginHost.preferences.putString("ip",ip);
             String ipfeature = geoResponse.getIpfeature();
-            Storage.prefs.saveString("ipfeature",ipfeature);
+            PluginHost.preferences.putString("ipfeature",ipfeature);
             // ip and ipFeature are read back from the prefs values saved just above.
             PluginConfig.country = GeoHelper.getCountry();
-            PluginConfig.ip = Storage.prefs.getString("ip");
-            PluginConfig.ipFeature = Storage.prefs.getString("ipfeature");
+            PluginConfig.ip = PluginHost.preferences.getString("ip");
+            PluginConfig.ipFeature = PluginHost.preferences.getString("ipfeature");
 
             // getIsEu is parsed as a decimal int. 1 means EU and 0 means non-EU.
             int iseu = Integer.valueOf(geoResponse.getIsEu());
@@ -64,10 +64,10 @@ final class GeoResponseCallback implements HttpCallback {
             // value.
             PluginConfig.isEu = iseu;
             //EU参数存储
-            Storage.prefs.putInt("is_eu",PluginConfig.isEu);
+            PluginHost.preferences.putInt("is_eu",PluginConfig.isEu);
             // Written only after a successful parse. After a failed parse, GeoUpdater's interval
             // check still sees the old time.
-            Storage.prefs.putLong("geo_last_update_time", System.currentTimeMillis());
+            PluginHost.preferences.putLong("geo_last_update_time", System.currentTimeMillis());
             // A null callback is allowed; it is passed in when GeoUpdater forces a fetch.
             if(callback != null) callback.onCall();
         } catch (InvalidProtocolBufferException e) {

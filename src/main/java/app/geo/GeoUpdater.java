@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenratra.core.plugin.CallListener;
 import com.zenratra.core.plugin.PluginConfig;
-import com.zenratra.core.plugin.Storage;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.http.HttpHelper;
 
@@ -16,7 +16,7 @@ public class GeoUpdater {
      */
     public static void updateGeo(final CallListener callback) {
 
-        long _last_time = Storage.prefs.getLong("geo_last_update_time");
+        long _last_time = PluginHost.preferences.getLong("geo_last_update_time");
         long time = System.currentTimeMillis();
         // The interval is in seconds. The default is 604800 s, which is 7 days.
         long diff = PluginConfig.geoUpdateInterval > 0 ? PluginConfig.geoUpdateInterval : 60 * 60 * 24 * 7L;//默认一个礼拜

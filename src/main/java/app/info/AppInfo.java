@@ -1,5 +1,7 @@
 package app.info;
 
+import com.zenratra.ads.Utils;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -62,7 +64,7 @@ public class AppInfo {
 
         // PluginConfig.appKey wins over the manifest APP_KEY. With neither set, appKey is ""
         // rather than null.
-        String appKey = TextUtils.isEmpty(PluginConfig.appKey) ? AppUtils.getMetaData(PluginHost.appContext, "APP_KEY") : PluginConfig.appKey;
+        String appKey = TextUtils.isEmpty(PluginConfig.appKey) ? Utils.getMetaDataInApp(PluginHost.appContext, "APP_KEY") : PluginConfig.appKey;
         this.appKey = TextUtils.isEmpty(appKey) ? "" : appKey;
 
         this.channel = AppUtils.getChannel(context);
@@ -77,7 +79,7 @@ public class AppInfo {
     public void refresh() {
 
         if (TextUtils.isEmpty(this.appKey)) {
-            this.appKey = AppUtils.getMetaData(PluginHost.appContext, "APP_KEY");
+            this.appKey = Utils.getMetaDataInApp(PluginHost.appContext, "APP_KEY");
         }
 
         // Once appId is non-empty, later calls keep appId, pid and sign. Only an empty appKey is

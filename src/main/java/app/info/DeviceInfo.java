@@ -52,7 +52,7 @@ public class DeviceInfo {
             }
             this.terminalId = terminalId;
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.logException(e);
         }
 
         String ua = System.getProperty("http.agent");

@@ -13,7 +13,7 @@ import stats.util.NetworkMonitor;
 import stats.util.TimeHelper;
 
 import com.zenratra.utils.LogUtils;
-import com.zenratra.utils.http.HttpUtils;
+import com.zenratra.utils.http.HttpHelper;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -152,7 +152,7 @@ public class DBManager {
 				EventLogger.logDebug("DBManager => 上传服务器总体数据" + " sen  post is json:  " + postbody.toString());
 				// Set before posting, so calls made before the callback return early.
 				sending = true;
-				HttpUtils.post("https://analytics.example/log", postbody.toString(), new SendCallback(ids));
+				HttpHelper.post("https://analytics.example/log", postbody.toString(), new SendCallback(ids));
 			} else {
 				sending = false;
 			}
@@ -197,7 +197,7 @@ public class DBManager {
             db.setTransactionSuccessful();
             return true;
         } catch (Exception e) {
-            LogUtils.logError("DBManager" + e);
+            LogUtils.error("DBManager" + e);
             return false;
         } finally {
             if (db != null) {

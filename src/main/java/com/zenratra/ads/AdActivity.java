@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 
 /**
  * Full-screen player for the single asset held by Resource. The adType extra picks the listener
@@ -91,7 +91,7 @@ public class AdActivity extends Activity {
         }
     }
     private void release(){
-        Logger.log(Constants.TAG + "release");
+        LogUtils.log(Constants.TAG + "release");
         videoPlayerView.stop();
         removeViewFromParent(videoPlayerView);
     }
@@ -219,7 +219,7 @@ public class AdActivity extends Activity {
         videoPlayerView.setListener(new VideoPlayerView.AdVideoPlayerListener() {
             @Override
             public void onComplete() {
-                Logger.log(Constants.TAG + "onComplete");
+                LogUtils.log(Constants.TAG + "onComplete");
                 // This is set before the UI work is posted, so onPause and onResume stop driving
                 // the player that is about to be released.
                 isComplete = true;
@@ -244,13 +244,13 @@ public class AdActivity extends Activity {
 
             @Override
             public void onDuration(int value) {
-                Logger.log(Constants.TAG + "onDuration "+value);
+                LogUtils.log(Constants.TAG + "onDuration "+value);
                 duration = value;
             }
 
             @Override
             public void onError() {
-                Logger.log(Constants.TAG + "onError");
+                LogUtils.log(Constants.TAG + "onError");
                 isError = true;
                 showError(AdError.INTERNAL_ERROR);
                 finish();
@@ -258,7 +258,7 @@ public class AdActivity extends Activity {
 
             @Override
             public void onInfo() {
-                Logger.log(Constants.TAG + "onInfo");
+                LogUtils.log(Constants.TAG + "onInfo");
             }
 
             @Override
@@ -332,7 +332,7 @@ public class AdActivity extends Activity {
         // release() runs before close(). If release throws, close() is skipped, but
         // super.onDestroy still runs because the exception is swallowed.
         try {
-            Logger.log(Constants.TAG + "onDestroy");
+            LogUtils.log(Constants.TAG + "onDestroy");
             release();
             close();
         } catch (Exception e) {
@@ -343,7 +343,7 @@ public class AdActivity extends Activity {
 
     @Override
     public void onPause() {
-        Logger.log(Constants.TAG + "onPause");
+        LogUtils.log(Constants.TAG + "onPause");
         // After completion or an error the player is released or failed, so it is left alone.
         if(!isComplete && !isError){
             videoPlayerView.pause();
@@ -353,14 +353,14 @@ public class AdActivity extends Activity {
 
     @Override
     public void onResume() {
-        Logger.log(Constants.TAG + "onResume");
+        LogUtils.log(Constants.TAG + "onResume");
         super.onResume();
         try {
             if(!isComplete && !isError){
                 // position starts at -1, so a resume before any progress report starts playback
                 // without seeking.
                 if (this.position > 0) {
-                    Logger.log(Constants.TAG + "seekTo");
+                    LogUtils.log(Constants.TAG + "seekTo");
                     videoPlayerView.seekTo(this.position);
                 }
                 videoPlayerView.start();
@@ -372,7 +372,7 @@ public class AdActivity extends Activity {
 
     @Override
     public void onStop() {
-        Logger.log(Constants.TAG + "onStop");
+        LogUtils.log(Constants.TAG + "onStop");
         super.onStop();
     }
 }

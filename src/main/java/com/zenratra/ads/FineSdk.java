@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenratra.utils.Crypt;
-import com.zenratra.utils.Logger;
-import com.zenratra.utils.NetUtils;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class FineSdk {
 
         String lan = Utils.getLanguage();
         String cty = Utils.getCty(context);
-        String net = NetUtils.getNetType(context);
+        String net = DeviceUtils.getNetworkType(context);
         String osv = String.valueOf(android.os.Build.VERSION.SDK_INT);
         String appv = String.valueOf(Utils.getVersionCode(context));
         String sdkv = String.valueOf(1);
@@ -98,7 +98,7 @@ public class FineSdk {
             }
             // The body is decoded with the app key before it is parsed as JSON.
             content = Crypt.decode(content,Constants.appkey);
-            Logger.log("content json="+content);
+            LogUtils.log("content json="+content);
             JSONObject jsonObject = new JSONObject(content);
             int code = jsonObject.optInt("code");
             if(code==200){
@@ -117,7 +117,7 @@ public class FineSdk {
             }
 
         } catch (Exception e) {
-            Logger.log(Constants.TAG + "init error", e);
+            LogUtils.logError(Constants.TAG + "init error", e);
             e.printStackTrace();
             // a malformed response must not leave the sdk stuck in the initializing state
             if (mIsInitializing.compareAndSet(true, false)) {

@@ -2,7 +2,7 @@ package com.zenratra.ads;
 
 import android.text.TextUtils;
 
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,7 +48,7 @@ public class HttpUtils {
         final String path = assets.getFileUrl();
         final String file = Constants.publicResourceDir+assets.getFilePath();
 
-        Logger.log("download path="+path+",file="+file);
+        LogUtils.log("download path="+path+",file="+file);
 
         new Thread(new Runnable() {
             @Override
@@ -94,14 +94,14 @@ public class HttpUtils {
                             // the rename.
                             new File(d).mkdirs();
                             temp.renameTo(videoFile);
-                            Logger.log(Constants.TAG + "Video download success");
+                            LogUtils.log(Constants.TAG + "Video download success");
                             // loadSuccess fires before the asset is marked as existing.
                             if(adLoadListener!=null){
                                 adLoadListener.loadSuccess();
                             }
                             assets.setExists(true);
                     } else {
-                        Logger.log(Constants.TAG + "Video download error");
+                        LogUtils.log(Constants.TAG + "Video download error");
                         assets.setError(true);
                         if(adLoadListener!=null){
                             adLoadListener.loadError(new AdError(2003,"download error code="+code));
@@ -109,7 +109,7 @@ public class HttpUtils {
                     }
 
                 } catch (Exception e) {
-                    Logger.log(Constants.TAG + "Video download error");
+                    LogUtils.log(Constants.TAG + "Video download error");
                     assets.setError(true);
                     if(adLoadListener!=null){
                         adLoadListener.loadError(new AdError(2003,"download error="+e.getMessage()));
@@ -145,7 +145,7 @@ public class HttpUtils {
             if (paramMap != null && !paramMap.isEmpty()) {
                 for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                        Logger.log("send " + (String) entry.getKey() + "=" + (String) entry.getValue());
+                        LogUtils.log("send " + (String) entry.getKey() + "=" + (String) entry.getValue());
                         stringBuffer.append((String) entry.getKey()).append("=").append(URLEncoder.encode((String) entry.getValue(), paramString)).append("&");
                     }
                 }
@@ -173,7 +173,7 @@ public class HttpUtils {
             }
             str2 = str1;
         } catch (Exception exception) {
-            Logger.log(Constants.TAG + "post error", exception);
+            LogUtils.logError(Constants.TAG + "post error", exception);
             exception.printStackTrace();
         }
         return str2;

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zenratra.utils.Logger;
-import com.zenratra.utils.Storage;
-import com.zenratra.utils.http.Callback;
-import com.zenratra.utils.http.HttpClient;
-import com.zenratra.utils.http.Request;
-import com.zenratra.utils.http.Response;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.PrefStore;
+import com.zenratra.utils.http.HttpCallback;
+import com.zenratra.utils.http.HttpHelper;
+import com.zenratra.utils.http.HttpRequest;
+import com.zenratra.utils.http.HttpResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,11 +60,11 @@ public class Resource {
      * the month.
      */
     public void checkOldData(Context context) {
-        Logger.enter("checkOldData");
+        LogUtils.log("checkOldData");
         int currentDay = new Date().getDay();
-        int readDay = Storage.from(context).readInt(day_key);
+        int readDay = PrefStore.getInstance(context).getInt(day_key);
         if (currentDay != readDay) {
-            Storage.from(context).remove(assets_key);
+            PrefStore.getInstance(context).remove(assets_key);
         }
     }
 
@@ -74,7 +74,7 @@ public class Resource {
      * than its max_impression. The result keeps the order of assetsList, highest priority first.
      */
     public ArrayList<Assets> checkResource() {
-        Logger.enter("checkResource");
+        LogUtils.log("checkResource");
         ArrayList<Assets> assetsArrayList = new ArrayList<Assets>(5);
         for (Assets assets : assetsList) {
             if (assets.isExists()) {
@@ -91,7 +91,7 @@ public class Resource {
      * when the type-specific one is empty. Does nothing without a context, an asset or any link.
      */
     public void clickAssets(String type, Context context, Assets assets) {
-        Logger.enter("clickAssets");
+        LogUtils.log("clickAssets");
         if (context == null || assets == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class Resource {
             Uri content_url = Uri.parse(link);
             intent.setData(content_url);
             context.startActivity(intent);
-            Logger.log("clickAssets path=" + assets.getFilePath() + ",link=" + link);
+            LogUtils.log("clickAssets path=" + assets.getFilePath() + ",link=" + link);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class Resource {
      * none is usable.
      */
     public Assets getAssets() {
-        Logger.enter("getAssets");
+        LogUtils.log("getAssets");
         ArrayList<Assets> assetsArrayList = checkResource();
         if (assetsArrayList.size() == 0) {
             return null;
@@ -147,7 +147,7 @@ public class Resource {
         // below assetsList1.size() always lands on one of them. With priorities 3, 3, 1 the index
         // is 0 or 1.
         int index = new Random().nextInt(assetsList1.size());
-        Logger.log("getAssets return assets");
+        LogUtils.log("getAssets return assets");
         return assetsArrayList.get(index);
     }
 
@@ -162,7 +162,7 @@ public class Resource {
     }
 
     public boolean hasAssets() {
-        Logger.enter("getAssets");
+        LogUtils.log("getAssets");
         ArrayList<Assets> assetsArrayList = checkResource();
         return assetsArrayList.size() > 0;
     }
@@ -173,7 +173,7 @@ public class Resource {
      * nothing to download.
      */
     public void loadAssets(AdLoadListener listener) {
-        Logger.enter("loadAssets");
+        LogUtils.log("loadAssets");
         boolean result = false;
         ArrayList<Assets> assetsArrayList = checkResource();
         if (assetsArrayList.size() == 0) {
@@ -227,7 +227,7 @@ public class Resource {
 
                 list.add(item);
             }
-            List<Assets> read_assets = (List<Assets>) Storage.from(context).read(assets_key);
+            List<Assets> read_assets = (List<Assets>) PrefStore.getInstance(context).getObject(assets_key);
             if (read_assets != null) {
                 for (Assets read : read_assets) {
                     for (Assets listAssets : list) {
@@ -285,13 +285,13 @@ public class Resource {
      * Nothing is written for an empty list, so the previously stored data stays.
      */
     public void saveData(Context context) {
-        Logger.enter("saveData");
+        LogUtils.log("saveData");
         if (assetsList == null || assetsList.size() == 0) {
             return;
         }
         int currentDay = new Date().getDay();
-        Storage.from(context).writeInt(day_key, currentDay);
-        Storage.from(context).write(assets_key, assetsList);
+        PrefStore.getInstance(context).putInt(day_key, currentDay);
+        PrefStore.getInstance(context).putObject(assets_key, assetsList);
 
     }
 
@@ -300,7 +300,7 @@ public class Resource {
      * enforced regardless.
      */
     public void showAssets(String type, Assets assets) {
-        Logger.enter("showAssets");
+        LogUtils.log("showAssets");
         if (assets == null) {
             return;
         }
@@ -315,23 +315,23 @@ public class Resource {
             }
         }
         assets.setImpression(assets.getImpression() + 1);
-        Logger.log("showAssets impression=" + assets.getImpression());
+        LogUtils.log("showAssets impression=" + assets.getImpression());
         if (TextUtils.isEmpty(link)) {
             return;
         }
         try {
 
             final String finalLink = link;
-            HttpClient.get(link, new Callback() {
+            HttpHelper.get(link, new HttpCallback() {
 
                 @Override
-                public void onFailure(Request request, IOException e) {
-                    Logger.log("showAssets error=" + e.getMessage());
+                public void onFailure(HttpRequest request, IOException e) {
+                    LogUtils.log("showAssets error=" + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(Response response) {
-                    Logger.log("showAssets path=" + assets.getFilePath() + ",link=" + finalLink);
+                public void onResponse(HttpResponse response) {
+                    LogUtils.log("showAssets path=" + assets.getFilePath() + ",link=" + finalLink);
                 }
 
             });
@@ -348,8 +348,8 @@ public class Resource {
      * a list.
      */
     private void clearResource(Context context) {
-        Logger.enter("clearResource");
-        List<Assets> removeList = (List<Assets>) Storage.from(context).read(del_assets_key);
+        LogUtils.log("clearResource");
+        List<Assets> removeList = (List<Assets>) PrefStore.getInstance(context).getObject(del_assets_key);
         long currentTime = System.currentTimeMillis() / 1000;
         long deltsTime = 0;
         for (Assets assets : removeList) {
@@ -361,7 +361,7 @@ public class Resource {
                         continue;
                     }
                     file.delete();
-                    Logger.log("clearResource file=" + file.getPath());
+                    LogUtils.log("clearResource file=" + file.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -386,9 +386,9 @@ public class Resource {
      * Active ones are taken off it, so a reactivated asset keeps its file.
      */
     private void filterResource(Context context) {
-        Logger.enter("filterResource");
+        LogUtils.log("filterResource");
         long currentTime = System.currentTimeMillis() / 1000;
-        List<Assets> removeList = (List<Assets>) Storage.from(context).read(del_assets_key);
+        List<Assets> removeList = (List<Assets>) PrefStore.getInstance(context).getObject(del_assets_key);
         if(removeList==null){
             removeList = new ArrayList<>(2);
         }
@@ -400,19 +400,19 @@ public class Resource {
                         removeList.remove(i);
                         // the next item has moved into slot i
                         i--;
-                        Logger.log("filterResource remove item=" + item.getFilePath());
+                        LogUtils.log("filterResource remove item=" + item.getFilePath());
                     }
                 }
             } else {
                 if (!assets.isStauts()) {
                     assets.setDelTime(currentTime);
                     removeList.add(assets);
-                    Logger.log("filterResource add item=" + assets.getFilePath() + ",setDelTime=" + currentTime);
+                    LogUtils.log("filterResource add item=" + assets.getFilePath() + ",setDelTime=" + currentTime);
                 }
             }
 
         }
-        Storage.from(context).write(del_assets_key, (Serializable) removeList);
+        PrefStore.getInstance(context).putObject(del_assets_key, (Serializable) removeList);
         clearResource(context);
     }
 }

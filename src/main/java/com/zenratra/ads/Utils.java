@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.zenratra.utils.ConfigStore;
-import com.zenratra.utils.Storage;
+import com.zenratra.utils.PrefStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class Utils {
      * A stored geo country takes precedence over the device locale's country.
      */
     public static String getCty(Context context){
-        String cty = Storage.from(context).readString("geo_cty");
+        String cty = PrefStore.getInstance(context).getString("geo_cty");
         if(TextUtils.isEmpty(cty)){
             cty = Locale.getDefault().getCountry().toLowerCase();
         }

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -150,7 +150,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mCurrentState = STATE_ERROR;
         mTargetState = STATE_ERROR;
-        Logger.log(Constants.TAG+"Video onError what="+what+"，extra="+extra);
+        LogUtils.log(Constants.TAG+"Video onError what="+what+"，extra="+extra);
         if(listener_!=null){
             listener_.onError();
         }
@@ -160,7 +160,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        Logger.log(Constants.TAG+"Video onInfo what="+what+"，extra="+extra);
+        LogUtils.log(Constants.TAG+"Video onInfo what="+what+"，extra="+extra);
         if(listener_!=null){
             listener_.onInfo();
         }

@@ -3,7 +3,7 @@ package com.velrevel.zombie.clash.idle.strategy.adboost;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.zenratra.utils.g_2;
+import com.zenratra.utils.DeviceUtils;
 
 public final class AdSize {
 
@@ -72,7 +72,7 @@ public final class AdSize {
 		if (height == AdSize.AUTO_HEIGHT) {
 			return getSmartBannerHeight(context);
 		}
-		return (int) (height * g_2.b(context));
+		return (int) (height * DeviceUtils.getDensity(context));
 	}
 
 	public int getWidthInPixels(final Context context) {
@@ -80,7 +80,7 @@ public final class AdSize {
 			// -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the banner spans its parent.
 			return -1;
 		}
-		return (int) (width * g_2.b(context));
+		return (int) (width * DeviceUtils.getDensity(context));
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.adboost;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.ExitAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.ExitAdapterListener;
@@ -81,7 +81,7 @@ public class ExitAd implements Ad {
 				}
 			}
 		});
-		adapter.loadExitAd(h.b);
+		adapter.loadExitAd(PluginHost.appContext);
 
 	}
 
@@ -96,7 +96,7 @@ public class ExitAd implements Ad {
 				adapter.show();
 			}
 		} catch (Exception e) {
-			f_2.a("Interstitial show e", e);
+			LogUtils.logError("Interstitial show e", e);
 		}
 	}
 

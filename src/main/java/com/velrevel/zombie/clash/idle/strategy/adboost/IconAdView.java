@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.B;
-import com.zenratra.utils.g_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.ViewHelper;
+import com.zenratra.utils.DeviceUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapterListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.IconAdapter;
@@ -44,8 +44,8 @@ public class IconAdView extends RelativeLayout implements Ad {
 	public IconAdView(Context context) {
 		super(context);
 		iconAdapter = new IconAdapter();
-		int width = g_2.a(context, 60);
-		int height = g_2.a(context, 60);
+		int width = DeviceUtils.dp2px(context, 60);
+		int height = DeviceUtils.dp2px(context, 60);
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
 		setLayoutParams(layoutParams);
@@ -147,8 +147,8 @@ public class IconAdView extends RelativeLayout implements Ad {
 	 */
 	public void showAd(int width, int height, int left, int top) {
 
-		int screenWidth = g_2.k(h.b);
-		int screenHeight = g_2.d(h.b);
+		int screenWidth = DeviceUtils.getScreenWidth(PluginHost.appContext);
+		int screenHeight = DeviceUtils.getScreenHeight(PluginHost.appContext);
 
 		if (top == -1) {
 
@@ -170,8 +170,8 @@ public class IconAdView extends RelativeLayout implements Ad {
 			left = (int) ((px - wp) / 2f);
 		}
 
-		B.d(this, left);
-		B.e(this, top);
+		ViewHelper.setTranslationX(this, left);
+		ViewHelper.setTranslationY(this, top);
 
 		// Reuses the params set in the constructor, so getLayoutParams is not null here.
 		ViewGroup.LayoutParams layoutParams = getLayoutParams();

@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.IconClickListener;
 
@@ -71,7 +71,7 @@ public final class IconManager {
 		try {
 			return IconAdView.hasIcon();
 		} catch (Exception e) {
-			f_2.a("hasIcon error", e);
+			LogUtils.logError("hasIcon error", e);
 		}
 		return false;
 	}
@@ -113,7 +113,7 @@ public final class IconManager {
 
 		try {
 
-			f_2.a(AdType.ADBOOST, AdType.ICON, null, "showIcon");
+			LogUtils.trace(AdType.ADBOOST, AdType.ICON, null, "showIcon");
 
 			// The callback is replaced even when instance is null.
 			this.adListener = callback;
@@ -123,7 +123,7 @@ public final class IconManager {
 
 			// Created once and reused across activities.
 			if (adIcon == null) {
-				adIcon = new IconAdView(h.b);
+				adIcon = new IconAdView(PluginHost.appContext);
 				adIcon.setAdListener(createListener());
 			}
 			adIcon.loadAd();
@@ -134,7 +134,7 @@ public final class IconManager {
 			adIcon.showAd(width, height, x, y);
 
 		} catch (Exception e) {
-			f_2.a("showIcon e", e);
+			LogUtils.logError("showIcon e", e);
 		}
 
 	}

@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.adboost;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapterListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.InterstitialAdapter;
@@ -40,7 +40,7 @@ public class InterstitialAd implements Ad {
 				interstitialAdapter.onDestroy();
 			}
 		} catch (Exception e) {
-			f_2.a("interstitial destory e", e);
+			LogUtils.logError("interstitial destory e", e);
 		}
 
 	}
@@ -95,7 +95,7 @@ public class InterstitialAd implements Ad {
 				}
 			}
 		});
-		interstitialAdapter.loadInterstitialAd(h.b);
+		interstitialAdapter.loadInterstitialAd(PluginHost.appContext);
 	}
 
 	public void setAdListener(AdListener adListener) {
@@ -111,7 +111,7 @@ public class InterstitialAd implements Ad {
 				interstitialAdapter.show(pgId);
 			}
 		} catch (Exception e) {
-			f_2.a("Interstitial show e", e);
+			LogUtils.logError("Interstitial show e", e);
 		}
 	}
 

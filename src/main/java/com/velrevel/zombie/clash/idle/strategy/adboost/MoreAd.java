@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.adboost;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapterListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.MoreAdapter;
@@ -27,7 +27,7 @@ public class MoreAd implements Ad{
                 moreAdapter.onDestroy();
             }
         } catch (Exception e) {
-            f_2.a("more destory e", e);
+            LogUtils.logError("more destory e", e);
         }
     }
 
@@ -79,7 +79,7 @@ public class MoreAd implements Ad{
                 }
             }
         });
-        moreAdapter.loadMoreAd(h.b);
+        moreAdapter.loadMoreAd(PluginHost.appContext);
     }
 
     public void show() {
@@ -88,7 +88,7 @@ public class MoreAd implements Ad{
                 moreAdapter.show();
             }
         } catch (Exception e) {
-            f_2.a("more show e", e);
+            LogUtils.logError("more show e", e);
         }
     }
 

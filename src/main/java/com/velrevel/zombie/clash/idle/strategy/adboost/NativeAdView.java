@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.zenratra.utils.f_2;
-import com.zenratra.utils.g_2;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapterListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.NativeAdapter;
@@ -24,8 +24,8 @@ public class NativeAdView extends RelativeLayout implements Ad{
         super(context);
         // Size is fixed at construction from 320 by 250, each passed through g_2.a, before any ad
         // view is added.
-        int width = g_2.a(context, 320);
-        int height = g_2.a(context, 250);
+        int width = DeviceUtils.dp2px(context, 320);
+        int height = DeviceUtils.dp2px(context, 250);
         ViewGroup.LayoutParams rParams = new ViewGroup.LayoutParams(width,height);
         setLayoutParams(rParams);
     }
@@ -83,7 +83,7 @@ public class NativeAdView extends RelativeLayout implements Ad{
                     adListener.onAdShow();
                 }
             } catch (Exception e) {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
         }
     }

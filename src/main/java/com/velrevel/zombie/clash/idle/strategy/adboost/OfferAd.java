@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.adboost;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapterListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.OfferAdapter;
@@ -26,7 +26,7 @@ public class OfferAd implements Ad {
                 offerAdapter.onDestroy();
             }
         } catch (Exception e) {
-            f_2.a("offer destory e", e);
+            LogUtils.logError("offer destory e", e);
         }
     }
 
@@ -71,7 +71,7 @@ public class OfferAd implements Ad {
                 }
             }
         });
-        offerAdapter.loadOfferAd(h.b);
+        offerAdapter.loadOfferAd(PluginHost.appContext);
     }
 
     public void setAdListener(AdListener adListener) {
@@ -87,7 +87,7 @@ public class OfferAd implements Ad {
                 offerAdapter.show(from);
             }
         } catch (Exception e) {
-            f_2.a("offer show e", e);
+            LogUtils.logError("offer show e", e);
         }
     }
 
@@ -97,7 +97,7 @@ public class OfferAd implements Ad {
                 offerAdapter.showTask(source);
             }
         } catch (Exception e) {
-            f_2.a("offer showTask e", e);
+            LogUtils.logError("offer showTask e", e);
         }
     }
 

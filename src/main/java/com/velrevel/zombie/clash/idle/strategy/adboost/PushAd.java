@@ -3,12 +3,11 @@ package com.velrevel.zombie.clash.idle.strategy.adboost;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.core.plugin.n;
-import com.zenratra.core.plugin.u;
-import com.zenratra.utils.f_2;
-import com.zenratra.utils.g_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.core.plugin.CallListener;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.Campaign;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.OptionPush;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.Push;
@@ -46,14 +45,14 @@ public class PushAd {
     }
 
     public void showPush(final Context context) {
-        boolean hasNetConnection = g_2.l(h.b);
+        boolean hasNetConnection = DeviceUtils.isNetworkAvailable(PluginHost.appContext);
         if (hasNetConnection) {
 
             // Elapsed time in seconds. With now at 1000 s and a stored value of 400, the
-            // difference is 600, which is compared with n.I below.
-            long update_t_diff = (System.currentTimeMillis() / 1000) - h.c.d("update_data_time");
-            f_2.a("update time diff = " + update_t_diff);
-            f_2.a("update push time = " + n.I);
+            // difference is 600, which is compared with PluginConfig.pushUpdateInterval below.
+            long update_t_diff = (System.currentTimeMillis() / 1000) - PluginHost.preferences.getLong("update_data_time");
+            LogUtils.log("update time diff = " + update_t_diff);
+            LogUtils.log("update push time = " + PluginConfig.pushUpdateInterval);
 
             boolean isPush = pushAction(context);
 
@@ -65,14 +64,14 @@ public class PushAd {
                 }
             }
 
-            if (update_t_diff >= n.I || !n.U) {
-                l.b(new u() {
+            if (update_t_diff >= PluginConfig.pushUpdateInterval || !PluginConfig.configUpdated) {
+                PluginHost.updateConfig(new CallListener() {
                     @Override
                     public void onCall() {
                         try {
                             // An absent or empty stored config skips the reload. A config without
                             // "cfg" still reinitialises Campaign but leaves the push untouched.
-                            String cjson = h.c.f("last_app_cfg");
+                            String cjson = PluginHost.preferences.getString("last_app_cfg");
                             if (!TextUtils.isEmpty(cjson)) {
                                 JSONObject c_data = new JSONObject(cjson);
 
@@ -85,7 +84,7 @@ public class PushAd {
                         } catch (Exception e) {
                             // Parse failures are logged and swallowed, so the previously loaded
                             // push stays in place.
-                            f_2.a(e);
+                            LogUtils.logException(e);
                         }
                     }
                 });

@@ -12,10 +12,10 @@ import sdk.core.control.check.CheckCtrl;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.w;
-import com.zenratra.utils.f_2;
-import com.zenratra.utils.g_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.RewardListener;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 import com.zenratra.utils.r;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.ExitListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.IconClickListener;
@@ -41,16 +41,16 @@ public class SelfAgent {
 
     private static long push_time;
     private static PackageReceiver packageReceiver;
-    public static w activeListener;
+    public static RewardListener activeListener;
 
     /**
      * Returns true when the ad must be suppressed. That happens when the g_2.l check fails (logged
      * as net connection disabled) or when CheckCtrl reports control for this type and page.
      */
     private static boolean adCtrl(String adType, String cont) {
-        boolean netConnected = g_2.l(h.b);
+        boolean netConnected = DeviceUtils.isNetworkAvailable(PluginHost.appContext);
         if (!netConnected) {
-            f_2.a(adType + " page=" + cont + " net connection is disabled");
+            LogUtils.log(adType + " page=" + cont + " net connection is disabled");
             return true;
         }
 
@@ -173,7 +173,7 @@ public class SelfAgent {
                 try {
                     IconManager.getInstance().hideIcon();
                 } catch (Exception e) {
-                    f_2.a("hideIcon error", e);
+                    LogUtils.logError("hideIcon error", e);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class SelfAgent {
 
             IconAdView.adClick();
         } catch (Exception e) {
-            f_2.a("iconClick error", e);
+            LogUtils.logError("iconClick error", e);
         }
     }
 
@@ -198,7 +198,7 @@ public class SelfAgent {
      */
     static void installReferrer(final Context context) {
 
-        boolean hasInstall = h.c.b("install_referrer");
+        boolean hasInstall = PluginHost.preferences.getBoolean("install_referrer");
         if (hasInstall) {
             return;
         }
@@ -242,7 +242,7 @@ public class SelfAgent {
                             client.endConnection();
                             // Set only after tracking succeeds. A RemoteException leaves the flag
                             // unset, and the next start tries again.
-                            h.c.b("install_referrer", true);
+                            PluginHost.preferences.putBoolean("install_referrer", true);
 
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -265,13 +265,13 @@ public class SelfAgent {
     }
 
     public static void onCreate(final Activity activity) {
-        // isInit is set before the h.c check. If h.c is null on the first call, later calls also
+        // isInit is set before the PluginHost.preferences check. If PluginHost.preferences is null on the first call, later calls also
         // skip this setup and run only the IconManager step.
         if (!isInit) {
             isInit = true;
-            if (h.c == null) {
-                if (f_2.a()) {
-                    f_2.a("AppStart.cache is null -> return!");
+            if (PluginHost.preferences == null) {
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("AppStart.cache is null -> return!");
                 }
                 return;
             }
@@ -284,15 +284,15 @@ public class SelfAgent {
                     }
                 }).start();
             } catch (Exception e) {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
 
-            h.c.a("last_app_start_time", System.currentTimeMillis());
+            PluginHost.preferences.putLong("last_app_start_time", System.currentTimeMillis());
 
 
             // 1 means on and 2 means off, as written by setPushEnable. 0 or less leaves the
             // current value in place.
-            int pushEnable = h.c.c("app_push_enable");
+            int pushEnable = PluginHost.preferences.getInt("app_push_enable");
             if (pushEnable > 0) {
                 SelfConstant.pushEnable = pushEnable == 1;
             }
@@ -302,7 +302,7 @@ public class SelfAgent {
                 // Records whether this launch came from a push click. It defaults to false when
                 // the extra is absent.
                 SelfConstant.hasPushInterstitial = intent.getBooleanExtra("push_intent_click", false);
-                f_2.a("from notify = " + SelfConstant.hasPushInterstitial);
+                LogUtils.log("from notify = " + SelfConstant.hasPushInterstitial);
             }
 
             TaskUtils.initTaskData();
@@ -312,10 +312,10 @@ public class SelfAgent {
                     SelfConstant.hasDataAgent = true;
                 }
             } catch (Exception e) {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
 
-            packageReceiver = new PackageReceiver(h.b);
+            packageReceiver = new PackageReceiver(PluginHost.appContext);
             packageReceiver.register();
         }
 
@@ -338,7 +338,7 @@ public class SelfAgent {
             // The same intent is seen on every resume, so the event fires once per distinct
             // push_time. 0 means no time was sent.
             if (fromPush && push_time != 0 && push_time != SelfAgent.push_time) {
-                f_2.a("pushEvent: 2222222222");
+                LogUtils.log("pushEvent: 2222222222");
                 EventUtils.eventPush(2);
                 SelfAgent.push_time = push_time;
             }
@@ -374,7 +374,7 @@ public class SelfAgent {
         SelfConstant.pushEnable = enable;
         // Persisted as 1 or 2 so that 0 can mean never set, which onCreate treats as keeping the
         // current value.
-        h.c.c("app_push_enable", enable ? 1 : 2);
+        PluginHost.preferences.putInt("app_push_enable", enable ? 1 : 2);
     }
 
     public static void setTaskActivedListener(w listener) {
@@ -385,7 +385,7 @@ public class SelfAgent {
      * 展示退出广告
      */
     public static void showExit(final Activity activity, final ExitListener listener) {
-        f_2.a("hasShowExit=" + ExitAd.getInstance().hasShowExit);
+        LogUtils.log("hasShowExit=" + ExitAd.getInstance().hasShowExit);
         // Checked on the calling thread before posting, so a call after the exit ad has shown
         // returns at once.
         if (ExitAd.getInstance().hasShowExit) {
@@ -406,7 +406,7 @@ public class SelfAgent {
                         ExitAd.getInstance().show();
                     }
                 } catch (Exception e) {
-                    f_2.a("showExit error", e);
+                    LogUtils.logError("showExit error", e);
                 }
             }
         });
@@ -428,7 +428,7 @@ public class SelfAgent {
             }
 
         } catch (Exception e) {
-            f_2.a("showIcon error", e);
+            LogUtils.logError("showIcon error", e);
         }
     }
 
@@ -438,7 +438,7 @@ public class SelfAgent {
                 MoreAd.getInstance().show();
             }
         } catch (Exception e) {
-            f_2.a("showMore error", e);
+            LogUtils.logError("showMore error", e);
         }
 
     }
@@ -451,13 +451,13 @@ public class SelfAgent {
             // hasOffer includes the adCtrl gate, so a blocked or empty offer only logs and
             // returns.
             if (!hasOffer(source)) {
-                f_2.a("task !hasOffer");
+                LogUtils.log("task !hasOffer");
                 return;
             }
 
             OfferAd.getInstance().show(source);
         } catch (Exception e) {
-            f_2.a("showOffer error", e);
+            LogUtils.logError("showOffer error", e);
         }
     }
 
@@ -470,7 +470,7 @@ public class SelfAgent {
 
             PushAd.getInstance().showOptPush(context);
         } catch (Exception e) {
-            f_2.a("showPush error", e);
+            LogUtils.logError("showPush error", e);
         }
     }
 

@@ -23,7 +23,7 @@ class AdManager$11 implements Runnable {
             manager.mutexHide(adapter.getAdData());
             ((InterstitialAdAdapter) adapter).show(page);
         } catch (final Exception error) {
-            LogUtils.printStack(error);
+            LogUtils.logException(error);
         }
     }
 }

@@ -33,7 +33,7 @@ class AdManager$12 implements Runnable {
             }
             ((InterstitialAdAdapter) adapter).show(page);
         } catch (final Exception error) {
-            LogUtils.printStack(error);
+            LogUtils.logException(error);
         }
     }
 }

@@ -24,7 +24,7 @@ class AdManager$13 implements Runnable {
         try {
             ((OfferWallAdapter) adapter).show(page);
         } catch (final Exception error) {
-            LogUtils.printStack(error);
+            LogUtils.logException(error);
         }
     }
 }

@@ -23,7 +23,7 @@ class AdManager$14 implements Runnable {
             ((VideoAdAdapter) adapter).needRewarded = needRewarded;
             ((VideoAdAdapter) adapter).show(page);
         } catch (final Exception error) {
-            LogUtils.printStack(error);
+            LogUtils.logException(error);
         }
     }
 }

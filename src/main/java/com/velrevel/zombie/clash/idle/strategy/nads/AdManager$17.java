@@ -17,7 +17,7 @@ class AdManager$17 implements Runnable {
             manager.nativeIsShow = false;
             NativeManager.getInstance().removeNative();
         } catch (final Exception error) {
-            LogUtils.error("AdsAgent hideNative error", error);
+            LogUtils.logError("AdsAgent hideNative error", error);
         }
     }
 }

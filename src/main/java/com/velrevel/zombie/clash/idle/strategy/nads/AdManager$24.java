@@ -18,6 +18,6 @@ final class AdManager$24 implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(PluginHost.context.getApplicationContext(), title + " Ad SDK Version Error! You should use!" + version, Toast.LENGTH_LONG).show();
+        Toast.makeText(PluginHost.appContext.getApplicationContext(), title + " Ad SDK Version Error! You should use!" + version, Toast.LENGTH_LONG).show();
     }
 }

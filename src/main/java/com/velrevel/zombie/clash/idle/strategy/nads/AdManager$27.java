@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenratra.core.plugin.ConsentNotifier;
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.core.plugin.PolicyState;
+import com.zenratra.core.plugin.PluginConfig;
 
 class AdManager$27 implements View.OnClickListener {
     final AdManager manager;
@@ -24,10 +24,10 @@ class AdManager$27 implements View.OnClickListener {
             dialog.dismiss();
             // The age policy is stored before consent dispatch and initData run, so both follow
             // the saved value.
-            PolicyState.agePolicy = false;
-            PluginHost.preferences.putBoolean("age_policy", PolicyState.agePolicy);
+            PluginConfig.agePolicy = false;
+            PluginHost.preferences.putBoolean("age_policy", PluginConfig.agePolicy);
             ConsentNotifier.dispatch(manager.consentCallback);
-            com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent.initData(PluginHost.context);
+            com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent.initData(PluginHost.appContext);
         }
     }
 }

@@ -206,7 +206,7 @@ class AdManager$3 extends AdsListener {
             // A show blocks further bidding for its type except on "home"; random and check
             // bidding stop in both cases.
             if (!"home".equals(ad.page)) {
-                LogUtils.traceDetail("AdManager", "onAdShow", "fbidding", ad.type, null, "展示时不再进行bidding比价... canBid set为 false");
+                LogUtils.logEvent("AdManager", "onAdShow", "fbidding", ad.type, null, "展示时不再进行bidding比价... canBid set为 false");
                 AdManager.canbidValueMap.put(ad.type, false);
             }
             manager.stopRadomBidding(ad.type);

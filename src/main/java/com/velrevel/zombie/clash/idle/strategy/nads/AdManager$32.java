@@ -3,7 +3,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads;
 import android.text.TextUtils;
 
 import com.zenratra.utils.http.HttpCallback;
-import com.zenratra.utils.http.HttpCall;
+import com.zenratra.utils.http.HttpRequest;
 import com.zenratra.utils.http.HttpResponse;
 import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.listener.TimeCallBack;
@@ -25,17 +25,17 @@ class AdManager$32 implements HttpCallback {
 	/**
 	 * A network failure calls neither onSuccess nor onFail.
 	 */
-	public void onFailure(HttpCall call, IOException e) {
+	public void onFailure(HttpRequest call, IOException e) {
 	}
 
 	public void onResponse(HttpResponse response) {
 		try {
-			String text = new String(response.data, "utf-8");
+			String text = new String(response.body, "utf-8");
 			if (!TextUtils.isEmpty(text)) {
 				// keep only the digits of the returned time
 				text = new String(text.replaceAll("[^\\d]+", ""));
 				if (LogUtils.isDebug()) {
-					LogUtils.d("TimeZone return time: " + text);
+					LogUtils.log("TimeZone return time: " + text);
 				}
 				if (this.val$callback != null) {
 					this.val$callback.onSuccess(text);

@@ -20,12 +20,12 @@ class AdManager$7 implements Runnable {
 	public void run() {
 		try {
 			if (LogUtils.isDebug()) {
-				LogUtils.d("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.val$cacheType + "_tag: " + this.val$name);
+				LogUtils.log("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.val$cacheType + "_tag: " + this.val$name);
 			}
 
 			this.adManager.cacheAd(this.val$cacheType);
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.logException(e);
 		}
 
 	}

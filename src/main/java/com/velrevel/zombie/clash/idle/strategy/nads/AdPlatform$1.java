@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads;
 
-import com.zenratra.core.plugin.PluginContext;
+import com.zenratra.core.plugin.PluginHost;
 
 /**
  * Reads the LOAD_ADS_PLATFORM app metadata off the calling thread and stores it for later checks.
@@ -11,6 +11,6 @@ final class AdPlatform$1 implements Runnable {
 
 	public void run() {
 		AdManager.getInstance();
-		AdPlatform.storePlatformConfig(AdManager.getAppMetaData(PluginContext.appContext, "LOAD_ADS_PLATFORM"));
+		AdPlatform.storePlatformConfig(AdManager.getAppMetaData(PluginHost.appContext, "LOAD_ADS_PLATFORM"));
 	}
 }

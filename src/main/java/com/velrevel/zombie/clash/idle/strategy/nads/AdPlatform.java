@@ -111,7 +111,7 @@ public class AdPlatform {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.logException(e);
 		}
 
 		try {
@@ -126,13 +126,13 @@ public class AdPlatform {
 						if (vungleSdkState == 0) {
 							if (!arrayList.contains("vungle") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: vungle(nvungle) No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: vungle(nvungle) No reflection detection is required.....");
 								}
 
 								vungleSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: vungle(nvungle) Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: vungle(nvungle) Start reflection detection.....");
 								}
 
 								if (vungleSdkState == 0) {
@@ -149,13 +149,13 @@ public class AdPlatform {
 						if (inmobiSdkState == 0) {
 							if (!arrayList.contains("inmobi") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: inmobi No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: inmobi No reflection detection is required.....");
 								}
 
 								inmobiSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: inmobi Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: inmobi Start reflection detection.....");
 								}
 
 								if (inmobiSdkState == 0) {
@@ -172,13 +172,13 @@ public class AdPlatform {
 						if (toutiaoSdkState == 0) {
 							if (!arrayList.contains("toutiao") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: toutiao No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: toutiao No reflection detection is required.....");
 								}
 
 								toutiaoSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: toutiao Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: toutiao Start reflection detection.....");
 								}
 
 								if (toutiaoSdkState == 0) {
@@ -195,13 +195,13 @@ public class AdPlatform {
 						if (admobSdkState == 0) {
 							if (!arrayList.contains("admob") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: admob(adnative)  No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: admob(adnative)  No reflection detection is required.....");
 								}
 
 								admobSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: admob(adnative)  Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: admob(adnative)  Start reflection detection.....");
 								}
 
 								if (admobSdkState == 0) {
@@ -220,13 +220,13 @@ public class AdPlatform {
 						if (smaatoSdkState == 0) {
 							if (!arrayList.contains("smaato") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: smaato No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: smaato No reflection detection is required.....");
 								}
 
 								smaatoSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: smaato Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: smaato Start reflection detection.....");
 								}
 
 								if (smaatoSdkState == 0) {
@@ -243,13 +243,13 @@ public class AdPlatform {
 						if (vungleSdkState == 0) {
 							if (!arrayList.contains("vungle") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: vungle(nvungle) No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: vungle(nvungle) No reflection detection is required.....");
 								}
 
 								vungleSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: vungle(nvungle) Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: vungle(nvungle) Start reflection detection.....");
 								}
 
 								if (vungleSdkState == 0) {
@@ -266,13 +266,13 @@ public class AdPlatform {
 						if (unityadsSdkState == 0) {
 							if (!arrayList.contains("unityads") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: unityads No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: unityads No reflection detection is required.....");
 								}
 
 								unityadsSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: unityads Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: unityads Start reflection detection.....");
 								}
 
 								if (unityadsSdkState == 0) {
@@ -290,7 +290,7 @@ public class AdPlatform {
 					if (name.equals("fineadboost")) {
 						if (adboostSdkState == 0) {
 							if (LogUtils.isDebug()) {
-								LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: fineadboost Start reflection detection.....");
+								LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: fineadboost Start reflection detection.....");
 							}
 
 							if (adboostSdkState == 0) {
@@ -306,13 +306,13 @@ public class AdPlatform {
 						if (admobSdkState == 0) {
 							if (!arrayList.contains("admob") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: admob(adnative)  No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: admob(adnative)  No reflection detection is required.....");
 								}
 
 								admobSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: admob(adnative)  Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: admob(adnative)  Start reflection detection.....");
 								}
 
 								if (admobSdkState == 0) {
@@ -330,7 +330,7 @@ public class AdPlatform {
 					if (name.equals("fine_data")) {
 						if (dataSdkState == 0) {
 							if (LogUtils.isDebug()) {
-								LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: fine_data Start reflection detection.....");
+								LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: fine_data Start reflection detection.....");
 							}
 
 							if (dataSdkState == 0) {
@@ -346,13 +346,13 @@ public class AdPlatform {
 						if (zenratraSdkState == 0) {
 							if (!arrayList.contains("zenratra") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: zenratra No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: zenratra No reflection detection is required.....");
 								}
 
 								zenratraSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: zenratra Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: zenratra Start reflection detection.....");
 								}
 
 								if (zenratraSdkState == 0) {
@@ -369,13 +369,13 @@ public class AdPlatform {
 						if (facebookSdkState == 0) {
 							if (!arrayList.contains("facebook") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: facebook No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: facebook No reflection detection is required.....");
 								}
 
 								facebookSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: facebook Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: facebook Start reflection detection.....");
 								}
 
 								if (facebookSdkState == 0) {
@@ -392,13 +392,13 @@ public class AdPlatform {
 						if (applovinSdkState == 0) {
 							if (!arrayList.contains("applovin") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: applovin No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: applovin No reflection detection is required.....");
 								}
 
 								applovinSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: applovin Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: applovin Start reflection detection.....");
 								}
 
 								if (applovinSdkState == 0) {
@@ -415,13 +415,13 @@ public class AdPlatform {
 						if (fbiddingSdkState == 0) {
 							if (!arrayList.contains("fbidding") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: fbidding No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: fbidding No reflection detection is required.....");
 								}
 
 								fbiddingSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: fbidding Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: fbidding Start reflection detection.....");
 								}
 
 								if (fbiddingSdkState == 0) {
@@ -438,13 +438,13 @@ public class AdPlatform {
 						if (chartboostSdkState == 0) {
 							if (!arrayList.contains("chartboost") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: chartboost No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: chartboost No reflection detection is required.....");
 								}
 
 								chartboostSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: chartboost Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: chartboost Start reflection detection.....");
 								}
 
 								if (chartboostSdkState == 0) {
@@ -463,13 +463,13 @@ public class AdPlatform {
 						if (ironsrcSdkState == 0) {
 							if (!arrayList.contains("ironsrc") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no configuration required to detect the list in the file: ironsrc No reflection detection is required.....");
+									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: ironsrc No reflection detection is required.....");
 								}
 
 								ironsrcSdkState = -1;
 							} else {
 								if (LogUtils.isDebug()) {
-									LogUtils.d("AndroidManifest.xml There is no need to detect that the list is not configured in the file: ironsrc Start reflection detection.....");
+									LogUtils.log("AndroidManifest.xml There is no need to detect that the list is not configured in the file: ironsrc Start reflection detection.....");
 								}
 
 								if (ironsrcSdkState == 0) {
@@ -482,7 +482,7 @@ public class AdPlatform {
 					}
 			}
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.logException(e);
 		}
 
 		// Reached for unknown names, hash collisions, or after an exception. All of these report

@@ -9,10 +9,9 @@ import boost.ads.core.action.AdActionInterceptor;
 import com.applovin.sdk.AppLovinSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.chartboost.sdk.Chartboost;
-import com.zenratra.core.plugin.AppContextHolder;
-import com.zenratra.core.plugin.MainHandler;
-import com.zenratra.core.plugin.PluginSettings;
-import com.zenratra.utils.AppInfoUtils;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.AppUtils;
 import com.zenratra.utils.LogUtils;
 import com.inmobi.sdk.InMobiSdk;
 import com.ironsource.mediationsdk.l.k;
@@ -82,7 +81,7 @@ public class NGAdsAgent {
         if (AdPlatform.isPlatformSdkIn("admob")) {
             // The admob version is read as an int from manifest meta-data and turned into a String
             // so it can be compared with the expected string.
-            String sdk_edtion = String.valueOf(AppInfoUtils.getMetaDataInt(AppContextHolder.context, "com.google.android.gms.version"));
+            String sdk_edtion = String.valueOf(AppUtils.getMetaDataInt(PluginHost.appContext, "com.google.android.gms.version"));
             String ad_version = "12451000";
             AdManager.checkVersion(sdk_edtion, ad_version, "admob");
             LogUtils.log("平台：admob 版本检测：版本是否一致...Version:" + sdk_edtion + " ---> " + ad_version);
@@ -154,7 +153,7 @@ public class NGAdsAgent {
             // straight to the catch.
             checkSdkVersions();
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -225,7 +224,7 @@ public class NGAdsAgent {
         Constant.childDirected = isChildDirected;
         // The value is also persisted, so it survives a restart. Constant holds only the in-memory
         // copy.
-        AppContextHolder.preferences.putBoolean("isChildDirected", isChildDirected);
+        PluginHost.preferences.putBoolean("isChildDirected", isChildDirected);
     }
 
     /**
@@ -234,7 +233,7 @@ public class NGAdsAgent {
      * @param level
      */
     public static void setLevel(int level) {
-        PluginSettings.level = level;
+        PluginConfig.level = level;
     }
 
     /**
@@ -244,11 +243,11 @@ public class NGAdsAgent {
         try {
             // The preference defaults to true, so the age policy is shown unless it has been
             // stored as false.
-            PluginSettings.agePolicy = AppContextHolder.preferences.getBoolean("age_policy", true);
-            if (PluginSettings.agePolicy) {
+            PluginConfig.agePolicy = PluginHost.preferences.getBoolean("age_policy", true);
+            if (PluginConfig.agePolicy) {
                 // This is posted to the main handler so the dialog work runs on the main thread,
                 // whatever thread showAgePolicy is called from.
-                MainHandler.handler.post(new Runnable() {
+                PluginHost.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().showAgePolicy(activity);
@@ -257,7 +256,7 @@ public class NGAdsAgent {
 
             } else {
                 // Only this branch calls initData from here.
-                NGAdsAgent.initData(AppContextHolder.context);
+                NGAdsAgent.initData(PluginHost.appContext);
             }
 
 
@@ -431,7 +430,7 @@ public class NGAdsAgent {
                     boolean intercepted = AdActionInterceptor.intercept("interstitial", "switchin", null);
                     if (!intercepted) {
                         if (LogUtils.isDebug()) {
-                            LogUtils.logAdAction("NGAdsAdsAgent", "onResume", null, "interstitial", "switchin", "interstitial page==>switch action==>show");
+                            LogUtils.logEvent("NGAdsAdsAgent", "onResume", null, "interstitial", "switchin", "interstitial page==>switch action==>show");
                         }
                         showInterstitial("switchin");
                     }

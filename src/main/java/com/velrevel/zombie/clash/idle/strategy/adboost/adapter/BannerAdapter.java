@@ -8,10 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.core.plugin.n;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.m;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
@@ -70,13 +69,13 @@ public class BannerAdapter implements AdAdapter {
             return;
         }
         try {
-            f_2.a("adboost", "banner", null, "show==>" + adData.pkgname);
+            LogUtils.trace("adboost", "banner", null, "show==>" + adData.pkgname);
             adData.res = adData.icon;
             if (SelfConstant.hasDataAgent) {
                 EventUtils.event("banner", null, "show", adData);
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -96,7 +95,7 @@ public class BannerAdapter implements AdAdapter {
             if (templateId == -1) {
                 templateId = R.layout.legionzombie_native_1;
             }
-            LayoutInflater inflater = (LayoutInflater) h.b
+            LayoutInflater inflater = (LayoutInflater) PluginHost.appContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater == null) {
                 return;
@@ -139,7 +138,7 @@ public class BannerAdapter implements AdAdapter {
             }
             if (media != null && adData != null) {
                 adData.res = imgInfo.imgurl;
-                String imgurl = n.a(n.R, imgInfo.imgurl);
+                String imgurl = PluginConfig.fullUrl(PluginConfig.imageBaseUrl, imgInfo.imgurl);
                 m.b().a(imgurl, media);
             }
             if (btn != null) {
@@ -246,14 +245,14 @@ public class BannerAdapter implements AdAdapter {
                     }
                 });
             } catch (Exception e) {
-                f_2.a("loadad e ", e);
+                LogUtils.logError("loadad e ", e);
             }
         }
         // Without a listener the view is built but nothing is reported. The view is first detached
         // from any earlier parent so the listener can add it to a new container. This runs later
-        // through l.a, not inline.
+        // through PluginHost.handler, not inline.
         if (this.listener != null) {
-            l.a.post(new Runnable() {
+            PluginHost.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewGroup viewGroup = (ViewGroup) adView.getParent();
@@ -274,7 +273,7 @@ public class BannerAdapter implements AdAdapter {
         if (adData == null) {
             return;
         }
-        f_2.a("adboost", "banner", null, "click==>" + adData.pkgname);
+        LogUtils.trace("adboost", "banner", null, "click==>" + adData.pkgname);
         ActionUtils.gotoAction(context, adData, "banner");
         if (this.listener != null) {
             this.listener.onAdClicked(this);

@@ -8,10 +8,9 @@ import android.widget.ImageView;
 
 import app.geo.c_2;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
-import com.zenratra.utils.g_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 import com.zenratra.utils.m;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdActivity;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
@@ -43,26 +42,26 @@ public class IconAdapter implements AdAdapter {
         try {
             SelfAdData data = DataAdapter.getNextSelfAdData("icon");
             if (data == null) return;
-            if (f_2.a())
-                f_2.a("adboost", "icon", null, "clicked");
+            if (LogUtils.isDebug())
+                LogUtils.trace("adboost", "icon", null, "clicked");
 
             // When c_2.d() is true, the entry goes to AdActivity. Otherwise it goes straight to
             // gotoAction, and res is set to the icon only on that direct path.
             if (c_2.d()) {
-                Intent intent = new Intent(h.b, AdActivity.class);
+                Intent intent = new Intent(PluginHost.appContext, AdActivity.class);
                 intent.putExtra("view_type", 1);
                 intent.putExtra("icon_show", true);
-                // h.b need not be an Activity, and starting an Activity from a non-Activity
+                // PluginHost.appContext need not be an Activity, and starting an Activity from a non-Activity
                 // context requires NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("icon_data", data);
-                h.b.startActivity(intent);
+                PluginHost.appContext.startActivity(intent);
             } else {
                 data.res = data.icon;
-                ActionUtils.gotoAction(l.b, data, "icon");
+                ActionUtils.gotoAction(PluginHost.activity, data, "icon");
             }
         } catch (Exception e) {
-            f_2.a("IconManager adClick e", e);
+            LogUtils.logError("IconManager adClick e", e);
         }
     }
 
@@ -76,7 +75,7 @@ public class IconAdapter implements AdAdapter {
      */
     public void loadIconAd(Context ctx) {
         this.context = ctx;
-        if (!g_2.l(h.b)) {
+        if (!DeviceUtils.isNetworkAvailable(PluginHost.appContext)) {
             if (adListener != null) adListener.onAdError(this, AdError.NETWORK_ERROR);
         } else if (!hasIcon()) {
             if (adListener != null) adListener.onAdError(this, AdError.NO_FILL);
@@ -103,8 +102,8 @@ public class IconAdapter implements AdAdapter {
             }
             if (adView != null) {
                 adData.res = adData.icon;
-                if (f_2.a()) {
-                    f_2.a("adboost", "icon", null, "show " + adData.pkgname);
+                if (LogUtils.isDebug()) {
+                    LogUtils.trace("adboost", "icon", null, "show " + adData.pkgname);
                 }
                 m.b().a(adData.iconurl, adView);
             }
@@ -121,7 +120,7 @@ public class IconAdapter implements AdAdapter {
             // Without a listener, the view is prepared but never delivered, and no show event is
             // recorded.
             if (adListener != null) {
-                l.a.post(new Runnable() {
+                PluginHost.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Detaching first lets the listener add the view to a new parent without
@@ -133,20 +132,20 @@ public class IconAdapter implements AdAdapter {
 
                         if (adData != null) {
                             try {
-                                f_2.a("adboost", "icon", null, "show==>" + adData.pkgname);
+                                LogUtils.trace("adboost", "icon", null, "show==>" + adData.pkgname);
                                 adListener.onAdLoaded(IconAdapter.this, adView);
                                 // The show event is recorded only if onAdLoaded returns without
                                 // throwing.
                                 if (SelfConstant.hasDataAgent) EventUtils.event("icon", null, "show", adData);
                             } catch (Exception e) {
-                                f_2.a(e);
+                                LogUtils.logException(e);
                             }
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            f_2.a("cache Icon error", e);
+            LogUtils.logError("cache Icon error", e);
         }
     }
 
@@ -161,24 +160,24 @@ public class IconAdapter implements AdAdapter {
                 adData.res = adData.icon;
                 if (c_2.d()) {
                     if (adData != null) {
-                        Intent intent = new Intent(h.b, AdActivity.class);
+                        Intent intent = new Intent(PluginHost.appContext, AdActivity.class);
                         intent.putExtra("view_type", 1);
                         intent.putExtra("icon_show", true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("icon_data", adData);
-                        h.b.startActivity(intent);
+                        PluginHost.appContext.startActivity(intent);
                     }
                 } else {
-                    ActionUtils.gotoAction(l.b, adData, "icon");
+                    ActionUtils.gotoAction(PluginHost.activity, adData, "icon");
                 }
 
                 if (adListener != null) adListener.onAdClicked(IconAdapter.this);
                 if (SelfConstant.hasDataAgent) EventUtils.event("icon", null, "click", adData);
-                f_2.a("adboost", "icon", null, "click==>" + adData.pkgname);
+                LogUtils.trace("adboost", "icon", null, "click==>" + adData.pkgname);
             }
 
         } catch (Exception e) {
-            f_2.a("IconManager adClick e", e);
+            LogUtils.logError("IconManager adClick e", e);
         }
 
     }

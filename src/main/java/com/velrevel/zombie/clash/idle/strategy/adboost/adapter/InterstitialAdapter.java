@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.g_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.DeviceUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdActivity;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
@@ -45,7 +45,7 @@ public class InterstitialAdapter implements AdAdapter {
      */
     public void loadInterstitialAd(Context ctx) {
         this.context = ctx;
-        if (!g_2.l(h.b)) {
+        if (!DeviceUtils.isNetworkAvailable(PluginHost.appContext)) {
             if (listener != null)
                 listener.onAdError(this, AdError.NETWORK_ERROR);
         } else {

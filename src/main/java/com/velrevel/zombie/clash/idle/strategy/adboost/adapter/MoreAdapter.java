@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdActivity;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
@@ -36,7 +36,7 @@ public class MoreAdapter implements AdAdapter {
             List more = DataAdapter.getSelfAdData("more");
             return more != null && more.size() > 0;
         } catch (Exception e) {
-            f_2.a("hasMore error", e);
+            LogUtils.logError("hasMore error", e);
             return false;
         }
 

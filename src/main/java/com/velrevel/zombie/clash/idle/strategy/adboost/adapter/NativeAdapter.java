@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.core.plugin.n;
-import com.zenratra.utils.f_2;
-import com.zenratra.utils.g_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 import com.zenratra.utils.m;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
@@ -59,7 +58,7 @@ public class NativeAdapter implements AdAdapter
      */
     public void loadNativeAd()
     {
-        if (!g_2.l(h.b))
+        if (!DeviceUtils.isNetworkAvailable(PluginHost.appContext))
         {
             if (listener != null) listener.onAdError(NativeAdapter.this, AdError.NETWORK_ERROR);
         }
@@ -93,13 +92,13 @@ public class NativeAdapter implements AdAdapter
         // bindAd never calls this, so the show event is recorded only when the caller invokes it.
         if (adData != null) {
             try {
-                f_2.a("adboost", "native", null, "show==>" + adData.pkgname);
+                LogUtils.trace("adboost", "native", null, "show==>" + adData.pkgname);
                 if (SelfConstant.hasDataAgent) {
                     adData.res = imageInfo.imgurl;
                     EventUtils.event("native", null, "show", adData);
                 }
             } catch (Exception e) {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
         }
     }
@@ -130,7 +129,7 @@ public class NativeAdapter implements AdAdapter
             layoutId = R.layout.legionzombie_native_1;
         }
 
-        LayoutInflater inflater = (LayoutInflater) h.b.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) PluginHost.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Returns without any listener callback.
         if (inflater == null) return;
@@ -175,8 +174,8 @@ public class NativeAdapter implements AdAdapter
         if (adMedia != null && adData != null && imageInfo != null)
         {
             adData.res = imageInfo.imgurl;
-            // res keeps the raw imgurl, while the view loads n.a(n.R, imgurl).
-            m.b().a(n.a(n.R, imageInfo.imgurl), adMedia);
+            // res keeps the raw imgurl, while the view loads PluginConfig.fullUrl(PluginConfig.imageBaseUrl, imgurl).
+            m.b().a(PluginConfig.fullUrl(PluginConfig.imageBaseUrl, imageInfo.imgurl), adMedia);
         }
 
         if (actionView != null)
@@ -209,7 +208,7 @@ public class NativeAdapter implements AdAdapter
                 }
             } catch (Exception e)
             {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
             actionView.setBackgroundColor(defaultColor);
 
@@ -225,7 +224,7 @@ public class NativeAdapter implements AdAdapter
         });
 
         if (listener != null) {
-            l.a.post(new Runnable() {
+            PluginHost.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Any previous parent is removed so the listener can attach the view.
@@ -250,8 +249,8 @@ public class NativeAdapter implements AdAdapter
         {
             if (adData != null)
             {
-                f_2.a("adboost", "native", null, "click==>" + adData.pkgname);
-                ActionUtils.gotoAction(h.b, adData, "native");
+                LogUtils.trace("adboost", "native", null, "click==>" + adData.pkgname);
+                ActionUtils.gotoAction(PluginHost.appContext, adData, "native");
                 if (listener != null) listener.onAdClicked(NativeAdapter.this);
                 adData.res = imageInfo.imgurl;
                 if (SelfConstant.hasDataAgent)
@@ -259,7 +258,7 @@ public class NativeAdapter implements AdAdapter
             }
         } catch (Exception e)
         {
-            f_2.a("adClick e", e);
+            LogUtils.logError("adClick e", e);
         }
 
     }

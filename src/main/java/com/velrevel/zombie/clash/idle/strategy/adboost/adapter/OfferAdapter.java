@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
-import com.zenratra.utils.g_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdActivity;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
@@ -43,7 +43,7 @@ public class OfferAdapter implements AdAdapter {
             final List<SelfAdData> offer = DataAdapter.getOffer(taskType);
             return offer != null && offer.size() > 0;
         } catch (Exception e) {
-            f_2.a("hasOffer error", e);
+            LogUtils.logError("hasOffer error", e);
             return false;
         }
 
@@ -54,7 +54,7 @@ public class OfferAdapter implements AdAdapter {
      */
     public void loadOfferAd(Context ctx) {
         this.context = ctx;
-        if (!g_2.l(h.b)) {
+        if (!DeviceUtils.isNetworkAvailable(PluginHost.appContext)) {
             if (listener != null)
                 listener.onAdError(this, AdError.NETWORK_ERROR);
         } else if (!hasOffer(0)) {

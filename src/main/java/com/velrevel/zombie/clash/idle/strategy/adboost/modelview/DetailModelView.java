@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.n;
+import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.b.a_2;
 import com.zenratra.utils.b.d_2;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.h;
 import com.zenratra.utils.m;
 import com.velrevel.zombie.clash.idle.strategy.R;
@@ -82,7 +82,7 @@ public class DetailModelView extends WebviewModelView {
                 // with no '/' the whole url is used.
                 if (m.b().b(this.taskData.iconurl)) {
                     path = this.taskData.iconurl.substring(this.taskData.iconurl.lastIndexOf("/") == -1 ? 0 : this.taskData.iconurl.lastIndexOf("/") + 1);
-                    datas.putOpt("icon", "file://" + n.S + h.a(path));
+                    datas.putOpt("icon", "file://" + PluginConfig.cacheDir + h.a(path));
                 } else if (!TextUtils.isEmpty(this.taskData.iconurl)) {
                     datas.putOpt("icon", this.taskData.iconurl);
                 } else {
@@ -109,15 +109,15 @@ public class DetailModelView extends WebviewModelView {
 
                 // Own try, so a logging failure keeps the data already put.
                 try {
-                    f_2.a("adboost", "offer", null, "show==>" + this.taskData.pkgname);
+                    LogUtils.trace("adboost", "offer", null, "show==>" + this.taskData.pkgname);
                     if (SelfConstant.hasDataAgent) {
                         EventUtils.event("offer", null, "show", this.taskData);
                     }
                 } catch (Exception e) {
-                    f_2.a(e);
+                    LogUtils.logException(e);
                 }
             } catch (JSONException e) {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
         }
 
@@ -137,7 +137,7 @@ public class DetailModelView extends WebviewModelView {
                     EventUtils.event(this.getPlacementId(), null, "click", this.taskData);
                 }
             } catch (Exception e) {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
 
         }
@@ -167,7 +167,7 @@ public class DetailModelView extends WebviewModelView {
                 activity.sendBroadcast(new Intent(packageName + ".offer.displayed:" + this.uniqueId));
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -175,22 +175,22 @@ public class DetailModelView extends WebviewModelView {
     @Override
     public void onDestroy() {
         try {
-            String packageName = com.zenratra.core.plugin.h.b.getPackageName();
+            String packageName = com.zenratra.core.plugin.PluginHost.appContext.getPackageName();
             Intent intent = new Intent(packageName + ".offer.dismissed:" + this.uniqueId);
-            com.zenratra.core.plugin.h.b.sendBroadcast(intent);
+            com.zenratra.core.plugin.PluginHost.appContext.sendBroadcast(intent);
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
         // Separate try, so the close event survives a broadcast failure; with no task loaded,
         // pkgname throws and no close event is sent.
         try {
-            f_2.a("adboost", "offer", null, "close==>" + this.taskData.pkgname);
+            LogUtils.trace("adboost", "offer", null, "close==>" + this.taskData.pkgname);
             if (SelfConstant.hasDataAgent) {
                 EventUtils.event("offer", null, "close", this.taskData);
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
     }

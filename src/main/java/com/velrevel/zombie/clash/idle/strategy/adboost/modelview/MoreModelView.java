@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.n;
+import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.b.a_2;
 import com.zenratra.utils.b.d_2;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.h;
 import com.zenratra.utils.m;
 import com.zenratra.utils.o;
@@ -92,14 +92,14 @@ public class MoreModelView extends WebviewModelView {
                         // Only the name after the last '/' goes to h.a: "x/y/a.png" gives "a.png",
                         // and with no '/' the whole url is used.
                         path = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : ad.iconurl.lastIndexOf("/") + 1);
-                        moreJson.putOpt("icon", "file://" + n.S + h.a(path));
+                        moreJson.putOpt("icon", "file://" + PluginConfig.cacheDir + h.a(path));
                     } else if (!TextUtils.isEmpty(ad.iconurl)) {
                         moreJson.putOpt("icon", ad.iconurl);
                     } else {
                         moreJson.putOpt("icon", "file:///android_res/drawable/legionzombie_placeholder.png");
                     }
                 } catch (JSONException e) {
-                    f_2.a(e);
+                    LogUtils.logException(e);
                 }
 
                 // Every ad is appended in list order, so array positions match moreAds indices.
@@ -108,7 +108,7 @@ public class MoreModelView extends WebviewModelView {
 
             datas.putOpt("list", moreArray);
         } catch (JSONException e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
         return datas;
@@ -126,12 +126,12 @@ public class MoreModelView extends WebviewModelView {
 
             // A logging failure does not undo the action already taken.
             try {
-                f_2.a("adboost", "more", null, "click==>" + data.pkgname);
+                LogUtils.trace("adboost", "more", null, "click==>" + data.pkgname);
                 if (SelfConstant.hasDataAgent) {
                     EventUtils.event(this.getPlacementId(), null, "click", data);
                 }
             } catch (Exception e) {
-                f_2.a(e);
+                LogUtils.logException(e);
             }
         }
 
@@ -147,22 +147,22 @@ public class MoreModelView extends WebviewModelView {
 
         try {
             this.webView.loadUrl(this.buildMoreUrl());
-            String packageName = com.zenratra.core.plugin.h.b.getPackageName();
+            String packageName = com.zenratra.core.plugin.PluginHost.appContext.getPackageName();
             // With no intent, uniqueId is null and the action ends in ":null".
             Intent intent = new Intent(packageName + ".more.displayed:" + this.uniqueId);
-            com.zenratra.core.plugin.h.b.sendBroadcast(intent);
+            com.zenratra.core.plugin.PluginHost.appContext.sendBroadcast(intent);
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
         // Own try, so a load or broadcast failure does not skip the show event.
         try {
-            f_2.a("adboost", "more", null, "show");
+            LogUtils.trace("adboost", "more", null, "show");
             if (SelfConstant.hasDataAgent) {
                 EventUtils.event("more", null, "show", null);
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -170,20 +170,20 @@ public class MoreModelView extends WebviewModelView {
     @Override
     public void onDestroy() {
         try {
-            String packageName = com.zenratra.core.plugin.h.b.getPackageName();
+            String packageName = com.zenratra.core.plugin.PluginHost.appContext.getPackageName();
             Intent intent = new Intent(packageName + ".more.dismissed:" + this.uniqueId);
-            com.zenratra.core.plugin.h.b.sendBroadcast(intent);
+            com.zenratra.core.plugin.PluginHost.appContext.sendBroadcast(intent);
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
         try {
-            f_2.a("adboost", "more", null, "close");
+            LogUtils.trace("adboost", "more", null, "close");
             if (SelfConstant.hasDataAgent) {
                 EventUtils.event("more", null, "close", null);
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
     }

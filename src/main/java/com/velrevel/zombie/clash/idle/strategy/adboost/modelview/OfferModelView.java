@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.n;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.b.a_2;
 import com.zenratra.utils.b.d_2;
-import com.zenratra.utils.f_2;
-import com.zenratra.utils.g_2;
+import com.zenratra.utils.LogUtils;
+import com.zenratra.utils.DeviceUtils;
 import com.zenratra.utils.m;
 import com.zenratra.utils.o;
 import com.zenratra.utils.p;
@@ -79,14 +79,14 @@ public class OfferModelView extends WebviewModelView {
             js.putOpt("offerTipEarn",tipEarn);
             js.putOpt("offerTipComplete",tipComplete);
 
-            js.putOpt("model", g_2.d());
+            js.putOpt("model", DeviceUtils.getModel());
 
-            js.putOpt("osv", "Android " + g_2.a());
-            js.putOpt("lang", n.m);
+            js.putOpt("osv", "Android " + DeviceUtils.getOsVersion());
+            js.putOpt("lang", PluginConfig.lang);
             js.putOpt("reg", p.a());
-            js.putOpt("dpi", g_2.c(h.b));
-            js.putOpt("host", n.k);
-            js.putOpt("utype", n.w);
+            js.putOpt("dpi", DeviceUtils.getDpi(PluginHost.appContext));
+            js.putOpt("host", PluginConfig.host);
+            js.putOpt("utype", PluginConfig.utype);
             js.putOpt("template_install",0);
             js.putOpt("template_follow",1);
 
@@ -101,7 +101,7 @@ public class OfferModelView extends WebviewModelView {
                     boolean existIcon = m.b().b(ad.iconurl);
                     if (existIcon) {
                         String iconName = ad.iconurl.substring((ad.iconurl.lastIndexOf("/") == -1) ? 0 : ad.iconurl.lastIndexOf("/") + 1);
-                        item.putOpt("icon", "file:///" + n.S+com.zenratra.utils.h.a(iconName));
+                        item.putOpt("icon", "file:///" + PluginConfig.cacheDir+com.zenratra.utils.h.a(iconName));
                     }else if(!TextUtils.isEmpty(ad.iconurl)) {
                         item.putOpt("icon", ad.iconurl);
                     }else{
@@ -114,13 +114,13 @@ public class OfferModelView extends WebviewModelView {
                         item.putOpt("coins", tipGet);
                     }
                 }catch (JSONException e){
-                    f_2.a(e);
+                    LogUtils.logException(e);
                 }
                 offerArray.put(item);
             }
             js.putOpt("list", offerArray);
         } catch (JSONException e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
         return js;
     }
@@ -151,7 +151,7 @@ public class OfferModelView extends WebviewModelView {
             boolean existIcon = m.b().b(currentOffer.iconurl);
             if (existIcon) {
                 String iconName = currentOffer.iconurl.substring((currentOffer.iconurl.lastIndexOf("/") ==-1 ? 0 : (currentOffer.iconurl.lastIndexOf("/")+1)));
-                js.putOpt("icon", "file://" +n.S+com.zenratra.utils.h.a(iconName));
+                js.putOpt("icon", "file://" +PluginConfig.cacheDir+com.zenratra.utils.h.a(iconName));
             }else if(!TextUtils.isEmpty(currentOffer.iconurl)) {
                 js.putOpt("icon",currentOffer.iconurl);
             }else {
@@ -174,16 +174,16 @@ public class OfferModelView extends WebviewModelView {
                 js.putOpt("title",currentOffer.title);
             }
         }catch (JSONException e){
-            f_2.a(e);
+            LogUtils.logException(e);
             return js;
         }
 
         try{
-            f_2.a("adboost","offer",null,"show==>"+currentOffer.pkgname);
+            LogUtils.trace("adboost","offer",null,"show==>"+currentOffer.pkgname);
             if(SelfConstant.hasDataAgent)
                 EventUtils.event("offer",null,"show",currentOffer);
         }catch(Exception ex){
-            f_2.a(ex);
+            LogUtils.logException(ex);
         }
 
         return js;
@@ -211,11 +211,11 @@ public class OfferModelView extends WebviewModelView {
         currentOffer.res = currentOffer.icon;
         try{
             ActionUtils.gotoAction(activity4,currentOffer,"offer");
-            f_2.a("adboost","offer",null,"click==>"+currentOffer.pkgname);
+            LogUtils.trace("adboost","offer",null,"click==>"+currentOffer.pkgname);
             if(SelfConstant.hasDataAgent)
                 EventUtils.event(getPlacementId(),null,"click",currentOffer);
         }catch(Exception ex){
-            f_2.a(ex);
+            LogUtils.logException(ex);
         }
 
     }
@@ -256,20 +256,20 @@ public class OfferModelView extends WebviewModelView {
                 bridge.a(OfferModule.class);
             }
 
-            String packageName = h.b.getPackageName();
+            String packageName = PluginHost.appContext.getPackageName();
             Intent intent = new Intent(packageName+".offer.displayed:" + uniqueId);
-            h.b.sendBroadcast(intent);
+            PluginHost.appContext.sendBroadcast(intent);
 
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
         try{
-            f_2.a("adboost","offer",null,"show");
+            LogUtils.trace("adboost","offer",null,"show");
             if(SelfConstant.hasDataAgent)
                 EventUtils.event("offer",null,"show",null);
         }catch(Exception ex){
-            f_2.a(ex);
+            LogUtils.logException(ex);
         }
 
     }
@@ -279,20 +279,20 @@ public class OfferModelView extends WebviewModelView {
 
         try {
 
-            String packageName = h.b.getPackageName();
+            String packageName = PluginHost.appContext.getPackageName();
             Intent intent = new Intent(packageName+".offer.dismissed:" + uniqueId);
-            h.b.sendBroadcast(intent);
+            PluginHost.appContext.sendBroadcast(intent);
 
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
         try{
-            f_2.a("adboost","offer",null,"close");
+            LogUtils.trace("adboost","offer",null,"close");
             if(SelfConstant.hasDataAgent)
                 EventUtils.event("offer",null,"close",null);
         }catch(Exception ex){
-            f_2.a(ex);
+            LogUtils.logException(ex);
         }
 
     }

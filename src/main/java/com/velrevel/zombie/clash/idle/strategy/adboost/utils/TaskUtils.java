@@ -2,9 +2,9 @@ package com.velrevel.zombie.clash.idle.strategy.adboost.utils;
 
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.CoreData;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.RewardListener;
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfAgent;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.SelfAdData;
@@ -60,7 +60,7 @@ public final class TaskUtils {
         // Start time is stored in seconds, not milliseconds.
         tmp.taskStartTime = System.currentTimeMillis() / 1000;
         taskDatas.add(tmp);
-        CoreData.storage.putObject("taskAdDatas", taskDatas);
+        PluginHost.preferences.putObject("taskAdDatas", taskDatas);
     }
 
     /**
@@ -77,9 +77,9 @@ public final class TaskUtils {
         }
 
         try {
-            CoreData.storage.putObject("taskAdDatas", taskDatas);
+            PluginHost.preferences.putObject("taskAdDatas", taskDatas);
         } catch (Exception e) {
-            Logger.error("checkEvent error", e);
+            LogUtils.logError("checkEvent error", e);
         }
 
     }
@@ -99,30 +99,30 @@ public final class TaskUtils {
                 }
                 if ("offer".equals(data.adtype)) {
                     j++;
-                    Logger.log("taskAdDatas of " + j + " coins = "
+                    LogUtils.log("taskAdDatas of " + j + " coins = "
                             + data.coins * SelfConstant.exchange);
                     coins += data.coins * SelfConstant.exchange;
                 }
             }
 
 
-            Logger.log("taskAdDatas Constant.exchange=" + SelfConstant.exchange);
-            Logger.log("taskAdDatas totalCoins=" + coins);
+            LogUtils.log("taskAdDatas Constant.exchange=" + SelfConstant.exchange);
+            LogUtils.log("taskAdDatas totalCoins=" + coins);
 
             // Nothing is paid when the total is 0. An explicit listener takes priority over
             // SelfAgent.activeListener.
             if (coins > 0) {
                 if (listener != null) {
-                    listener.onReward(CoreData.coinType, coins);
+                    listener.onReward(PluginHost.appContext, coins);
                 } else {
                     if (SelfAgent.activeListener != null) {
-                        SelfAgent.activeListener.onReward(CoreData.coinType, coins);
+                        SelfAgent.activeListener.onReward(PluginHost.appContext, coins);
                     }
                 }
             }
-            CoreData.storage.putObject("taskAdDatas", taskDatas);
+            PluginHost.preferences.putObject("taskAdDatas", taskDatas);
         } catch (Exception e) {
-            Logger.error(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -159,7 +159,7 @@ public final class TaskUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            LogUtils.logException(e);
         }
         return false;
     }
@@ -169,12 +169,12 @@ public final class TaskUtils {
             // Clearing first stops repeated init from duplicating entries. If nothing is stored,
             // the list stays empty.
             taskDatas.clear();
-            ArrayList<TaskData> task = (ArrayList<TaskData>) CoreData.storage.getObject("taskAdDatas");
+            ArrayList<TaskData> task = (ArrayList<TaskData>) PluginHost.preferences.getObject("taskAdDatas");
             if (task != null) {
                 taskDatas.addAll(task);
             }
         } catch (Exception e) {
-            Logger.error("init task data error", e);
+            LogUtils.logError("init task data error", e);
         }
     }
 }

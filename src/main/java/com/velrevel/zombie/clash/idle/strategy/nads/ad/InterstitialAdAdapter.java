@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zenratra.core.plugin.ContextHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.DeviceUtils;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
@@ -20,7 +20,7 @@ public abstract class InterstitialAdAdapter extends AdAdapter {
         // Tablets get a centred 480:800 box at 90% of the screen; phones only cap media width at
         // screen width. Missing views fail the instanceof checks and are skipped.
         View nativeAdMedia = (View) viewGroup.findViewById(R.id.legionzombie_nativeAdMedia);
-        if (DeviceUtils.isTablet(ContextHolder.context)) {
+        if (DeviceUtils.isTablet(PluginHost.appContext)) {
             float width = AdSize.getWidthPixels() * 0.9f;
             float height = AdSize.getHeightPixels() * 0.9f;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.zenratra.core.plugin.ContextHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.ViewHelper;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
@@ -33,7 +33,7 @@ public abstract class NativeAdAdapter extends AdAdapter {
 
         // Runs even when super.loadAd dropped the request. E.g. density 2.75 gives 880x687 px.
         if(designWidth == 0 && designHeight == 0){
-            WindowManager windowManager = (WindowManager) ContextHolder.context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) PluginHost.appContext.getSystemService(Context.WINDOW_SERVICE);
             if(windowManager==null){
                 // Returning here also skips creating adLayout.
                 return;
@@ -53,7 +53,7 @@ public abstract class NativeAdAdapter extends AdAdapter {
         }
 
         if (adLayout == null) {
-            adLayout = new RelativeLayout(ContextHolder.context);
+            adLayout = new RelativeLayout(PluginHost.appContext);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(NativeAdAdapter.designWidth, NativeAdAdapter.designHeight);
             adLayout.setLayoutParams(layoutParams);

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.zenratra.core.plugin.ActivityHolder;
-import com.zenratra.core.plugin.ContextHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.zenratra.utils.ViewTransform;
+import com.zenratra.utils.ViewHelper;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
@@ -80,7 +79,7 @@ public final class NativeManager {
      * preload native ads
      */
     public void cacheNative() {
-        LogUtils.d("NGAds_NativeManager_cacheNative");
+        LogUtils.log("NGAds_NativeManager_cacheNative");
         AdManager.getInstance().cache("native", "native");
     }
 
@@ -105,7 +104,7 @@ public final class NativeManager {
         try {
             return AdManager.getInstance().hasNative(page);
         } catch (Exception e) {
-            LogUtils.e("hasNative error", e);
+            LogUtils.logError("hasNative error", e);
             return false;
         }
     }
@@ -137,7 +136,7 @@ public final class NativeManager {
 
                 final ViewGroup nativeView = (ViewGroup) currentAd.getNativeView();
                 if (nativeView != null) {
-                    ActivityHolder.activity.runOnUiThread(
+                    PluginHost.activity.runOnUiThread(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -157,7 +156,7 @@ public final class NativeManager {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e("hide native failed", e);
+            LogUtils.logError("hide native failed", e);
         }
     }
 
@@ -169,7 +168,7 @@ public final class NativeManager {
             }
             releaseCurrentAd();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -194,7 +193,7 @@ public final class NativeManager {
 
 
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, ((AdBase) adAdapter.getAdData()).page, "will show");
+                    LogUtils.logEvent("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, ((AdBase) adAdapter.getAdData()).page, "will show");
                 }
                 View nativeView = currentAd.getNativeView();
                 if (nativeView == null) {
@@ -211,7 +210,7 @@ public final class NativeManager {
                 try {
                     currentAd.show(gravity, marginLeft, marginTop, marginRight, page);
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.logException(e);
                 }
 
                 // When the mutex check fails the ad stays attached but GONE, and showNative() can
@@ -301,11 +300,11 @@ public final class NativeManager {
 
         final float offerWidth = -(adWidth - width)/2.0F;
         final float offerHeight = -(adHeight - height)/2.0F;
-        ViewTransform.setTranslationX(view, offerWidth);
-        ViewTransform.setTranslationY(view, offerHeight);
-        ViewTransform.setScaleX(view, waterMarkScaleSize);
-        ViewTransform.setScaleY(view, waterMarkScaleSize);
-        ViewTransform.setRotation(view, 0.0F);
+        ViewHelper.setTranslationX(view, offerWidth);
+        ViewHelper.setTranslationY(view, offerHeight);
+        ViewHelper.setScaleX(view, waterMarkScaleSize);
+        ViewHelper.setScaleY(view, waterMarkScaleSize);
+        ViewHelper.setRotation(view, 0.0F);
 
         // Every resize also starts a native preload for the next show.
         getInstance().cacheNative();
@@ -339,7 +338,7 @@ public final class NativeManager {
                             nativeAdAdapter.bindView(page);
                             if (nativeAd != null) {
                                 NativeManager.getInstance().reSize(nativeAd, width, height);
-                                FrameLayout frameLayout = new FrameLayout(ContextHolder.context);
+                                FrameLayout frameLayout = new FrameLayout(PluginHost.appContext);
                                 frameLayout.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                                 frameLayout.addView(nativeAd);
                                 // Old children are removed only once a replacement is ready, so a
@@ -352,9 +351,9 @@ public final class NativeManager {
 
 
                         } else if (nativeAdOrBanner == 2) {
-                            AdView bannerView = BannerManager.getInstance().getBannerView(ContextHolder.context);
+                            AdView bannerView = BannerManager.getInstance().getBannerView(PluginHost.appContext);
                             if (bannerView != null) {
-                                FrameLayout frameLayout = new FrameLayout(ContextHolder.context);
+                                FrameLayout frameLayout = new FrameLayout(PluginHost.appContext);
                                 frameLayout.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                                 frameLayout.addView(bannerView);
                                 bannerView.reSize(width, height);
@@ -366,7 +365,7 @@ public final class NativeManager {
 
 
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtils.logException(e);
                     }
                 }
             });

@@ -28,7 +28,7 @@ public class AdDelay {
     public int getDelayTime(String pos) {
         if (delaytimeMap == null || delaytimeMap.isEmpty()) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("NGAds_AdDelay_getDelayTime_delaytimeMap is empty!!! DelayTime = 0");
+                LogUtils.log("NGAds_AdDelay_getDelayTime_delaytimeMap is empty!!! DelayTime = 0");
             }
             return 0;
         }
@@ -43,12 +43,12 @@ public class AdDelay {
         }
         if (TextUtils.isEmpty(delayTimeEx)) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("NGAds_AdDelay_getDelayTime_delayTime String is empty!!! DelayTime = 0");
+                LogUtils.log("NGAds_AdDelay_getDelayTime_delayTime String is empty!!! DelayTime = 0");
             }
             return 0;
         }else {
             if (LogUtils.isDebug()) {
-                LogUtils.d("NGAds_AdDelay_getDelayTime_delayTime: " + delayTimeEx);
+                LogUtils.log("NGAds_AdDelay_getDelayTime_delayTime: " + delayTimeEx);
             }
         }
 
@@ -63,7 +63,7 @@ public class AdDelay {
                 right = Integer.parseInt(delayTimes[1]);
                 delayTimeMillis = left + (RandomUtils.nextInt(right) % (right - left + 1));
             }catch (NumberFormatException e) {
-                LogUtils.e(e);
+                LogUtils.logException(e);
                 return 0;
             }
             return delayTimeMillis;
@@ -72,7 +72,7 @@ public class AdDelay {
             try {
                 delayTime = Integer.valueOf(delayTimes[0]);
             }catch (NumberFormatException e) {
-                LogUtils.e(e);
+                LogUtils.logException(e);
                 return 0;
             }
             return delayTime;
@@ -99,7 +99,7 @@ public class AdDelay {
         // "before".
         if (posweightMap == null || posweightMap.isEmpty()) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("NGAds_AdDelay_hasBefore_posweightMap is empty!!! default before out");
+                LogUtils.log("NGAds_AdDelay_hasBefore_posweightMap is empty!!! default before out");
             }
             return true;
         }
@@ -113,12 +113,12 @@ public class AdDelay {
 
         if (TextUtils.isEmpty(EBWeight)) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("NGAds_AdDelay_hasBefore_weight String is empty!!! default before out");
+                LogUtils.log("NGAds_AdDelay_hasBefore_weight String is empty!!! default before out");
             }
             return true;
         }else {
             if (LogUtils.isDebug()) {
-                LogUtils.d("NGAds_AdDelay_hasBefore_weight: " + EBWeight);
+                LogUtils.log("NGAds_AdDelay_hasBefore_weight: " + EBWeight);
             }
         }
 
@@ -131,14 +131,14 @@ public class AdDelay {
                 before = Integer.parseInt(weights[0]);
                 complementary = Integer.parseInt(weights[1]);
             }catch (NumberFormatException e) {
-                LogUtils.e(e);
+                LogUtils.logException(e);
                 return true;
             }
             Random random = new Random();
             return random.nextInt(before + complementary) < before;
         }else {
             if (LogUtils.isDebug()) {
-                LogUtils.d("NGAds_AdDelay_weight config is error!!! default before out" + EBWeight);
+                LogUtils.log("NGAds_AdDelay_weight config is error!!! default before out" + EBWeight);
             }
             return true;
         }

@@ -2,8 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.service;
 
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.n;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class AdFrequencyHelper {
                 len = Integer.parseInt(lenValue);
             }
         } catch (NumberFormatException e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
 
         // An empty, malformed or non-numeric value leaves both at 0, and the check is off. It also
@@ -95,7 +95,7 @@ public class AdFrequencyHelper {
         }
 
         if (lastTime == 0) {
-            lastTime =  n.j;
+            lastTime =  PluginConfig.defaultLastShowTime;
         }
 
         long current = System.currentTimeMillis();

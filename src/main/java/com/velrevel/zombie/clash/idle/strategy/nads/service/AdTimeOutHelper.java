@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.service;
 
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapter;
 
@@ -28,8 +28,8 @@ public class AdTimeOutHelper {
      */
     public boolean isAdEffective(AdBase ad, AdAdapter activePoint, String tag) {
         if (activePoint == null || ad == null) {
-            if (f_2.a())
-                f_2.a("NGAds_AdTimeOutHelper_isAdEffective " + tag
+            if (LogUtils.isDebug())
+                LogUtils.log("NGAds_AdTimeOutHelper_isAdEffective " + tag
                     + " Ad is invalid because object is null");
             return false;
         }
@@ -60,16 +60,16 @@ public class AdTimeOutHelper {
         // Age equal to the timeout already expires: with a timeout of 3600, an age of 3600 s is
         // rejected.
         if (!"fineadboost".equals(activePoint.getName()) && time >= timeOut) {
-            if (f_2.a())
-                f_2.a("NGAds_AdTimeOutHelper", "isAdEffective",
+            if (LogUtils.isDebug())
+                LogUtils.logEvent("NGAds_AdTimeOutHelper", "isAdEffective",
                     activePoint.getName() + "_" + ad.adId, tag,
                     null, " is invalid because ad is timeout! intervals = " + time + " and ad_timeout = " + timeOut);
             return false;
         }
 
         if (!"fineadboost".equals(activePoint.getName())) {
-            if (f_2.a())
-                f_2.a("NGAds_AdTimeOutHelper", "isAdEffective",
+            if (LogUtils.isDebug())
+                LogUtils.logEvent("NGAds_AdTimeOutHelper", "isAdEffective",
                     activePoint.getName() + "_" + ad.adId, tag,
                     null, " intervals = " + time + " and ad_timeout = " + timeOut + " isReady: " + isReady);
         }
@@ -86,14 +86,14 @@ public class AdTimeOutHelper {
         int adTimeOut =  AdConfigService.ad_timeout;
 
         if (checkFirstAdLoadedTime <= 0) {
-            if (f_2.a())
-                f_2.a("NGAds_AdTimeOutHelper_[isAdLoadedTimeOut]: " + tag + "_adLoadedTime<= 0" + "_return: false");
+            if (LogUtils.isDebug())
+                LogUtils.log("NGAds_AdTimeOutHelper_[isAdLoadedTimeOut]: " + tag + "_adLoadedTime<= 0" + "_return: false");
             return false;
         }
 
         long intervals = (System.currentTimeMillis() - checkFirstAdLoadedTime) / 1000;
-        if (f_2.a())
-            f_2.a("NGAds_AdTimeOutHelper_[isAdLoadedTimeOut]: "
+        if (LogUtils.isDebug())
+            LogUtils.log("NGAds_AdTimeOutHelper_[isAdLoadedTimeOut]: "
                     + tag + "_adTimeOutConfig: " + adTimeOut
                     + "_intervals: " + intervals
                     + "_return:" + (intervals > adTimeOut));

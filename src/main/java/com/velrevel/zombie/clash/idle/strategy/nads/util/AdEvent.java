@@ -2,8 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.util;
 
 import sdk.core.analytics.event.AdEventTracker;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
@@ -34,11 +34,11 @@ public class AdEvent {
             ArrayList<String> adIds = new ArrayList<>();
 
             // config format: "adNet,adType,idSize,event:token;..."
-            String adj = h.c.f("ad_event_collect");
+            String adj = PluginHost.preferences.getString("ad_event_collect");
             // A null config means nothing is tracked.
             if (adj == null)  {
-                if (f_2.a())
-                    f_2.a("adjust ad_event_collect is null !! ->return");
+                if (LogUtils.isDebug())
+                    LogUtils.log("adjust ad_event_collect is null !! ->return");
                 return;
             }
             String[] arrays = adj.split("\\;");
@@ -72,7 +72,7 @@ public class AdEvent {
 
                             for (int i=0;i<adIds.size(); i++) {
                                 if (adIds.get(i).equals(adBase.adId)) {
-                                    f_2.a("adNet:" + adBase.name + " /adType: " + adBase.type + " /idSize: " + idSize + " /adEvents: " + adEvents + " /token:" + token + " /adId: " + adBase.adId);
+                                    LogUtils.log("adNet:" + adBase.name + " /adType: " + adBase.type + " /idSize: " + idSize + " /adEvents: " + adEvents + " /token:" + token + " /adId: " + adBase.adId);
                                     AdEventTracker.trackEvent(token);
                                  }
                             }
@@ -85,7 +85,7 @@ public class AdEvent {
 
 
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.util;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 
 import java.text.SimpleDateFormat;
@@ -19,24 +19,24 @@ public class AdImpressionsUtil {
 
     /**
      * save and setHadImpressions build the same key, so a count read on a later day falls back to
-     * 0. Both do nothing when h.c is null.
+     * 0. Both do nothing when PluginHost.preferences is null.
      */
     public static void save(AdsData data) {
-        if (h.c!=null) {
+        if (PluginHost.preferences!=null) {
             String key = buildKey(data);
-            h.c.c(key, data.current_impressions.had_impressions);
-            if (f_2.a())
-                f_2.a("NGAds_AdImpressionsUtil_save_" + key + "___" + data.current_impressions.had_impressions);
+            PluginHost.preferences.putInt(key, data.current_impressions.had_impressions);
+            if (LogUtils.isDebug())
+                LogUtils.log("NGAds_AdImpressionsUtil_save_" + key + "___" + data.current_impressions.had_impressions);
         }
     }
 
     public static void setHadImpressions(AdsData data) {
-        if (h.c!=null) {
+        if (PluginHost.preferences!=null) {
             String key = buildKey(data);
-            int val = h.c.a(key, 0);
+            int val = PluginHost.preferences.getInt(key, 0);
             data.current_impressions.had_impressions = val;
-            if (f_2.a())
-                f_2.a("NGAds_AdImpressionsUtil_setHadImpressions_" + key + "____" + data.current_impressions.had_impressions);
+            if (LogUtils.isDebug())
+                LogUtils.log("NGAds_AdImpressionsUtil_setHadImpressions_" + key + "____" + data.current_impressions.had_impressions);
         }
     }
 

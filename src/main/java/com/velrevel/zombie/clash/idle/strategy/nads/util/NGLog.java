@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.util;
 
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 
@@ -13,11 +13,11 @@ public class NGLog {
     public static void d(String prefix, AdBase ad) {
         try {
             AdsData data = (AdsData) ad;
-            if (f_2.a())
-                f_2.a(prefix + data.name + "_" + data.type + "_" + data.adId + " -priority: " + data.current_priority + " -score: " + data.score + "_max_impressions: " + data.current_impressions.max_impressions + "_had_impressions: " + data.current_impressions.had_impressions);
+            if (LogUtils.isDebug())
+                LogUtils.log(prefix + data.name + "_" + data.type + "_" + data.adId + " -priority: " + data.current_priority + " -score: " + data.score + "_max_impressions: " + data.current_impressions.max_impressions + "_had_impressions: " + data.current_impressions.had_impressions);
         } catch (Exception e) {
-            if (f_2.a())
-                f_2.a(prefix + ad.name + "_" + ad.type + "_" + ad.adId);
+            if (LogUtils.isDebug())
+                LogUtils.log(prefix + ad.name + "_" + ad.type + "_" + ad.adId);
         }
     }
 

@@ -2,9 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
 
 import android.view.View;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -41,16 +40,16 @@ public class AdMobBanner extends BannerAdAdapter {
             adsListener.onAdInit(adData);
 
             if (AdMobSDK.isAdmobSDKInit == false) {
-                AdMobSDK.initAd(l.b);
+                AdMobSDK.initAd(PluginHost.activity);
             }
-            this.adView = new AdView(h.b);
+            this.adView = new AdView(PluginHost.appContext);
 
             AdListener listener =  createAdListener();
 
             adView.setAdListener(listener);
 
         } catch (Exception e) {
-            f_2.a("initAd error", e);
+            LogUtils.logError("initAd error", e);
         }
 
         // This is kept apart from the setup block, so a setup failure is only logged and the
@@ -73,7 +72,7 @@ public class AdMobBanner extends BannerAdAdapter {
             adsListener.onAdStartLoad(this.adData);
 
         } catch (Exception e) {
-            f_2.a("loadAd error", e);
+            LogUtils.logError("loadAd error", e);
         }
     }
 

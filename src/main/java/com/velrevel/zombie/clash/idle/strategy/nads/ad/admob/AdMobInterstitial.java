@@ -1,8 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -29,14 +28,14 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
             adsListener.onAdInit(adData);
 
             if (AdMobSDK.isAdmobSDKInit == false) {
-                AdMobSDK.initAd(l.b);
+                AdMobSDK.initAd(PluginHost.activity);
             }
-            this.interstitialAd = new InterstitialAd(h.b);
+            this.interstitialAd = new InterstitialAd(PluginHost.appContext);
 
             this.interstitialAd.setAdListener(createAdListener());
 
         } catch (Exception e) {
-            f_2.a("initAd error", e);
+            LogUtils.logError("initAd error", e);
         }
 
         // This runs even when setup failed. An exception here is only logged, so no onAdError
@@ -50,7 +49,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
 
             adsListener.onAdStartLoad(this.adData);
         } catch (Exception e) {
-            f_2.a("loadAd error", e);
+            LogUtils.logError("loadAd error", e);
         }
     }
 

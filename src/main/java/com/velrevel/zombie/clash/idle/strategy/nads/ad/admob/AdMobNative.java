@@ -2,9 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
 
 import android.widget.RelativeLayout;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -54,16 +53,16 @@ public class AdMobNative extends NativeAdAdapter {
             adsListener.onAdInit(adData);
 
             if (AdMobSDK.isAdmobSDKInit == false) {
-                AdMobSDK.initAd(l.b);
+                AdMobSDK.initAd(PluginHost.activity);
             }
 
-            adView = new AdView(h.b);
+            adView = new AdView(PluginHost.appContext);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(createAdListener());
 
 
         } catch (Exception e) {
-            f_2.a("initAd error", e);
+            LogUtils.logError("initAd error", e);
         }
 
         try {
@@ -75,7 +74,7 @@ public class AdMobNative extends NativeAdAdapter {
             adsListener.onAdStartLoad(adData);
 
         } catch (Exception e) {
-            f_2.a("loadAd error", e);
+            LogUtils.logError("loadAd error", e);
         }
 
     }

@@ -2,8 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
 
 import android.app.Activity;
 
-import com.zenratra.core.plugin.n;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -25,19 +25,19 @@ public class AdMobSDK {
 		try {
 
 			if (isAdmobSDKInit) {
-				if (f_2.a())
-					f_2.a("NGAds_AdMobSDK has been initAd....");
+				if (LogUtils.isDebug())
+					LogUtils.log("NGAds_AdMobSDK has been initAd....");
 				return;
 			}
 
-			if (n.f <= 13) {
+			if (PluginConfig.userAge <= 13) {
 				MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(0).build();
 			} else {
 				MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).build();
 			}
 
-			if (f_2.a())
-				f_2.a("NGAds_AdMobSDK now is init loading....");
+			if (LogUtils.isDebug())
+				LogUtils.log("NGAds_AdMobSDK now is init loading....");
 
 
 			// Until this callback fires the flag stays false, so loadAd calls made in the meantime
@@ -47,14 +47,14 @@ public class AdMobSDK {
 				public void onInitializationComplete(InitializationStatus initializationStatus) {
 					isAdmobSDKInit = true;
 
-					if (f_2.a())
-						f_2.a("NGAds_AdMobSDK init success!!");
+					if (LogUtils.isDebug())
+						LogUtils.log("NGAds_AdMobSDK init success!!");
 				}
 			});
 
 		} catch (Exception e) {
 			isAdmobSDKInit = false;
-			f_2.a(e);
+			LogUtils.logException(e);
 		}
 	}
 }

@@ -2,9 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
 
 import android.content.res.Configuration;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -21,7 +20,7 @@ public class AdMobSplash extends SplashAdAdpter {
     AppOpenAd appOpenAd = null;
 
     /**
-     * On load the ad is kept and shown at once on l.b; show(place) uses the same show path
+     * On load the ad is kept and shown at once on PluginHost.activity; show(place) uses the same show path
      * manually.
      */
     private AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
@@ -34,7 +33,7 @@ public class AdMobSplash extends SplashAdAdpter {
             adsListener.onAdLoadSucceeded(adData);
 
             //自动弹出
-            appOpenAd.show(l.b,fullScreenCallback);
+            appOpenAd.show(PluginHost.activity,fullScreenCallback);
         }
         @Override
         public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
@@ -98,7 +97,7 @@ public class AdMobSplash extends SplashAdAdpter {
         // When the SDK is not initialized, this call only starts initialization and loads nothing.
         // loadAd must be called again after it completes.
         if(AdMobSDK.isAdmobSDKInit == false) {
-            AdMobSDK.initAd(l.b);
+            AdMobSDK.initAd(PluginHost.activity);
             return;
         }
         // Reported before the request. If orientation is neither landscape nor portrait, no load
@@ -108,26 +107,26 @@ public class AdMobSplash extends SplashAdAdpter {
         try {
             AdRequest request = createAdRequest();
 
-            // The orientation of l.b decides which app-open orientation is requested.
-            int orientation = l.b.getResources().getConfiguration().orientation;
+            // The orientation of PluginHost.activity decides which app-open orientation is requested.
+            int orientation = PluginHost.activity.getResources().getConfiguration().orientation;
             if (orientation ==Configuration.ORIENTATION_LANDSCAPE) {
-                AppOpenAd.load(h.b, ((AdBase) adData).adId,request,
+                AppOpenAd.load(PluginHost.appContext, ((AdBase) adData).adId,request,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE,
                         loadCallback);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                AppOpenAd.load(h.b, ((AdBase) adData).adId,request,
+                AppOpenAd.load(PluginHost.appContext, ((AdBase) adData).adId,request,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                         loadCallback);
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 
     @Override
     public void show(String place) {
         super.show(place);
-        appOpenAd.show(l.b,fullScreenCallback);
+        appOpenAd.show(PluginHost.activity,fullScreenCallback);
     }
 
     private AdRequest createAdRequest() {

@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
 
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -33,12 +33,12 @@ public final class AdMobVideo extends VideoAdAdapter {
         try {
 
             if (AdMobSDK.isAdmobSDKInit == false) {
-                AdMobSDK.initAd(l.b);
+                AdMobSDK.initAd(PluginHost.activity);
             }
 
             // Each call replaces the previous RewardedAd, and the load callback always reads the
             // newest instance.
-            rewardedAd = new RewardedAd(l.b, ((AdBase) adData).adId);
+            rewardedAd = new RewardedAd(PluginHost.activity, ((AdBase) adData).adId);
 
             adsListener.onAdStartLoad(adData);
 
@@ -46,7 +46,7 @@ public final class AdMobVideo extends VideoAdAdapter {
 
             rewardedAd.loadAd(adRequest, loadCallback);
         } catch (Exception e) {
-            f_2.a("loadAd error", e);
+            LogUtils.logError("loadAd error", e);
             loading = false;
             adsListener.onAdError(adData,"loadAd error!",e);
         }
@@ -58,11 +58,11 @@ public final class AdMobVideo extends VideoAdAdapter {
             if (this.rewardedAd != null) {
 
                 ((AdBase) adData).page = place;
-                this.rewardedAd.show(l.b, rewardedCallback);
-                f_2.a("AdmobVideo start [show] " + isReady());
+                this.rewardedAd.show(PluginHost.activity, rewardedCallback);
+                LogUtils.log("AdmobVideo start [show] " + isReady());
             } else {
-                if (f_2.a()) {
-                    f_2.a("AdmobVideo [show] video is null " + isReady());
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("AdmobVideo [show] video is null " + isReady());
                 }
             }
         } catch (Exception e) {
@@ -77,13 +77,13 @@ public final class AdMobVideo extends VideoAdAdapter {
         @Override
         public void onRewardedAdLoaded() {
             // The load is double-checked. A not-loaded ad is reported as not found only when
-            // f_2.a() returns true.
+            // LogUtils.isDebug() returns true.
             if (rewardedAd.isLoaded()) {
                 ready = true;
                 adsListener.onAdLoadSucceeded(adData);
             } else {
                 ready = false;
-                if (f_2.a()) {
+                if (LogUtils.isDebug()) {
                     adsListener.onAdNoFound(adData);
                 }
             }
@@ -109,8 +109,8 @@ public final class AdMobVideo extends VideoAdAdapter {
 
             adsListener.onAdShow(adData);
 
-            if (f_2.a()) {
-                f_2.a("AdmobVideo onRewardedAdOpened ---------");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("AdmobVideo onRewardedAdOpened ---------");
             }
         }
 

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenratra.core.plugin.ContextHolder;
-import com.zenratra.core.plugin.HostHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -39,7 +38,7 @@ public class AdNative  extends NativeAdAdapter {
             ready = false;
             return;
         }
-        LayoutInflater inflater = (LayoutInflater) ContextHolder.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) PluginHost.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if( inflater==null) return;
         UnifiedNativeAdView adLayoutView = (UnifiedNativeAdView) inflater.inflate(R.layout.legionzombie_native_admob, null);
         View adViewMy= adLayoutView.findViewById(R.id.legionzombie_adLayout);
@@ -112,7 +111,7 @@ public class AdNative  extends NativeAdAdapter {
         // The SDK is initialised lazily on the first load. Exceptions here are only logged, so no
         // listener callback reports them.
         try {
-            if( !AdMobSDK.isAdmobSDKInit) AdMobSDK.initAd(HostHolder.host);
+            if( !AdMobSDK.isAdmobSDKInit) AdMobSDK.initAd(PluginHost.activity);
             adsListener.onAdInit(adData);
             //native 广告加载参数
             VideoOptions videoOptions = new VideoOptions.Builder()
@@ -121,7 +120,7 @@ public class AdNative  extends NativeAdAdapter {
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
                     .setVideoOptions(videoOptions)// 广告的视频选项，与视频素材的播放有关
                     .build();
-            AdLoader.Builder builder = new AdLoader.Builder(ContextHolder.appContext, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, ((AdBase) adData).adId);
             builder.forUnifiedNativeAd(loadedListener);
             builder.withNativeAdOptions(adOptions);
             builder.withAdListener(createAdListener());

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenratra.core.plugin.ContextHolder;
-import com.zenratra.core.plugin.HostHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.DeviceUtils;
 import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdListener;
@@ -47,9 +46,9 @@ public class AdNativeBanner extends BannerAdAdapter {
     @Override
     public void loadAd() {
         try {
-            if( !AdMobSDK.isAdmobSDKInit) AdMobSDK.initAd(HostHolder.host);
+            if( !AdMobSDK.isAdmobSDKInit) AdMobSDK.initAd(PluginHost.activity);
             adsListener.onAdInit(adData);
-            AdLoader.Builder builder = new AdLoader.Builder(ContextHolder.appContext, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, ((AdBase) adData).adId);
             builder.forUnifiedNativeAd(loadedListener);
             builder.withAdListener(createAdListener());
             AdLoader adLoader =builder.build();
@@ -80,8 +79,8 @@ public class AdNativeBanner extends BannerAdAdapter {
         }
         // The layout is replaced before the inflater check, so a null inflater returns an empty
         // new layout.
-        bannerLayout = new RelativeLayout(ContextHolder.appContext);
-        LayoutInflater inflater = (LayoutInflater) ContextHolder.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        bannerLayout = new RelativeLayout(PluginHost.appContext);
+        LayoutInflater inflater = (LayoutInflater) PluginHost.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if( inflater==null) return;
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) inflater.inflate(R.layout.legionzombie_banner_admob, null);
         ImageView iconImageView0 = unifiedNativeAdView.findViewById(R.id.legionzombie_adIconImageView);
@@ -106,7 +105,7 @@ public class AdNativeBanner extends BannerAdAdapter {
         TextView adDescTextView =  unifiedNativeAdView.findViewById(R.id.legionzombie_adDescTextView);
         TextView adCallTextView = unifiedNativeAdView.findViewById(R.id.legionzombie_installBtn);
         //按需限制按钮宽度
-        if(DeviceUtils.shouldLimitButtonWidth(ContextHolder.appContext)){
+        if(DeviceUtils.shouldLimitButtonWidth(PluginHost.appContext)){
             adCallTextView.setEms(6);
         }
 

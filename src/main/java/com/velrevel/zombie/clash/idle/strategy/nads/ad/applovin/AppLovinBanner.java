@@ -10,8 +10,8 @@ import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
 /**
@@ -48,8 +48,8 @@ public class AppLovinBanner extends BannerAdAdapter {
     private AppLovinAdDisplayListener displayListener = new AppLovinAdDisplayListener() {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
-            if (f_2.a()) {
-                f_2.a("AppLovinBanner_AppLovinAdDisplayListener_adDisplayed!");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("AppLovinBanner_AppLovinAdDisplayListener_adDisplayed!");
             }
         }
         // Hiding the banner clears ready, so isReady() reports false until another ad is received.
@@ -57,8 +57,8 @@ public class AppLovinBanner extends BannerAdAdapter {
         public void adHidden(AppLovinAd appLovinAd) {
             ready = false;
             loading = false;
-            if (f_2.a()) {
-                f_2.a("AppLovinBanner_AppLovinAdDisplayListener_adHidden!");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("AppLovinBanner_AppLovinAdDisplayListener_adHidden!");
             }
         }
     };
@@ -73,8 +73,8 @@ public class AppLovinBanner extends BannerAdAdapter {
     private AppLovinAdViewEventListener viewEventListener = new AppLovinAdViewEventListener() {
         @Override
         public void adClosedFullscreen(AppLovinAd appLovinAd, AppLovinAdView appLovinAdView) {
-            if (f_2.a()) {
-                f_2.a("AppLovinBanner_AppLovinAdViewEventListener_adClosedFullscreen!");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("AppLovinBanner_AppLovinAdViewEventListener_adClosedFullscreen!");
             }
         }
 
@@ -83,22 +83,22 @@ public class AppLovinBanner extends BannerAdAdapter {
             ready = false;
             loading = false;
             adsListener.onAdError(adData, appLovinAdViewDisplayErrorCode.toString(), null);
-            if (f_2.a()) {
-                f_2.a("AppLovinBanner_AppLovinAdViewEventListener_adFailedToDisplay!");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("AppLovinBanner_AppLovinAdViewEventListener_adFailedToDisplay!");
             }
         }
 
         @Override
         public void adLeftApplication(AppLovinAd appLovinAd, AppLovinAdView appLovinAdView) {
-            if (f_2.a()) {
-                f_2.a("AppLovinBanner_AppLovinAdViewEventListener_adLeftApplication!");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("AppLovinBanner_AppLovinAdViewEventListener_adLeftApplication!");
             }
         }
 
         @Override
         public void adOpenedFullscreen(AppLovinAd appLovinAd, AppLovinAdView appLovinAdView) {
-            if (f_2.a()) {
-                f_2.a("AppLovinBanner_AppLovinAdViewEventListener_adOpenedFullscreen!");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("AppLovinBanner_AppLovinAdViewEventListener_adOpenedFullscreen!");
             }
         }
     };
@@ -126,7 +126,7 @@ public class AppLovinBanner extends BannerAdAdapter {
             if (!ApplovinSDK.ApplovinSDKInitialized) {
                 ApplovinSDK.initAd();
             }
-            adView = new AppLovinAdView(AppLovinAdSize.BANNER, h.b);
+            adView = new AppLovinAdView(AppLovinAdSize.BANNER, PluginHost.appContext);
             // The listeners are attached before loadNextAd so the request's results reach them.
             adView.setAdLoadListener(loadListener);
             adView.setAdDisplayListener(displayListener);
@@ -136,7 +136,7 @@ public class AppLovinBanner extends BannerAdAdapter {
             adView.loadNextAd();
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.b("AppLovinBannerException loadAd is error: " + e.getMessage());
+            LogUtils.error("AppLovinBannerException loadAd is error: " + e.getMessage());
         }
     }
 

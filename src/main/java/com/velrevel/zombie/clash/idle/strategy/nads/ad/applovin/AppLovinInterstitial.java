@@ -8,8 +8,8 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
@@ -35,13 +35,13 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
             // adData must be an AdBase. Otherwise the cast throws, the exception is only logged,
             // and no load starts.
             adId = ((AdBase) adData).adId;
-            AppLovinSdk.getInstance(h.b.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createLoadListener());
+            AppLovinSdk.getInstance(PluginHost.appContext.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createLoadListener());
             // This is reported only after the load request was issued without throwing.
             adsListener.onAdStartLoad(adData);
 
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.a("AppLovinInterstitial_loadAd error", e);
+            LogUtils.logError("AppLovinInterstitial_loadAd error", e);
 
         }
     }
@@ -54,17 +54,17 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             ((AdBase) adData).page = page;
-            AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(h.b.getApplicationContext()), h.b.getApplicationContext());
+            AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(PluginHost.appContext.getApplicationContext()), PluginHost.appContext.getApplicationContext());
             interstitialAdDialog.setAdDisplayListener(createDisplayListener());
             interstitialAdDialog.setAdClickListener(createClickListener());
             interstitialAdDialog.setAdVideoPlaybackListener(createVideoPlaybackListener());
             if (ad != null) {
                 interstitialAdDialog.showAndRender(ad);
             } else {
-                f_2.a("applovin", "interstitial", page, "show error currentAd is null !!!");
+                LogUtils.trace("applovin", "interstitial", page, "show error currentAd is null !!!");
             }
         } catch (Exception e) {
-            f_2.a("AppLovinInterstitial_show error", e);
+            LogUtils.logError("AppLovinInterstitial_show error", e);
         }
     }
 

@@ -8,9 +8,8 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
@@ -45,12 +44,12 @@ public final class AppLovinVideo extends VideoAdAdapter {
             }
             // Each load creates a new incentivized instance, and the previous one is no longer
             // referenced.
-            incentivizedAd = AppLovinIncentivizedInterstitial.create(adId, AppLovinSdk.getInstance(h.b.getApplicationContext()));
+            incentivizedAd = AppLovinIncentivizedInterstitial.create(adId, AppLovinSdk.getInstance(PluginHost.appContext.getApplicationContext()));
             incentivizedAd.preload(createLoadListener());
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.a("AppLovinVideo_loadAd error", e);
+            LogUtils.logError("AppLovinVideo_loadAd error", e);
         }
     }
 
@@ -63,12 +62,12 @@ public final class AppLovinVideo extends VideoAdAdapter {
             // Both isReady() and a received ad are required. ad is the one from the latest
             // adReceived.
             if (ad != null) {
-                incentivizedAd.show(ad, l.b, createRewardListener(), createVideoPlaybackListener(), createDisplayListener(), createClickListener());
+                incentivizedAd.show(ad, PluginHost.activity, createRewardListener(), createVideoPlaybackListener(), createDisplayListener(), createClickListener());
             } else {
-                f_2.a("applovin", "video", page, "show error currentAd is null !!!");
+                LogUtils.trace("applovin", "video", page, "show error currentAd is null !!!");
             }
         } catch (Exception e) {
-            f_2.a("AppLovinVideo_show error", e);
+            LogUtils.logError("AppLovinVideo_show error", e);
         }
 
 
@@ -113,15 +112,15 @@ public final class AppLovinVideo extends VideoAdAdapter {
         return new AppLovinAdVideoPlaybackListener() {
             @Override
             public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-                if (f_2.a()) {
-                    f_2.a("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackBegan called!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackBegan called!");
                 }
             }
 
             @Override
             public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                if (f_2.a()) {
-                    f_2.a("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackEnded called!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackEnded called!");
                 }
             }
         };
@@ -135,37 +134,37 @@ public final class AppLovinVideo extends VideoAdAdapter {
         return new AppLovinAdRewardListener() {
             @Override
             public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
-                if (f_2.a()) {
-                    f_2.a("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userDeclinedToViewAd called!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userDeclinedToViewAd called!");
                 }
             }
 
             @Override
             public void userOverQuota(AppLovinAd appLovinAd, Map map) {
-                if (f_2.a()) {
-                    f_2.a("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userOverQuota called!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userOverQuota called!");
                 }
             }
 
             @Override
             public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
-                if (f_2.a()) {
-                    f_2.a("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardRejected called!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardRejected called!");
                 }
             }
 
             @Override
             public void userRewardVerified(AppLovinAd appLovinAd, Map map) {
                 adsListener.onRewarded(adData);
-                if (f_2.a()) {
-                    f_2.a("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardVerified called!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardVerified called!");
                 }
             }
 
             @Override
             public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
-                if (f_2.a()) {
-                    f_2.a("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "validationRequestFailed called!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "validationRequestFailed called!");
                 }
             }
         };

@@ -1,13 +1,14 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.applovin;
 
+import com.zenratra.ads.Utils;
+
 import android.text.TextUtils;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.n;
-import com.zenratra.utils.a_2;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.LogUtils;
 
 /**
  * One-time AppLovin setup shared by all three adapters through a static flag.
@@ -23,42 +24,42 @@ public class ApplovinSDK {
     public static void initAd() {
         try {
             if (ApplovinSDKInitialized) {
-                if (f_2.a())
-                    f_2.a("ApplovinSDK is Initialized...");
+                if (LogUtils.isDebug())
+                    LogUtils.log("ApplovinSDK is Initialized...");
                 return;
             }
 
-            String sdk_key = a_2.d(h.b, "applovin.sdk.key");
-            if (n.f < 16) {
+            String sdk_key = Utils.getMetaDataInApp(PluginHost.appContext, "applovin.sdk.key");
+            if (PluginConfig.userAge < 16) {
                 // Privacy settings are applied before initializeSdk so they are in place when the
                 // SDK starts.
-                AppLovinPrivacySettings.setIsAgeRestrictedUser(true, h.b.getApplicationContext());
+                AppLovinPrivacySettings.setIsAgeRestrictedUser(true, PluginHost.appContext.getApplicationContext());
             } else {
-                AppLovinPrivacySettings.setIsAgeRestrictedUser(false, h.b.getApplicationContext());
+                AppLovinPrivacySettings.setIsAgeRestrictedUser(false, PluginHost.appContext.getApplicationContext());
             }
 
-            if (n.d && n.g) {
-                AppLovinPrivacySettings.setHasUserConsent(true, h.b.getApplicationContext());
+            if (PluginConfig.consentChecked && PluginConfig.consentGiven) {
+                AppLovinPrivacySettings.setHasUserConsent(true, PluginHost.appContext.getApplicationContext());
             } else {
-                AppLovinPrivacySettings.setHasUserConsent(true, h.b.getApplicationContext());
+                AppLovinPrivacySettings.setHasUserConsent(true, PluginHost.appContext.getApplicationContext());
             }
 
-            if (f_2.a()) {
+            if (LogUtils.isDebug()) {
                 // the key itself is never written to the log
-                f_2.a(TAG, "initAd", "applovin", null, null, "sdk_key = " + (TextUtils.isEmpty(sdk_key) ? sdk_key : "***"));
+                LogUtils.logEvent(TAG, "initAd", "applovin", null, null, "sdk_key = " + (TextUtils.isEmpty(sdk_key) ? sdk_key : "***"));
             }
 
             // With an empty key the SDK is left uninitialized, and nothing beyond the debug log
             // reports it.
             if (!TextUtils.isEmpty(sdk_key)) {
-                if (f_2.a()) {
-                    f_2.a(TAG, "initAd", "applovin", null, null, "init ad...");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent(TAG, "initAd", "applovin", null, null, "init ad...");
                 }
-                AppLovinSdk.initializeSdk(h.b);
+                AppLovinSdk.initializeSdk(PluginHost.appContext);
                 ApplovinSDKInitialized = true;
             } else {
-                if (f_2.a()) {
-                    f_2.a(TAG, "initAd", "applovin", null, null, "applovin sdk key is null !");
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent(TAG, "initAd", "applovin", null, null, "applovin sdk key is null !");
                 }
 
             }

@@ -11,8 +11,8 @@ import com.chartboost.sdk.Events.ChartboostClickError;
 import com.chartboost.sdk.Events.ChartboostClickEvent;
 import com.chartboost.sdk.Events.ChartboostShowError;
 import com.chartboost.sdk.Events.ChartboostShowEvent;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
@@ -49,7 +49,7 @@ public class ChartBoostBanner extends BannerAdAdapter {
             placement = ChartBoostSdk.getPlacement(((AdBase) adData).adId);
             adsListener.onAdStartLoad(adData);
 
-            banner = new ChartboostBanner(l.b, placement, BannerSize.STANDARD, createListener());
+            banner = new ChartboostBanner(PluginHost.activity, placement, BannerSize.STANDARD, createListener());
             // Automatic refresh is off, so a new banner is fetched only through loadAd.
             banner.setAutomaticallyRefreshesContent(false);
             // If the SDK already holds a cached banner, success is reported straight away and
@@ -64,7 +64,7 @@ public class ChartBoostBanner extends BannerAdAdapter {
                 banner.cache();
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
             ready = false;
             adsListener.onAdError(adData, "ChartBoostBanner start load error", e);
         }
@@ -81,8 +81,8 @@ public class ChartBoostBanner extends BannerAdAdapter {
         return new ChartboostBannerListener() {
             @Override
             public void onAdCached(ChartboostCacheEvent chartboostCacheEvent, ChartboostCacheError chartboostCacheError) {
-                if (f_2.a()) {
-                    f_2.a(tag + " onAdCached !");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log(tag + " onAdCached !");
                 }
                 // A non-null error means caching failed. Both flags are cleared so the adapter is
                 // neither ready nor loading.
@@ -99,8 +99,8 @@ public class ChartBoostBanner extends BannerAdAdapter {
 
             @Override
             public void onAdClicked(ChartboostClickEvent chartboostClickEvent, ChartboostClickError chartboostClickError) {
-                if (f_2.a()) {
-                    f_2.a(tag + " onAdClicked !");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log(tag + " onAdClicked !");
                 }
                 if (chartboostClickError != null) {
                     adsListener.onAdError(adData, "Code: " + chartboostClickError.code, null);
@@ -112,8 +112,8 @@ public class ChartBoostBanner extends BannerAdAdapter {
 
             @Override
             public void onAdShown(ChartboostShowEvent chartboostShowEvent, ChartboostShowError chartboostShowError) {
-                if (f_2.a()) {
-                    f_2.a(tag + " onAdShown !");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log(tag + " onAdShown !");
                 }
                 if (chartboostShowError != null) {
                     adsListener.onAdError(adData, "Code: " + chartboostShowError.code, null);

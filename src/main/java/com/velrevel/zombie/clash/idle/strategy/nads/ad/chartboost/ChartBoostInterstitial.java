@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.chartboost;
 
 import com.chartboost.sdk.Chartboost;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
@@ -53,7 +53,7 @@ public class ChartBoostInterstitial extends InterstitialAdAdapter {
 
 
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
             ready = false;
             adsListener.onAdError(adData, "ChartBoostInterstitial start load error", e);
         }
@@ -61,8 +61,8 @@ public class ChartBoostInterstitial extends InterstitialAdAdapter {
 
     @Override
     public void show(String page) {
-        if (f_2.a()) {
-            f_2.a(tag + " show , isReady:" + ready);
+        if (LogUtils.isDebug()) {
+            LogUtils.log(tag + " show , isReady:" + ready);
         }
 
         try{

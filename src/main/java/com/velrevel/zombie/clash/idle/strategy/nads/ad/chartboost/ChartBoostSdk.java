@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.zenratra.core.plugin.l;
-import com.zenratra.core.plugin.n;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapter;
@@ -45,11 +45,11 @@ public class ChartBoostSdk {
             // The delegate is installed before start so that startup callbacks such as
             // didInitialize reach it.
             Chartboost.setDelegate(createDelegate());
-            String chartboostAppId = ChartBoostSdk.getManifestInfo(l.b, "ChartboostAppId");
-            String chartboostAppSignature = ChartBoostSdk.getManifestInfo(l.b, "ChartboostAppSignature");
-            // Behavioral consent is passed only when n.d and n.g are both true, and always before
+            String chartboostAppId = ChartBoostSdk.getManifestInfo(PluginHost.activity, "ChartboostAppId");
+            String chartboostAppSignature = ChartBoostSdk.getManifestInfo(PluginHost.activity, "ChartboostAppSignature");
+            // Behavioral consent is passed only when PluginConfig.consentChecked and PluginConfig.consentGiven are both true, and always before
             // start.
-            if (n.d && n.g) {
+            if (PluginConfig.consentChecked && PluginConfig.consentGiven) {
                 Chartboost.setPIDataUseConsent(context, Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
             }
             // Start needs both manifest values. If either is empty or missing, start is skipped
@@ -57,11 +57,11 @@ public class ChartBoostSdk {
             if ((!TextUtils.isEmpty(chartboostAppSignature)) && (!TextUtils.isEmpty(chartboostAppId))) {
                 Chartboost.startWithAppId(context, chartboostAppId, chartboostAppSignature);
             } else {
-                f_2.a("ChartBoostSdk init error: signature or ");
+                LogUtils.log("ChartBoostSdk init error: signature or ");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.b("ChartBoostSdk init error:" + e.getMessage());
+            LogUtils.error("ChartBoostSdk init error:" + e.getMessage());
         }
     }
 
@@ -74,12 +74,12 @@ public class ChartBoostSdk {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
             String value = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString(key);
-            if (f_2.a()) {
-                f_2.a("ChartBoostSdk " + key + ":" + value);
+            if (LogUtils.isDebug()) {
+                LogUtils.log("ChartBoostSdk " + key + ":" + value);
             }
             return value;
         } catch (Exception e) {
-            f_2.b("ChartBoostSdk getManifestInfo:" + e.getMessage());
+            LogUtils.error("ChartBoostSdk getManifestInfo:" + e.getMessage());
             return null;
         }
 
@@ -91,15 +91,15 @@ public class ChartBoostSdk {
             public void didInitialize() {
                 super.didInitialize();
                 init = true;
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + " init");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + " init");
                 }
             }
 
             @Override
             public boolean shouldDisplayInterstitial(String location) {
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " interstitial shouldDisplayInterstitial");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " interstitial shouldDisplayInterstitial");
                 }
                 return super.shouldDisplayInterstitial(location);
             }
@@ -117,8 +117,8 @@ public class ChartBoostSdk {
                     // whether to display. didDisplayRewardedVideo reports onAdView instead.
                     adapter.adsListener.onAdShow(mAdStrategy);
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + " video shouldDisplayRewardedVideo");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + " video shouldDisplayRewardedVideo");
                 }
                 return super.shouldDisplayRewardedVideo(location);
             }
@@ -143,15 +143,15 @@ public class ChartBoostSdk {
                     }
 
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " interstitial didCacheInterstitial" + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " interstitial didCacheInterstitial" + "_" + (adapter != null));
                 }
             }
 
             @Override
             public boolean shouldRequestInterstitial(String location) {
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " interstitial shouldRequestInterstitial");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " interstitial shouldRequestInterstitial");
                 }
                 return super.shouldRequestInterstitial(location);
             }
@@ -173,16 +173,16 @@ public class ChartBoostSdk {
                         adapter.ready = false;
                     }
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " video didCacheRewardedVideo" + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " video didCacheRewardedVideo" + "_" + (adapter != null));
                 }
             }
 
             @Override
             public void willDisplayVideo(String location) {
                 super.willDisplayVideo(location);
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk willDisplayVideo");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk willDisplayVideo");
                 }
             }
 
@@ -194,8 +194,8 @@ public class ChartBoostSdk {
                 if (adapter != null) {
                     adapter.adsListener.onAdClicked(mAdStrategy);
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " interstitial didClickInterstitial" + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " interstitial didClickInterstitial" + "_" + (adapter != null));
                 }
             }
 
@@ -207,24 +207,24 @@ public class ChartBoostSdk {
                 if (adapter != null) {
                     adapter.adsListener.onAdClicked(mAdStrategy);
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " video didClickRewardedVideo" + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " video didClickRewardedVideo" + "_" + (adapter != null));
                 }
             }
 
             @Override
             public void didCloseInterstitial(String location) {
                 super.didCloseInterstitial(location);
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " interstitial didCloseInterstitial");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " interstitial didCloseInterstitial");
                 }
             }
 
             @Override
             public void didCloseRewardedVideo(String location) {
                 super.didCloseRewardedVideo(location);
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " video didCloseRewardedVideo");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " video didCloseRewardedVideo");
                 }
             }
 
@@ -236,8 +236,8 @@ public class ChartBoostSdk {
                 if (adapter != null) {
                     adapter.adsListener.onRewarded(mAdStrategy);
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " video didCompleteRewardedVideo,rewards:" + reward + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " video didCompleteRewardedVideo,rewards:" + reward + "_" + (adapter != null));
                 }
             }
 
@@ -252,8 +252,8 @@ public class ChartBoostSdk {
                     // is left unchanged.
                     adapter.ready = false;
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " interstitial didDismissInterstitial " + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " interstitial didDismissInterstitial " + "_" + (adapter != null));
                 }
             }
 
@@ -266,8 +266,8 @@ public class ChartBoostSdk {
                     adapter.adsListener.onAdClosed(mAdStrategy);
                     adapter.ready = false;
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " video didDismissRewardedVideo" + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " video didDismissRewardedVideo" + "_" + (adapter != null));
                 }
             }
 
@@ -283,8 +283,8 @@ public class ChartBoostSdk {
                     adapter.loading = false;
                     adapter.adsListener.onAdShow(mAdStrategy);
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " interstitial didDisplayInterstitial" + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " interstitial didDisplayInterstitial" + "_" + (adapter != null));
                 }
             }
 
@@ -296,8 +296,8 @@ public class ChartBoostSdk {
                 if (adapter != null) {
                     adapter.adsListener.onAdView(mAdStrategy);
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " video didDisplayRewardedVideo" + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " video didDisplayRewardedVideo" + "_" + (adapter != null));
                 }
             }
 
@@ -317,7 +317,7 @@ public class ChartBoostSdk {
                         adapter.adsListener.onAdClosed(mAdStrategy);
                     }
                 }
-                f_2.a("ChartBoostSdk" + location + " interstitial didFailToLoadInterstitial" + ",error:" + errorMsg + "_" + (adapter != null));
+                LogUtils.log("ChartBoostSdk" + location + " interstitial didFailToLoadInterstitial" + ",error:" + errorMsg + "_" + (adapter != null));
 
 
             }
@@ -333,8 +333,8 @@ public class ChartBoostSdk {
                     adapter.loading = false;
                     adapter.ready = false;
                 }
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + location + " video didFailToLoadRewardedVideo" + ",error:" + errorMsg + "_" + (adapter != null));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + location + " video didFailToLoadRewardedVideo" + ",error:" + errorMsg + "_" + (adapter != null));
                 }
             }
 
@@ -349,13 +349,13 @@ public class ChartBoostSdk {
                     adapter.loading = false;
                     adapter.ready = false;
                 }
-                f_2.b("ChartBoostSdk " + "didFailToRecordClick" + ",error:" + errorMsg + "_" + (adapter != null));
+                LogUtils.error("ChartBoostSdk " + "didFailToRecordClick" + ",error:" + errorMsg + "_" + (adapter != null));
             }
 
             @Override
             protected void finalize() throws Throwable {
-                if (f_2.a()) {
-                    f_2.a("ChartBoostSdk" + " finalize");
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("ChartBoostSdk" + " finalize");
                 }
                 super.finalize();
 
@@ -403,7 +403,7 @@ public class ChartBoostSdk {
                 int index=adId.indexOf("_");
                 result = adId.substring(index + 1);
             }catch(Exception ex){
-                f_2.a(ex);
+                LogUtils.logException(ex);
             }
         }
         return result;

@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.chartboost;
 
 import com.chartboost.sdk.Chartboost;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
@@ -41,8 +41,8 @@ public class ChartBoostVideo extends VideoAdAdapter {
         adsListener.onAdStartLoad(adData);
         try {
             if (Chartboost.hasRewardedVideo(placement)) {
-                if (f_2.a()) {
-                    f_2.a(tag + " loadAd-> hasRewardedVideo:" + Chartboost.hasRewardedVideo(placement));
+                if (LogUtils.isDebug()) {
+                    LogUtils.log(tag + " loadAd-> hasRewardedVideo:" + Chartboost.hasRewardedVideo(placement));
                 }
                 ready = true;
                 loading = false;
@@ -64,8 +64,8 @@ public class ChartBoostVideo extends VideoAdAdapter {
 
     @Override
     public void show(String page) {
-        if (f_2.a()) {
-            f_2.a(tag + " showVideo:" + ready);
+        if (LogUtils.isDebug()) {
+            LogUtils.log(tag + " showVideo:" + ready);
         }
         try {
             if (ready) {

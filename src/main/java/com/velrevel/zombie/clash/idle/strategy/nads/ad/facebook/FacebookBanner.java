@@ -13,7 +13,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
@@ -114,7 +114,7 @@ public class FacebookBanner extends BannerAdAdapter{
         } catch (Exception e) {
             // Exceptions are only logged. No error callback reaches adsListener, and loading is
             // left as it was.
-            Logger.logError("loadAd error", e);
+            LogUtils.logError("loadAd error", e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
@@ -29,15 +29,15 @@ public class FacebookInterstitial extends InterstitialAdAdapter{
         // Needs a loaded, non-invalidated SDK ad and the ready flag. show() clears ready, so an ad
         // already shown reports false even while the SDK still says it is loaded.
         if (interstitialAd == null) {
-            Logger.log("facebook interstitial is null\uff01 ready-> false!");
+            LogUtils.log("facebook interstitial is null\uff01 ready-> false!");
             return false;
         }
         if(!interstitialAd.isAdLoaded()){
-            Logger.log("facebook interstitial isAdLoaded is false ready-> false!!");
+            LogUtils.log("facebook interstitial isAdLoaded is false ready-> false!!");
             return false;
         }
         if(interstitialAd.isAdInvalidated()){
-            Logger.log("facebook interstitial isAdInvalidated() is false ready-> false!!!");
+            LogUtils.log("facebook interstitial isAdInvalidated() is false ready-> false!!!");
             return false;
         }
         return ready;
@@ -73,7 +73,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter{
                             .withCacheFlags(CacheFlag.ALL)
                             .build());
         } catch (Exception e) {
-            Logger.logError("loadAd error", e);
+            LogUtils.logError("loadAd error", e);
         }
     }
 
@@ -98,7 +98,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter{
             ((AdBase)adData).page = page;
             interstitialAd.show(interstitialAd.buildShowAdConfig().build());
         } catch (Exception e) {
-            Logger.logError("show error", e);
+            LogUtils.logError("show error", e);
         }
     }
 

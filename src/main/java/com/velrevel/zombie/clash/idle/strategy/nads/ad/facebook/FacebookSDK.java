@@ -2,7 +2,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.facebook;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 
 public class FacebookSDK {
 
@@ -14,7 +14,7 @@ public class FacebookSDK {
     public static void initAd(){
         try {
             if (AudienceNetworkAds.isInitialized(PluginHost.appContext)) {
-                Logger.logCall("FacebookSDK", "initAd", null, "facebook Has been loaded!");
+                LogUtils.trace("FacebookSDK", "initAd", null, "facebook Has been loaded!");
                 return;
             }
 
@@ -25,13 +25,13 @@ public class FacebookSDK {
                     if (!initResult.isSuccess()) {
                         AudienceNetworkAds.initialize(PluginHost.appContext);
                     }
-                    if (Logger.isDebug()) {
-                        Logger.log("FacebookSDK onInitialized initResult: " + initResult.getMessage());
+                    if (LogUtils.isDebug()) {
+                        LogUtils.log("FacebookSDK onInitialized initResult: " + initResult.getMessage());
                     }
                 }
             }).initialize();
         } catch (Exception e){
-            Logger.logException(e);
+            LogUtils.logException(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.utils.Logger;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
@@ -29,18 +29,18 @@ public class FacebookVideo extends VideoAdAdapter {
         // The result comes only from SDK state. The ready field is not read here; it is only
         // cleared when the ad is invalidated.
         if(rewardedVideoAd == null){
-            Logger.log("facebook rewardedVideoAd is null\uff01 ready-> false!");
+            LogUtils.log("facebook rewardedVideoAd is null\uff01 ready-> false!");
             return false;
         }
 
         if(!rewardedVideoAd.isAdLoaded()){
-            Logger.log("facebook rewardedVideoAd isAdLoaded is false ready-> false!!");
+            LogUtils.log("facebook rewardedVideoAd isAdLoaded is false ready-> false!!");
             return false;
         }
 
         if(rewardedVideoAd.isAdInvalidated()){
             ready = false;
-            Logger.log("facebook rewardedVideoAd isAdInvalidated() is false ready-> false!!!");
+            LogUtils.log("facebook rewardedVideoAd isAdInvalidated() is false ready-> false!!!");
             return false;
         }
         return true;
@@ -78,7 +78,7 @@ public class FacebookVideo extends VideoAdAdapter {
 
         }catch (Exception e){
 
-            Logger.logError("loadAd error", e);
+            LogUtils.logError("loadAd error", e);
         }
 
     }
@@ -105,7 +105,7 @@ public class FacebookVideo extends VideoAdAdapter {
             rewardedVideoAd.show(rewardedVideoAd.buildShowAdConfig().build());
             ready = false;
         }catch (Exception e){
-            Logger.logError("show error", e);
+            LogUtils.logError("show error", e);
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
@@ -58,8 +58,8 @@ public class InMoBiAdBanner extends BannerAdAdapter {
                 if(banner != null){
                     banner.load();
                     loading = true;
-                    if(f_2.a()){
-                        f_2.a("InMoBi banner start load");
+                    if(LogUtils.isDebug()){
+                        LogUtils.log("InMoBi banner start load");
                     }
                     adsListener.onAdStartLoad(adData);
                 }
@@ -71,14 +71,14 @@ public class InMoBiAdBanner extends BannerAdAdapter {
     }
 
     /**
-     * Drops any earlier banner and builds a fresh one. When l.b is null nothing is built and
+     * Drops any earlier banner and builds a fresh one. When PluginHost.activity is null nothing is built and
      * banner stays null.
      */
     private void createBanner(long pl){
         if(banner != null){
             banner = null;
         }
-        Activity activity = l.b;
+        Activity activity = PluginHost.activity;
         if(activity != null){
             banner = new InMobiBanner(activity,pl);
             banner.setListener(eventListener);
@@ -122,24 +122,24 @@ public class InMoBiAdBanner extends BannerAdAdapter {
         @Override
         public void onAdFetchSuccessful(@NonNull InMobiBanner inMobiBanner, @NonNull AdMetaInfo adMetaInfo) {
             super.onAdFetchSuccessful(inMobiBanner, adMetaInfo);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onAdFetchSuccessful");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onAdFetchSuccessful");
             }
         }
 
         @Override
         public void onAdFetchFailed(@NonNull InMobiBanner inMobiBanner, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
             super.onAdFetchFailed(inMobiBanner, inMobiAdRequestStatus);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onAdFetchFailed");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onAdFetchFailed");
             }
         }
 
         @Override
         public void onAdDisplayed(@NonNull InMobiBanner inMobiBanner) {
             super.onAdDisplayed(inMobiBanner);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onAdDisplayed");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onAdDisplayed");
             }
             // After display the banner no longer counts as ready, so isReady stays false until the
             // next successful load.
@@ -150,8 +150,8 @@ public class InMoBiAdBanner extends BannerAdAdapter {
         @Override
         public void onAdDismissed(@NonNull InMobiBanner inMobiBanner) {
             super.onAdDismissed(inMobiBanner);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onAdDismissed");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onAdDismissed");
             }
         }
 
@@ -164,32 +164,32 @@ public class InMoBiAdBanner extends BannerAdAdapter {
         @Override
         public void onUserLeftApplication(@NonNull InMobiBanner inMobiBanner) {
             super.onUserLeftApplication(inMobiBanner);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onUserLeftApplication");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onUserLeftApplication");
             }
         }
 
         @Override
         public void onRewardsUnlocked(@NonNull InMobiBanner inMobiBanner, @NonNull Map<Object, Object> map) {
             super.onRewardsUnlocked(inMobiBanner, map);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onRewardsUnlocked");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onRewardsUnlocked");
             }
         }
 
         @Override
         public void onRequestPayloadCreated(byte[] bytes) {
             super.onRequestPayloadCreated(bytes);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onRequestPayloadCreated");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onRequestPayloadCreated");
             }
         }
 
         @Override
         public void onRequestPayloadCreationFailed(@NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
             super.onRequestPayloadCreationFailed(inMobiAdRequestStatus);
-            if(f_2.a()){
-                f_2.a("InMoBi banner onRequestPayloadCreationFailed");
+            if(LogUtils.isDebug()){
+                LogUtils.log("InMoBi banner onRequestPayloadCreationFailed");
             }
         }
     };

@@ -2,8 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.inmobi;
 
 import androidx.annotation.NonNull;
 
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
@@ -14,7 +14,7 @@ import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 import java.util.Map;
 
 /**
- * Interstitial adapter. Every loadAd with l.b present builds a new InMobiInterstitial with its own
+ * Interstitial adapter. Every loadAd with PluginHost.activity present builds a new InMobiInterstitial with its own
  * listener, keyed by the placement id from adData.adId.
  */
 public class InMoBiAdInterstitial extends InterstitialAdAdapter {
@@ -32,9 +32,9 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
     @Override
     public void loadAd() {
         try {
-            // When l.b is null nothing new is built. An interstitial kept from an earlier call is
+            // When PluginHost.activity is null nothing new is built. An interstitial kept from an earlier call is
             // loaded again; with none kept, nothing happens and no callback fires.
-            if(l.b != null){
+            if(PluginHost.activity != null){
                 if(!InMoBiAdSdk.init){
                     InMoBiAdSdk.initAd();
                 }
@@ -45,7 +45,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                     placementId  = ids[1];
                 }
                 long pl = Long.parseLong(placementId);
-                interstitial = new InMobiInterstitial(l.b , pl, createListener());
+                interstitial = new InMobiInterstitial(PluginHost.activity , pl, createListener());
             }
             if(interstitial != null){
                 // Setting loading before load() keeps it from overwriting a callback that fires
@@ -91,8 +91,8 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             @Override
             public void onAdLoadSucceeded(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
                 super.onAdLoadSucceeded(inMobiInterstitial, adMetaInfo);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onAdLoadSucceeded");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onAdLoadSucceeded");
                 }
                 // ready turns true only here, on a successful load.
                 ready = true;
@@ -118,24 +118,24 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             @Override
             public void onAdFetchSuccessful(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
                 super.onAdFetchSuccessful(inMobiInterstitial, adMetaInfo);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onAdFetchSuccessful");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onAdFetchSuccessful");
                 }
             }
 
             @Override
             public void onAdFetchFailed(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                 super.onAdFetchFailed(inMobiInterstitial, inMobiAdRequestStatus);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onAdFetchFailed");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onAdFetchFailed");
                 }
             }
 
             @Override
             public void onAdDisplayed(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
                 super.onAdDisplayed(inMobiInterstitial, adMetaInfo);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onAdDisplayed");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onAdDisplayed");
                 }
                 // Display clears ready, so isReady is false until another load succeeds.
                 ready = false;
@@ -146,16 +146,16 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             @Override
             public void onAdWillDisplay(@NonNull InMobiInterstitial inMobiInterstitial) {
                 super.onAdWillDisplay(inMobiInterstitial);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onAdWillDisplay");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onAdWillDisplay");
                 }
             }
 
             @Override
             public void onAdDisplayFailed(@NonNull InMobiInterstitial inMobiInterstitial) {
                 super.onAdDisplayFailed(inMobiInterstitial);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onAdDisplayFailed");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onAdDisplayFailed");
                 }
                 // A display failure clears both flags and reports an error with no cause attached.
                 ready = false;
@@ -166,8 +166,8 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             @Override
             public void onAdDismissed(@NonNull InMobiInterstitial inMobiInterstitial) {
                 super.onAdDismissed(inMobiInterstitial);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onAdDismissed");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onAdDismissed");
                 }
                 // The flags were already cleared on display, so dismissal only forwards the close.
                 adsListener.onAdClosed(adData);
@@ -182,32 +182,32 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             @Override
             public void onUserLeftApplication(@NonNull InMobiInterstitial inMobiInterstitial) {
                 super.onUserLeftApplication(inMobiInterstitial);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onUserLeftApplication");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onUserLeftApplication");
                 }
             }
 
             @Override
             public void onRewardsUnlocked(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull Map<Object, Object> map) {
                 super.onRewardsUnlocked(inMobiInterstitial, map);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onRewardsUnlocked");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onRewardsUnlocked");
                 }
             }
 
             @Override
             public void onRequestPayloadCreated(byte[] bytes) {
                 super.onRequestPayloadCreated(bytes);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onRequestPayloadCreated");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onRequestPayloadCreated");
                 }
             }
 
             @Override
             public void onRequestPayloadCreationFailed(@NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                 super.onRequestPayloadCreationFailed(inMobiAdRequestStatus);
-                if(f_2.a()){
-                    f_2.a("InMoBiAdInterstitial onRequestPayloadCreationFailed");
+                if(LogUtils.isDebug()){
+                    LogUtils.log("InMoBiAdInterstitial onRequestPayloadCreationFailed");
                 }
             }
         };

@@ -27,13 +27,13 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
 			// instance "0", as the log says.
 			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
             if(LogUtils.isDebug()){
-                LogUtils.d("NGAds_Ironsrc_interstitial_loadAd_instanceId: "+instanceId);
+                LogUtils.log("NGAds_Ironsrc_interstitial_loadAd_instanceId: "+instanceId);
             }
 			if (!TextUtils.isEmpty(instanceId)) {
 				ca.a(instanceId);
 			} else {
 				if(LogUtils.isDebug()) {
-					LogUtils.e("IronSource Interstitial loadAd: instanceId is null, will use default instanceId 0");
+					LogUtils.error("IronSource Interstitial loadAd: instanceId is null, will use default instanceId 0");
 				}
 				ca.a("0");
 			}
@@ -44,7 +44,7 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
 
 		} catch (Exception e) {
 			loading = false;
-			LogUtils.e("IronSource interstitial loadAd error", e);
+			LogUtils.logError("IronSource interstitial loadAd error", e);
 		}
 	}
 
@@ -58,18 +58,18 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
 			// The page is stored before the call, so it stays set even if the call below throws.
 			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
 			if(LogUtils.isDebug()){
-                LogUtils.d("NGAds_Ironsrc_interstitial_show_instanceId: "+instanceId);
+                LogUtils.log("NGAds_Ironsrc_interstitial_show_instanceId: "+instanceId);
             }
 			if (!TextUtils.isEmpty(instanceId)) {
 				ca.c(instanceId);
 			} else {
 				ca.c("0");
 				if(LogUtils.isDebug()) {
-					LogUtils.e("NGAds_Ironsrc_interstitial show: instanceId is null, will use default instanceId 0");
+					LogUtils.error("NGAds_Ironsrc_interstitial show: instanceId is null, will use default instanceId 0");
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.e("Ironsrc interstitial show error", e);
+			LogUtils.logError("Ironsrc interstitial show error", e);
 		}
 	}
 	

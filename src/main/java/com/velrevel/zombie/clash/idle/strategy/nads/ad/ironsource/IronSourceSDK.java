@@ -3,7 +3,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.ironsource;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.PluginContext;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.ironsource.mediationsdk.ca;
 import com.ironsource.mediationsdk.e.c_2;
@@ -33,7 +33,7 @@ public class IronSourceSDK {
 			 */
 			@Override
 			public void onRewardedVideoAdClicked(String instanceId) {
-				LogUtils.d("InronSrc-onRewardedVideoAdClicked");
+				LogUtils.log("InronSrc-onRewardedVideoAdClicked");
 				AdBase adData = getAdData("video",instanceId);
 				AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(adData);
 				if (adAdapter != null) {
@@ -47,7 +47,7 @@ public class IronSourceSDK {
 			 */
 			@Override
 			public void onRewardedVideoAdClosed(String instanceId) {
-				LogUtils.d("InronSrc-onRewardedVideoAdClosed");
+				LogUtils.log("InronSrc-onRewardedVideoAdClosed");
 				AdBase adData = getAdData("video",instanceId);
 				AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(adData);
 				if (adAdapter != null) {
@@ -100,7 +100,7 @@ public class IronSourceSDK {
 			 */
 			@Override
 			public void onRewardedVideoAdOpened(String instanceId) {
-				LogUtils.d("InronSrc-onRewardedVideoAdOpened");
+				LogUtils.log("InronSrc-onRewardedVideoAdOpened");
 				AdBase adData = getAdData("video",instanceId);
 				AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(adData);
 				if (adAdapter != null) {
@@ -119,7 +119,7 @@ public class IronSourceSDK {
 			 */
 			@Override
 			public void onRewardedVideoAdRewarded(String instanceId) {
-				LogUtils.d("InronSrc-onRewardedVideoAdRewarded");
+				LogUtils.log("InronSrc-onRewardedVideoAdRewarded");
 				AdBase adData = getAdData("video",instanceId);
 				AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(adData);
 				// The cast assumes a "video" lookup always yields a VideoAdAdapter. The reward is
@@ -136,7 +136,7 @@ public class IronSourceSDK {
 			 */
 			@Override
 			public void onRewardedVideoAdShowFailed(String instanceId, c_2 error) {
-				LogUtils.d("InronSrc-onRewardedVideoAdShowFailed");
+				LogUtils.log("InronSrc-onRewardedVideoAdShowFailed");
 				AdBase adData = getAdData("video",instanceId);
 				AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(adData);
 				if (adAdapter != null) {
@@ -277,7 +277,7 @@ public class IronSourceSDK {
 		}
 
 		if (LogUtils.isDebug()) {
-			LogUtils.d("NGAds_IronSourceSDK_Start init!");
+			LogUtils.log("NGAds_IronSourceSDK_Start init!");
 		}
 		try {
 
@@ -285,15 +285,15 @@ public class IronSourceSDK {
 			ca.a(createRewardedVideoListener());
 			ca.a(createInterstitialListener());
 
-			ca.a(PluginContext.activity, ironsourceAppKey, ca.a_2.REWARDED_VIDEO);
-			ca.a(PluginContext.activity, ironsourceAppKey, ca.a_2.INTERSTITIAL);
+			ca.a(PluginHost.activity, ironsourceAppKey, ca.a_2.REWARDED_VIDEO);
+			ca.a(PluginHost.activity, ironsourceAppKey, ca.a_2.INTERSTITIAL);
 
 			// This is set only after all four calls return. Any exception leaves it false, so the
 			// next load retries the whole init.
 			ironSourceInitialized = true;
 		} catch (Exception e) {
 			ironSourceInitialized = false;
-			LogUtils.e("NGAds_IronSourceSDK_init failed!");
+			LogUtils.error("NGAds_IronSourceSDK_init failed!");
 		}
 	}
 
@@ -304,7 +304,7 @@ public class IronSourceSDK {
                 ca.onPause(activity);
 			}
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -314,7 +314,7 @@ public class IronSourceSDK {
                 ca.onResume(activity);
 			}
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -338,7 +338,7 @@ public class IronSourceSDK {
 	
 	protected static AdBase getAdData(String adType, String instanceId) {
 		if (LogUtils.isDebug()){
-			LogUtils.d("NGAds_IronsrcSdk_getAdData_instanceId: " + instanceId);
+			LogUtils.log("NGAds_IronsrcSdk_getAdData_instanceId: " + instanceId);
 		}
 		if (TextUtils.isEmpty(instanceId)) {
 			return null;

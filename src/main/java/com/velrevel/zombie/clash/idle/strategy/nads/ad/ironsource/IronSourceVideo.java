@@ -34,13 +34,13 @@ public class IronSourceVideo extends VideoAdAdapter {
 				ca.b(instanceId);
 			} else {
 				if(LogUtils.isDebug()){
-					LogUtils.e("IronSource video loadAd: instanceId is null, will use default instanceId 0");
+					LogUtils.error("IronSource video loadAd: instanceId is null, will use default instanceId 0");
 				}
 				ca.b("0");
 			}
 		} catch (Exception e) {
 			loading = false;
-			LogUtils.e("IronSource video loadAd error", e);
+			LogUtils.logError("IronSource video loadAd error", e);
 		}
 	}
 
@@ -54,18 +54,18 @@ public class IronSourceVideo extends VideoAdAdapter {
 			// The page is stored above before the lookup, so it stays set even if the call throws.
 			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
 			if(LogUtils.isDebug()){
-				LogUtils.d("NGAds_Ironsrc_video_show_instanceId: "+instanceId);
+				LogUtils.log("NGAds_Ironsrc_video_show_instanceId: "+instanceId);
 			}
 			if (!TextUtils.isEmpty(instanceId)) {
 				ca.d(instanceId);
 			} else {
 				ca.d("0");
 				if(LogUtils.isDebug()){
-					LogUtils.d("NGAds_Ironsrc_video_show: instanceId is null, will use default instanceId 0");
+					LogUtils.log("NGAds_Ironsrc_video_show: instanceId is null, will use default instanceId 0");
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.e("Ironsrc video show error", e);
+			LogUtils.logError("Ironsrc video show error", e);
 		}
 	}
 	

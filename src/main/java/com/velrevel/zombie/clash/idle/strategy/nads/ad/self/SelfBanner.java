@@ -2,7 +2,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.self;
 
 import android.view.View;
 
-import com.zenratra.core.plugin.ContextHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.adboost.BannerAdView;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
@@ -58,7 +58,7 @@ public class SelfBanner extends BannerAdAdapter {
         if (bannerAdView == null) {
             adsListener.onAdInit(adData);
 
-            bannerAdView = new BannerAdView(ContextHolder.context);
+            bannerAdView = new BannerAdView(PluginHost.appContext);
              bannerAdView.setAdListener(createAdListener());
         }
 

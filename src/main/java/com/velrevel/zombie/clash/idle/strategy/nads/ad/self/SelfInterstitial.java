@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.self;
 
-import com.zenratra.utils.DLog;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.InterstitialAd;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
@@ -50,8 +50,8 @@ public class SelfInterstitial extends InterstitialAdAdapter {
             interstitialAd = InterstitialAd.getInstance();
             interstitialAd.setAdListener(createAdListener());
         }
-        if (DLog.isDebug()){
-            DLog.logDebug("SelfInterstitial - loadAd()");
+        if (LogUtils.isDebug()){
+            LogUtils.log("SelfInterstitial - loadAd()");
         }
         // onAdStartLoad is reported before the load call, and the loading flag is not set here.
         adsListener.onAdStartLoad(adData);
@@ -69,7 +69,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
                 interstitialAd.show(page);
             }
         } catch (Exception e) {
-            DLog.logException(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.self;
 
-import com.zenratra.core.plugin.ContextHolder;
+import com.zenratra.core.plugin.PluginHost;
 import com.velrevel.zombie.clash.idle.strategy.adboost.NativeAdView;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
@@ -56,7 +56,7 @@ public class SelfNative extends NativeAdAdapter {
         // fires on each load.
         adsListener.onAdInit(adData);
 
-        nativeAdView = new NativeAdView(ContextHolder.context);
+        nativeAdView = new NativeAdView(PluginHost.appContext);
         nativeAdView.setAdListener(createAdListener());
 
         loading = true;

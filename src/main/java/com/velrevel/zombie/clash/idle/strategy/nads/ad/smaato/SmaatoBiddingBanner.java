@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenratra.core.plugin.PluginContext;
-import com.zenratra.utils.DLog;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdType;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
@@ -70,7 +70,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
         bidSourceId = SmaatoSDK.parseAdSpaceId(((AdBase) adData).adId);
         try {
 
-            bannerView = new BannerView(PluginContext.context);
+            bannerView = new BannerView(PluginHost.appContext);
             ViewGroup.LayoutParams adParams = null;
             // Sizes are dp converted to px. At density 2.0, style 0 gives 640x100. The 728 unit
             // gives full width (-1 is MATCH_PARENT) by 180, and any other size gives 640x110.
@@ -93,7 +93,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
 
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
-            DLog.logError(e + " SmaatoBiddingBanner loadAd is Exception.");
+            LogUtils.error(e + " SmaatoBiddingBanner loadAd is Exception.");
         }
     }
 
@@ -128,8 +128,8 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
             // A non-null bid takes precedence over the error. If both are null, nothing changes.
             if (ubBid != null) {
                 double scoreD = ubBid.a;
-                if (DLog.isDebug()) {
-                    DLog.logDebug("SmaatoBiddingBanner_ubBid: " + scoreD);
+                if (LogUtils.isDebug()) {
+                    LogUtils.log("SmaatoBiddingBanner_ubBid: " + scoreD);
                 }
                 bannerView.a(bidSourceId, BannerAdSize.XX_LARGE_320x50);
                 // Auto reload is off, so a new banner comes only from the delayed reload in
@@ -166,12 +166,12 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                         ad.score = scoreD;
                     }
                     if (failAds != null && failAds.contains(ad)) {
-                        DLog.logAdEvent("SmaatoBiddingBanner", "排除中", ad.name, "banner",
+                        LogUtils.logEvent("SmaatoBiddingBanner", "排除中", ad.name, "banner",
                                 null, "排除广告加载失败的平台....  score:" + ad.score + "  优先级为：" + ((AdsData) ad).current_priority);
                         continue;
                     }
                     if (loadingAds.contains(ad)) {
-                        DLog.logAdEvent("SmaatoBiddingBanner", "排除中", ad.name, "banner",
+                        LogUtils.logEvent("SmaatoBiddingBanner", "排除中", ad.name, "banner",
                                 null, "排除正在loding的...." + "  score:" + ad.score + "  优先级为：" + ((AdsData) ad).current_priority);
                         continue;
                     }
@@ -180,7 +180,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                     if (ad.score == 0 && ad.current_priority > ((AdsData) adData).current_priority)
                         ecpmList.add(ad);
                     if (loadedAds.contains(ad))
-                        DLog.logAdEvent("SmaatoBiddingBanner", "checkFBidding", ad.name, "banner",
+                        LogUtils.logEvent("SmaatoBiddingBanner", "checkFBidding", ad.name, "banner",
                                 null, "缓存成功的广告平台....  score:" + ad.score + "  优先级为：" + ((AdsData) ad).current_priority);
                 }
             } else if (ubBidRequestError != null) {
@@ -215,8 +215,8 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
 
         @Override
         public void onAdImpression(BannerView bannerView) {
-            if (DLog.isDebug())
-                DLog.logDebug("SmaatoBanner is  onAdImpression...");
+            if (LogUtils.isDebug())
+                LogUtils.log("SmaatoBanner is  onAdImpression...");
         }
 
         @Override

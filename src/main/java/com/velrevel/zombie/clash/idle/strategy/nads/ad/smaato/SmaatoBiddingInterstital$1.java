@@ -2,7 +2,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.smaato;
 
 import android.util.SparseArray;
 
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdType;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
@@ -38,8 +38,8 @@ class SmaatoBiddingInterstital$1 implements UnifiedBidding.PrebidListener {
             // ubBid.a is used as the bid price and is written into the score of every "smaato"
             // entry below.
             double ubBidPrice = ubBid.a;
-            if (f_2.a()) {
-                f_2.a("SmaatoBiddingInterstital_ubBid: " + ubBidPrice);
+            if (LogUtils.isDebug()) {
+                LogUtils.log("SmaatoBiddingInterstital_ubBid: " + ubBidPrice);
             }
             //广告加载相关事件回调
             Interstitial.a(trigger.adSpaceId, trigger.eventListener);
@@ -70,12 +70,12 @@ class SmaatoBiddingInterstital$1 implements UnifiedBidding.PrebidListener {
                 }
                 //排除广告加载失败的平台
                 if (interalfailad1 != null && interalfailad1.contains(data)) {
-                    f_2.a("SmaatoBiddingInterstital", "排除中", data.name, "interstitial", null, "排除广告加载失败的平台....  score:" + data.score + "  优先级为：" + data.current_priority);
+                    LogUtils.logEvent("SmaatoBiddingInterstital", "排除中", data.name, "interstitial", null, "排除广告加载失败的平台....  score:" + data.score + "  优先级为：" + data.current_priority);
                     continue;
                 }
                 //排除正在加载的平台
                 if (loadingAdid.contains(data)) {
-                    f_2.a("SmaatoBiddingInterstital", "排除中", data.name, "interstitial", null, "排除正在loding的....  score:" + data.score + "  优先级为：" + data.current_priority);
+                    LogUtils.logEvent("SmaatoBiddingInterstital", "排除中", data.name, "interstitial", null, "排除正在loding的....  score:" + data.score + "  优先级为：" + data.current_priority);
                     continue;
                 }
                 //该平台的出价高于自己的竞价
@@ -91,7 +91,7 @@ class SmaatoBiddingInterstital$1 implements UnifiedBidding.PrebidListener {
                 }
                 // Cached sources are only logged. They stay in the loop's result.
                 if (couldUseAdCache_Interstital.contains(data)) {
-                    f_2.a("SmaatoBiddingInterstital", "checkFBidding", data.name, "interstitial", null, "缓存成功的广告平台....  score:" + data.score + "  优先级为：" + data.current_priority);
+                    LogUtils.logEvent("SmaatoBiddingInterstital", "checkFBidding", data.name, "interstitial", null, "缓存成功的广告平台....  score:" + data.score + "  优先级为：" + data.current_priority);
                 }
             }
         } else if (ubBidRequestError != null) {

@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.smaato;
 
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.smaato.sdk.interstitial.InterstitialError;
@@ -37,12 +37,12 @@ class SmaatoBiddingInterstital$2 implements EventListener {
 
    @Override
    public void onAdFailedToLoad(InterstitialRequestError interstitialRequestError) {
-      f_2.a("SmaatoBiddingInterstital is onAdFailedToLoad...");
+      LogUtils.log("SmaatoBiddingInterstital is onAdFailedToLoad...");
    }
 
    @Override
    public void onAdImpression(InterstitialAd interstitialAd) {
-      f_2.a("SmaatoBiddingInterstital is onAdImpression...");
+      LogUtils.log("SmaatoBiddingInterstital is onAdImpression...");
    }
 
    @Override

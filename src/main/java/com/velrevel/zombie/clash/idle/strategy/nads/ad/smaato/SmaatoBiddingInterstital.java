@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.smaato;
 
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
@@ -41,7 +41,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             UnifiedBidding.a(adSpaceId, prebidListener);
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -56,10 +56,10 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                 ((AdBase) adData).page = page;
                 // Nothing is shown until onAdLoaded has stored interstitialAd. The page is written
                 // to adData first.
-                interstitialAd.a(l.b);
+                interstitialAd.a(PluginHost.activity);
             }
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.smaato.sdk.core.Config;
 import com.smaato.sdk.core.SmaatoSdk;
@@ -36,26 +36,26 @@ public class SmaatoSDK {
 
     public static void init() {
         if (isInitSmatto) {
-            if (f_2.a()) {
-                f_2.a("NGAds_SmattoSDK Has been initialized...");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("NGAds_SmattoSDK Has been initialized...");
             }
             return;
         }
         try {
             AdManager.getInstance();
-            String publisherId = AdManager.getAppMetaData(h.b, "com.smaato.sdk.android.PUBLISHER_ID");
+            String publisherId = AdManager.getAppMetaData(PluginHost.appContext, "com.smaato.sdk.android.PUBLISHER_ID");
             // Missing or empty PUBLISHER_ID meta-data leaves the SDK uninitialised, so the next
             // loadAd tries again.
             if (null == publisherId || publisherId.equals("")) {
-                if (f_2.a()) {
-                    if (f_2.a()) {
-                        f_2.a("NGAds_SmattoSDK publisherId is null...");
+                if (LogUtils.isDebug()) {
+                    if (LogUtils.isDebug()) {
+                        LogUtils.log("NGAds_SmattoSDK publisherId is null...");
                     }
                 }
                 return;
             }
             //提前设置好隐私相关的参数
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(h.b).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PluginHost.appContext).edit();
             editor.putString("IABConsent_SubjectToGDPR", "0");
             editor.putString("IABConsent_ConsentString", "0");
             editor.commit();
@@ -67,10 +67,10 @@ public class SmaatoSDK {
                     .a();
 
             //初始化Smaato SDK
-            SmaatoSdk.a(h.b, config, publisherId);
+            SmaatoSdk.a(PluginHost.appContext, config, publisherId);
             isInitSmatto = true;
         } catch (Exception e) {
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 }

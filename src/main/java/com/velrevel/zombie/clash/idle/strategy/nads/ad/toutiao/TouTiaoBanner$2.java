@@ -3,7 +3,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.toutiao;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTBannerAd;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 
 class TouTiaoBanner$2 implements TTBannerAd.AdInteractionListener {
 
@@ -23,8 +23,8 @@ class TouTiaoBanner$2 implements TTBannerAd.AdInteractionListener {
       // The first show clears ready. Clicks are still forwarded after it.
       banner.ready = false;
       banner.loading = false;
-      if(f_2.a()) {
-         f_2.a("TouTiaoBanner_onAdShow");
+      if(LogUtils.isDebug()) {
+         LogUtils.log("TouTiaoBanner_onAdShow");
       }
 
    }

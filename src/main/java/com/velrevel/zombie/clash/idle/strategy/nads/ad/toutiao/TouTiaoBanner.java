@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
@@ -38,7 +38,7 @@ class TouTiaoBanner extends BannerAdAdapter {
         }
         try {
             // A new TTAdNative is created on every load.
-            adNative = TTAdSdk.getAdManager().createAdNative(h.b);
+            adNative = TTAdSdk.getAdManager().createAdNative(PluginHost.appContext);
             // The slot id is the second "_" field of adId, or null when there is none.
             String splatformSlotId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
             AdSlot mAdSlot = new AdSlot.Builder()
@@ -56,7 +56,7 @@ class TouTiaoBanner extends BannerAdAdapter {
             // is not left waiting.
             loading = false;
             adsListener.onAdError(adData, "TouTiaoBanner loadAd is Exception", e);
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 

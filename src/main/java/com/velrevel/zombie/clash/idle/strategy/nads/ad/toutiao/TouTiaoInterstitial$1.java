@@ -2,7 +2,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.toutiao;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 
 /**
  * Load callbacks. An error and a null ad both clear the flags and report onAdError. A non-null ad
@@ -44,8 +44,8 @@ class TouTiaoInterstitial$1 implements TTAdNative.FullScreenVideoAdListener {
    @Override
    public void onFullScreenVideoCached() {
       // Cache completion is only logged. ready was already set at load time.
-      if(f_2.a()) {
-         f_2.a("TouTiaoInterstitial_onFullScreenVideoCached");
+      if(LogUtils.isDebug()) {
+         LogUtils.log("TouTiaoInterstitial_onFullScreenVideoCached");
       }
 
    }

@@ -1,7 +1,7 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.toutiao;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 
 class TouTiaoInterstitial$2 implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
@@ -33,16 +33,16 @@ class TouTiaoInterstitial$2 implements TTFullScreenVideoAd.FullScreenVideoAdInte
     @Override
     public void onVideoComplete() {
         // Completion and skip are only logged. They never reach adsListener.
-        if (f_2.a()) {
-            f_2.a("TouTiaoInterstitiall_onVideoComplete!");
+        if (LogUtils.isDebug()) {
+            LogUtils.log("TouTiaoInterstitiall_onVideoComplete!");
         }
 
     }
 
     @Override
     public void onSkippedVideo() {
-        if (f_2.a()) {
-            f_2.a("TouTiaoInterstitial_onSkippedVideo!");
+        if (LogUtils.isDebug()) {
+            LogUtils.log("TouTiaoInterstitial_onSkippedVideo!");
         }
 
     }

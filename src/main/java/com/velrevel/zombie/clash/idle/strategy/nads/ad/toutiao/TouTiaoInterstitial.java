@@ -4,9 +4,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.l;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
@@ -29,7 +28,7 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             TouTiaoSDK.initAd();
         }
         try {
-            adNative = TTAdSdk.getAdManager().createAdNative(h.b);
+            adNative = TTAdSdk.getAdManager().createAdNative(PluginHost.appContext);
             // The slot id is the second "_" field of adId, or null when there is none.
             String splatformSlotId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
             AdSlot mAdSlot = new AdSlot.Builder()
@@ -43,7 +42,7 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -57,14 +56,14 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
         super.show(page);
         try {
             if (null != fullScreenVideoAd) {
-                fullScreenVideoAd.showFullScreenVideoAd(l.b);
+                fullScreenVideoAd.showFullScreenVideoAd(PluginHost.activity);
                 // Clearing the reference lets each loaded ad be shown once. A second show without
                 // a new load does nothing here, and ready is cleared only in onAdClose.
                 fullScreenVideoAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.a(e);
+            LogUtils.logException(e);
         }
     }
 

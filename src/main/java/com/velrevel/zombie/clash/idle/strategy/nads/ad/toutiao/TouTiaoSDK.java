@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.zenratra.core.plugin.h;
-import com.zenratra.core.plugin.n;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 
 public class TouTiaoSDK {
@@ -44,18 +44,18 @@ public class TouTiaoSDK {
         if (isInitTT) {
             return;
         }
-        // n.f below 16 sets coppa to 1. At 16 or above it stays 0.
-        if (n.f < 16) {
+        // PluginConfig.userAge below 16 sets coppa to 1. At 16 or above it stays 0.
+        if (PluginConfig.userAge < 16) {
             coppaValue = 1;
         }
-        // gdpr becomes 0 only when n.d and n.g are both true. Otherwise it stays 1.
-        if (n.d && n.g) {
+        // gdpr becomes 0 only when PluginConfig.consentChecked and PluginConfig.consentGiven are both true. Otherwise it stays 1.
+        if (PluginConfig.consentChecked && PluginConfig.consentGiven) {
             gdprValue = 0;
         }
         // The app name passed is the package name, or null if the lookup throws.
-        String appName = getAppPackageName(h.b);
+        String appName = getAppPackageName(PluginHost.appContext);
         String appId = AdConfigService.getInstance().touTiaoAppId;
-        TTAdSdk.init(h.b, new TTAdConfig.Builder()
+        TTAdSdk.init(PluginHost.appContext, new TTAdConfig.Builder()
                 .appId(appId)
                 .appName(appName)
                 .allowShowPageWhenScreenLock(true)
@@ -77,7 +77,7 @@ public class TouTiaoSDK {
             return applicationInfo.packageName;
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.b("TouTiaoSDK_getAppName is Exception!");
+            LogUtils.error("TouTiaoSDK_getAppName is Exception!");
         }
         return null;
     }

@@ -5,8 +5,8 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.zenratra.core.plugin.ActivityHolder;
-import com.zenratra.utils.DebugLog;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
@@ -39,7 +39,7 @@ public class TouTiaoVideo extends VideoAdAdapter {
 
         try {
             //创建TTAdNative对象
-            adNative = TTAdSdk.getAdManager().createAdNative(ActivityHolder.activity);
+            adNative = TTAdSdk.getAdManager().createAdNative(PluginHost.activity);
 
             String realAdId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
             AdSlot adSlot = new AdSlot.Builder()
@@ -57,7 +57,7 @@ public class TouTiaoVideo extends VideoAdAdapter {
             adNative.loadRewardVideoAd(adSlot, rewardVideoAdListener);
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.e(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -70,14 +70,14 @@ public class TouTiaoVideo extends VideoAdAdapter {
         try {
             //展示视频广告
             if (rewardVideoAd != null) {
-                rewardVideoAd.showRewardVideoAd(ActivityHolder.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                rewardVideoAd.showRewardVideoAd(PluginHost.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                 // Cleared after showing, so one loaded ad is shown at most once and later show
                 // calls do nothing until the next load. ready stays true until onAdClose.
                 rewardVideoAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.e(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -110,8 +110,8 @@ public class TouTiaoVideo extends VideoAdAdapter {
 
         @Override
         public void onRewardVideoCached() {
-            if (DebugLog.isEnabled()) {
-                DebugLog.d("TouTiaoVideo_onRewardVideoCached");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoVideo_onRewardVideoCached");
             }
         }
     };
@@ -130,15 +130,15 @@ public class TouTiaoVideo extends VideoAdAdapter {
          */
         @Override
         public void onSkippedVideo() {
-            if (DebugLog.isEnabled()) {
-                DebugLog.d("TouTiaoVideo_onSkippedVideo");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoVideo_onSkippedVideo");
             }
         }
 
         @Override
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-            if (DebugLog.isEnabled()) {
-                DebugLog.d("TouTiaoVideo_onRewardVerify");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoVideo_onRewardVerify");
             }
         }
 
@@ -151,8 +151,8 @@ public class TouTiaoVideo extends VideoAdAdapter {
 
         @Override
         public void onVideoError() {
-            if (DebugLog.isEnabled()) {
-                DebugLog.d("TouTiaoVideo_onVideoError");
+            if (LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoVideo_onVideoError");
             }
         }
 

@@ -2,8 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.unity;
 
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.ActivityHolder;
-import com.zenratra.utils.DebugLog;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapter;
@@ -94,8 +94,8 @@ public class UnityAdSdk {
                     loadCount = 0;
                     initializing = false;
                 }
-                if (DebugLog.isEnabled()) {
-                    DebugLog.d(logTag + "unity initIng loadCount:" + loadCount);
+                if (LogUtils.isDebug()) {
+                    LogUtils.log(logTag + "unity initIng loadCount:" + loadCount);
                 }
             } else { //没有正在初始化
                 // The flag is set even when the SDK is already initialized. It then stays set
@@ -105,8 +105,8 @@ public class UnityAdSdk {
                 boolean inited = UnityAds.isInitialized();
                 if (!inited) {
                     String gameId = AdConfigService.getInstance().unityGameId;
-                    if (DebugLog.isEnabled()) {
-                        DebugLog.d(logTag + "UnityAds start Init gameId: " + gameId);
+                    if (LogUtils.isDebug()) {
+                        LogUtils.log(logTag + "UnityAds start Init gameId: " + gameId);
                     }
                     // Returns before onAdStartLoad and leaves initializing set, so later calls
                     // only count toward the reset.
@@ -117,12 +117,12 @@ public class UnityAdSdk {
                     // The listener is added before initialize so callbacks raised during init
                     // reach it.
                     UnityAds.addListener(unityAdsListener);
-                    UnityAds.initialize(ActivityHolder.activity, gameId, false);
+                    UnityAds.initialize(PluginHost.activity, gameId, false);
 
                     adsListener.onAdInit(adData);
                 } else {
-                    if (DebugLog.isEnabled()) {
-                        DebugLog.d(logTag + "UnityAds.isInitialized: " + inited);
+                    if (LogUtils.isDebug()) {
+                        LogUtils.log(logTag + "UnityAds.isInitialized: " + inited);
                     }
                 }
             }
@@ -151,8 +151,8 @@ public class UnityAdSdk {
             AdBase ad = findAdByZoneId(zoneId);
             AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(ad);
             if (adapter != null) {
-                if (DebugLog.isEnabled()) {
-                    DebugLog.d(logTag + "UnityAdsListener", "onUnityAdsReady", ad.name, ad.type, ad.page, "zoneId=" + zoneId);
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent(logTag + "UnityAdsListener", "onUnityAdsReady", ad.name, ad.type, ad.page, "zoneId=" + zoneId);
                 }
                 adapter.loading = false;
                 adapter.adsListener.onAdLoadSucceeded(ad);
@@ -175,8 +175,8 @@ public class UnityAdSdk {
             AdBase ad = findAdByZoneId(zoneId);
             AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(ad);
             if (adapter != null) {
-                if (DebugLog.isEnabled()) {
-                    DebugLog.d(logTag + "UnityAdsListener", "onUnityAdsFinish", ad.name, ad.type, ad.page, "zoneId=" + zoneId);
+                if (LogUtils.isDebug()) {
+                    LogUtils.logEvent(logTag + "UnityAdsListener", "onUnityAdsFinish", ad.name, ad.type, ad.page, "zoneId=" + zoneId);
                 }
                 // A reward is given only for "video" ads with needRewarded set and a COMPLETED
                 // finish. Skipped or errored finishes still close. The cast relies on "video"
@@ -196,8 +196,8 @@ public class UnityAdSdk {
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
-            if (DebugLog.isEnabled()) {
-                DebugLog.d(logTag + "onUnityAdsError:" + message);
+            if (LogUtils.isDebug()) {
+                LogUtils.log(logTag + "onUnityAdsError:" + message);
             }
 
             // The error carries no zone id, so no adapter is notified. Only the init flag is

@@ -3,8 +3,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.unity;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.ActivityHolder;
-import com.zenratra.utils.DebugLog;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 import com.unity3d.ads.UnityAds;
@@ -47,7 +47,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
             return ready;
         } catch (Exception e) {
             // Exceptions are only logged here and are reported as not ready.
-            DebugLog.d("Unity interstitial ready Exception!");
+            LogUtils.log("Unity interstitial ready Exception!");
         }
         return false;
     }
@@ -56,8 +56,8 @@ public class UnityInterstitial extends InterstitialAdAdapter {
     public void loadAd() {
         String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
 
-        if (DebugLog.isEnabled()) {
-            DebugLog.d("NGAds_UnityAds_interstitial_loadAd_zoneId: "+zoneId);
+        if (LogUtils.isDebug()) {
+            LogUtils.log("NGAds_UnityAds_interstitial_loadAd_zoneId: "+zoneId);
         }
 
         //初始化
@@ -79,11 +79,11 @@ public class UnityInterstitial extends InterstitialAdAdapter {
         try {
             ((AdBase) adData).page = page;
 
-            Activity activity = ActivityHolder.activity;
+            Activity activity = PluginHost.activity;
             String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
 
-            if (DebugLog.isEnabled()) {
-                DebugLog.d("NGAds_UnityAds_interstitial_show_zoneId: " + zoneId);
+            if (LogUtils.isDebug()) {
+                LogUtils.log("NGAds_UnityAds_interstitial_show_zoneId: " + zoneId);
             }
 
             if (!TextUtils.isEmpty(zoneId)) {

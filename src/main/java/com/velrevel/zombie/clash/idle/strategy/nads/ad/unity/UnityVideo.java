@@ -3,8 +3,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.unity;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.ActivityHolder;
-import com.zenratra.utils.DebugLog;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 import com.unity3d.ads.UnityAds;
@@ -55,8 +55,8 @@ public final class UnityVideo extends VideoAdAdapter {
 
         String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
 
-        if (DebugLog.isEnabled()) {
-            DebugLog.d("NGAds_UnityAds_video_loadAd_zoneId: " + zoneId);
+        if (LogUtils.isDebug()) {
+            LogUtils.log("NGAds_UnityAds_video_loadAd_zoneId: " + zoneId);
         }
 
         //初始化
@@ -77,11 +77,11 @@ public final class UnityVideo extends VideoAdAdapter {
         try {
             ((AdBase) adData).page = page;
 
-            Activity activity = ActivityHolder.activity;
+            Activity activity = PluginHost.activity;
             String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
 
-            if (DebugLog.isEnabled()) {
-                DebugLog.d("NGAds_UnityAds_video_show_zoneId: " + zoneId);
+            if (LogUtils.isDebug()) {
+                LogUtils.log("NGAds_UnityAds_video_show_zoneId: " + zoneId);
             }
 
             if (!TextUtils.isEmpty(zoneId)) {

@@ -66,7 +66,7 @@ public class VungleBanner extends BannerAdAdapter {
         }catch (Exception ex){
             ex.printStackTrace();
             loading = false;
-            LogUtils.logError("VungleBanner_Initialized error : " + ex);
+            LogUtils.error("VungleBanner_Initialized error : " + ex);
         }
 
         // Only the text after the first underscore of adId is used. For example, "vungle_ABC"
@@ -97,7 +97,7 @@ public class VungleBanner extends BannerAdAdapter {
         }catch (Exception ex){
             ex.printStackTrace();
             loading = false;
-            LogUtils.logError("VungleBanner_loadAd error : " + ex);
+            LogUtils.error("VungleBanner_loadAd error : " + ex);
         }
     }
 

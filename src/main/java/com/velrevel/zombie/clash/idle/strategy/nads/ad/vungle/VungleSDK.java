@@ -2,8 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.vungle;
 
 import android.text.TextUtils;
 
-import com.zenratra.core.plugin.AppContext;
-import com.zenratra.core.plugin.ConsentState;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
@@ -91,14 +91,14 @@ public class VungleSDK {
 
             // Opt-in is sent only when consent was both checked and given. Unchecked consent
             // counts as opted out. Consent is set before init starts.
-            if(ConsentState.consentChecked &&ConsentState.consentGiven){
+            if(PluginConfig.consentChecked &&PluginConfig.consentGiven){
                 Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN, "1.0.0");//gdpr
             }else {
                 Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT, "1.0.0");//gdpr
             }
 
             // The application context is passed, so the SDK holds no Activity reference.
-            Vungle.init(vuAppId, AppContext.context.getApplicationContext(), createInitListener());
+            Vungle.init(vuAppId, PluginHost.appContext.getApplicationContext(), createInitListener());
 
             if (LogUtils.isDebug()) {
                 LogUtils.log("NGAds_VungleSDK_start init");

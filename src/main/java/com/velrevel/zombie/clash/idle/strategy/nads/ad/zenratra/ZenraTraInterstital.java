@@ -4,7 +4,7 @@ import com.zenratra.ads.AdError;
 import com.zenratra.ads.AdLoadListener;
 import com.zenratra.ads.FineSdk;
 import com.zenratra.ads.InterstitialAdListener;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -83,7 +83,7 @@ public class ZenraTraInterstital extends InterstitialAdAdapter {
                 loading = false;
                 ready = false;
                 // Skip only clears state and logs; adsListener gets no callback for it.
-                f_2.a("ZenraTraInterstital onAdSkip !!");
+                LogUtils.log("ZenraTraInterstital onAdSkip !!");
             }
         };
         return listener;

@@ -3,8 +3,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.zenratra;
 import com.zenratra.ads.AdError;
 import com.zenratra.ads.AdInitResultListener;
 import com.zenratra.ads.FineSdk;
-import com.zenratra.core.plugin.h;
-import com.zenratra.utils.f_2;
+import com.zenratra.core.plugin.PluginHost;
+import com.zenratra.utils.LogUtils;
 
 /**
  * Static gate for the one-time FineSdk init. initLoading turns true only when init succeeds.
@@ -16,11 +16,11 @@ public class ZenraTraSDK {
             return;
         }
 
-        FineSdk.getInstance().init(h.b, null, new AdInitResultListener() {
+        FineSdk.getInstance().init(PluginHost.appContext, null, new AdInitResultListener() {
             @Override
             public void onFailure(AdError adError) {
                 // 初始化失败
-                f_2.a("ZenraTraSDK is init onFailure: " + adError.errCode + " " + adError.errMsg);
+                LogUtils.log("ZenraTraSDK is init onFailure: " + adError.errCode + " " + adError.errMsg);
                 // Reset on failure so the next loadAd call starts init again.
                 initLoading = false;
             }

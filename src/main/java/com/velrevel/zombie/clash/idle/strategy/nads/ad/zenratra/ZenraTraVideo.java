@@ -4,7 +4,7 @@ import com.zenratra.ads.AdError;
 import com.zenratra.ads.AdLoadListener;
 import com.zenratra.ads.FineSdk;
 import com.zenratra.ads.RewardVideoAdListener;
-import com.zenratra.utils.f_2;
+import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
 /**
@@ -89,7 +89,7 @@ public class ZenraTraVideo extends VideoAdAdapter {
                 // A failed reward clears state and logs the code and message. adsListener gets
                 // neither a reward nor an error here.
                 ready = false;
-                f_2.a("ZenraTraVideo  is onRewarded adError: " + adError.errCode + " " + adError.errMsg);
+                LogUtils.log("ZenraTraVideo  is onRewarded adError: " + adError.errCode + " " + adError.errMsg);
             }
         };
         return listener;
