@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.unity3d.player.UnityPlayer;
 
+import localserver.LocalServer;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ public class Start {
     public void run() {
         UnityPlayer.receiver = (object, method, message) ->
                 System.out.println("to Unity " + object + "." + method + ": " + message);
+        System.out.println("local server at " + LocalServer.start().baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
     }
