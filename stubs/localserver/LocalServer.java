@@ -60,6 +60,8 @@ public final class LocalServer {
         route("/getTime", new TimeRoute());
         route("/rate.info", new RateRoute());
         route("/geo", new GeoRoute());
+        route("/config", new ConfigRoute(this));
+        route("/files/", new FileRoute());
         server.start();
         System.setProperty("zenratra.hosts", baseUrl());
     }
