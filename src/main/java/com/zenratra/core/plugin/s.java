@@ -1,7 +1,13 @@
 package com.zenratra.core.plugin;
 
 /**
- * Marker type of the consent listeners that the host hands to the library.
+ * The consent listener type that the host hands to the library.
  */
 public interface s {
+
+    /** The user agreed to the policy. */
+    void agree();
+
+    /** The user declined the policy. */
+    void disagree();
 }

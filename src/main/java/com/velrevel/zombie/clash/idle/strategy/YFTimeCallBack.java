@@ -1,9 +1,9 @@
 package com.velrevel.zombie.clash.idle.strategy;
 
-import com.velrevel.zombie.clash.idle.strategy.nads.listener.TimeCallBack;
+import stats.callback.ResultListener;
 
 /**
- * Declares no methods of its own. All of them come from TimeCallBack.
+ * Declares no methods of its own. All of them come from ResultListener.
  */
-public interface YFTimeCallBack extends TimeCallBack {
+public interface YFTimeCallBack extends ResultListener {
 }

@@ -2,6 +2,8 @@ package com.velrevel.zombie.clash.idle.strategy.nads;
 
 import android.text.TextUtils;
 
+import com.zenratra.ads.Utils;
+import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -32,10 +34,11 @@ public class AdPlatform {
 	public static final String NAME_TOUTIAO = "toutiao";
 	public static final String NAME_SMAATO = "smaato";
 	/**
-	 * Comma-separated platform list from the LOAD_ADS_PLATFORM metadata, stored by AdPlatform$1.
+	 * Comma-separated platform list from the LOAD_ADS_PLATFORM metadata, read on the first check.
 	 * When it is null or empty, every platform is probed by reflection.
 	 */
 	private static String platformConfig;
+	private static boolean platformConfigRead;
 	// SDK detection state per platform: 0 unchecked, 1 present, -1 absent or not configured
 	private static int adboostSdkState = 0;
 	private static int dataSdkState = 0;
@@ -92,7 +95,11 @@ public class AdPlatform {
 	 */
 	public static boolean isPlatformSdkIn(String name) {
 		try {
-			(new Thread(new AdPlatform$1())).start();
+			// Reads the LOAD_ADS_PLATFORM app metadata once, before the list is checked.
+			if (!platformConfigRead) {
+				platformConfigRead = true;
+				AdPlatform.storePlatformConfig(Utils.getMetaDataInApp(PluginHost.appContext, "LOAD_ADS_PLATFORM"));
+			}
 			if (platformConfig != null && !TextUtils.isEmpty(platformConfig)) {
 				String[] platforms = platformConfig.split(",");
 				if (platforms != null) {
@@ -341,7 +348,7 @@ public class AdPlatform {
 						return dataSdkState == 1;
 					}
 					break;
-				case 461353513:
+				case 575547473:
 					if (name.equals("zenratra")) {
 						if (zenratraSdkState == 0) {
 							if (!arrayList.contains("zenratra") && platformConfig != null && !platformConfig.equals("")) {

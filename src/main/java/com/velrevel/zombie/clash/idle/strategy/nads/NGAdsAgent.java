@@ -9,6 +9,7 @@ import boost.ads.core.action.AdActionInterceptor;
 import com.applovin.sdk.AppLovinSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.chartboost.sdk.Chartboost;
+import com.zenratra.ads.Utils;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.AppUtils;
@@ -21,7 +22,6 @@ import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.facebook.FacebookBanner;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.unity.UnityAdSdk;
-import com.velrevel.zombie.clash.idle.strategy.nads.listener.TimeCallBack;
 import com.velrevel.zombie.clash.idle.strategy.nads.manager.BannerManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
@@ -29,6 +29,8 @@ import com.velrevel.zombie.clash.idle.strategy.nads.view.HomeWatcher;
 import com.smaato.sdk.core.SmaatoSdk;
 
 import java.util.ArrayList;
+
+import stats.callback.ResultListener;
 
 /**
  * 广告牌SDK对于开发者维度的功能代理类
@@ -373,8 +375,7 @@ public class NGAdsAgent {
      * @return
      */
     public static String getAppMetaData(Context context, String key) {
-        AdManager.getInstance();
-        return AdManager.getAppMetaData(context, key);
+        return Utils.getMetaDataInApp(context, key);
     }
 
     /**
@@ -614,7 +615,7 @@ public class NGAdsAgent {
         AdManager.getInstance().resetAd();
     }
 
-    public static void getTime(TimeCallBack timeCallBack) {
+    public static void getTime(ResultListener timeCallBack) {
         AdManager.getInstance().getTime(timeCallBack);
     }
 

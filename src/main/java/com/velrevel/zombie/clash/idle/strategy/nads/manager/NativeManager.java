@@ -215,7 +215,7 @@ public final class NativeManager {
 
                 // When the mutex check fails the ad stays attached but GONE, and showNative() can
                 // later make it visible.
-                if (!AdMutexHelper.getInstance().checkAdMutex("native", page)) {
+                if (!AdMutexHelper.getInstance().checkAdMutex("native", currentAd.getName())) {
                     nativeView.setVisibility(View.GONE);
                 } else {
                     nativeView.setVisibility(View.VISIBLE);

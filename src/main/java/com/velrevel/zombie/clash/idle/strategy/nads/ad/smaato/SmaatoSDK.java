@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
+import com.zenratra.ads.Utils;
 import com.smaato.sdk.core.Config;
 import com.smaato.sdk.core.SmaatoSdk;
 
@@ -42,8 +42,7 @@ public class SmaatoSDK {
             return;
         }
         try {
-            AdManager.getInstance();
-            String publisherId = AdManager.getAppMetaData(PluginHost.appContext, "com.smaato.sdk.android.PUBLISHER_ID");
+            String publisherId = Utils.getMetaDataInApp(PluginHost.appContext, "com.smaato.sdk.android.PUBLISHER_ID");
             // Missing or empty PUBLISHER_ID meta-data leaves the SDK uninitialised, so the next
             // loadAd tries again.
             if (null == publisherId || publisherId.equals("")) {
