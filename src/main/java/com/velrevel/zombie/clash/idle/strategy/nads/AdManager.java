@@ -453,10 +453,9 @@ public class AdManager {
         if (AdPlatform.isPlatformSdkIn("admob")) {
             // Wraps AdMob initialization for the captured activity so it runs after onCreate.
             PluginHost.handler.post(new Runnable() {
-                final Activity val$activity = activity;
 
                 public void run() {
-                    AdMobSDK.initAd(this.val$activity);
+                    AdMobSDK.initAd(activity);
                 }
             });
         }
@@ -514,7 +513,8 @@ public class AdManager {
         AdConfigService.getInstance().init(new CallListener() {
             @Override
             public void onCall() {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer("NGAds_initData", true);
+                timer.schedule(new TimerTask() {
                     final AdManager adManager = AdManager.this;
 
                     /**
@@ -522,6 +522,7 @@ public class AdManager {
                      * bidding check.
                      */
                     public void run() {
+                        timer.cancel();
                         this.adManager.initDataConfigDone = true;
                         this.adManager.cache("banner", "initDataConfig");
                         this.adManager.cache("interstitial", "initDataConfig");
@@ -552,8 +553,6 @@ public class AdManager {
         if (delay <= 0) {
             PluginHost.handler.post(new Runnable() {
                 final AdManager adManager = AdManager.this;
-                final String val$cacheType = cacheType;
-                final String val$pname = tag;
 
                 /**
                  * Caches one ad type. The tag only appears in the log, and any exception is logged instead of
@@ -562,10 +561,10 @@ public class AdManager {
                 public void run() {
                     try {
                         if (LogUtils.isDebug()) {
-                            LogUtils.log("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.val$cacheType + "_tag: " + this.val$pname);
+                            LogUtils.log("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + cacheType + "_tag: " + tag);
                         }
 
-                        this.adManager.cacheAd(this.val$cacheType);
+                        this.adManager.cacheAd(cacheType);
                     } catch (Exception e) {
                         LogUtils.logException(e);
                     }
@@ -575,8 +574,6 @@ public class AdManager {
         } else {
             PluginHost.handler.postDelayed(new Runnable() {
                 final AdManager adManager = AdManager.this;
-                final String val$cacheType = cacheType;
-                final String val$name = tag;
 
                 /**
                  * Caches one ad type. The tag only appears in the log, and any exception is logged instead of
@@ -585,10 +582,10 @@ public class AdManager {
                 public void run() {
                     try {
                         if (LogUtils.isDebug()) {
-                            LogUtils.log("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.val$cacheType + "_tag: " + this.val$name);
+                            LogUtils.log("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + cacheType + "_tag: " + tag);
                         }
 
-                        this.adManager.cacheAd(this.val$cacheType);
+                        this.adManager.cacheAd(cacheType);
                     } catch (Exception e) {
                         LogUtils.logException(e);
                     }
@@ -1042,11 +1039,9 @@ public class AdManager {
     public void showBanner(final Activity activity, final int i) {
         PluginHost.handler.post(new Runnable() {
             final AdManager adManager = AdManager.this;
-            final Activity val$activity = activity;
-            final int val$bannerPosition = i;
 
             public void run() {
-                BannerManager.getInstance().showBanner(this.val$activity, this.val$bannerPosition);
+                BannerManager.getInstance().showBanner(activity, i);
             }
         });
     }
@@ -1058,12 +1053,9 @@ public class AdManager {
     public void showBanner(final Activity activity, final int i, final float f) {
         PluginHost.handler.post(new Runnable() {
             final AdManager adManager = AdManager.this;
-            final Activity val$activity = activity;
-            final int val$bannerPosition = i;
-            final float val$bannerRatio = f;
 
             public void run() {
-                BannerManager.getInstance().showBanner(this.val$activity, this.val$bannerPosition, this.val$bannerRatio);
+                BannerManager.getInstance().showBanner(activity, i, f);
             }
         });
     }
@@ -1373,22 +1365,17 @@ public class AdManager {
         ok.setText("OK");
         ok.setOnClickListener(new View.OnClickListener() {
             final AdManager adManager = AdManager.this;
-            final NumberPicker val$yearPicker = yearPicker;
-            final NumberPicker val$monthPicker = monthPicker;
-            final Activity val$activity = activity;
-            final Button val$confirmButton = confirmButton;
-            final Dialog val$dialog = dialog;
 
             public void onClick(View v) {
-                int yearIndex = this.val$yearPicker.getValue();
-                int monthIndex = this.val$monthPicker.getValue();
+                int yearIndex = yearPicker.getValue();
+                int monthIndex = monthPicker.getValue();
                 // Picker values start at 1 while the lists are zero-based, so picker value 1 reads element
                 // 0.
                 String yearText = (String) this.adManager.yearList.get(yearIndex - 1);
                 String monthText = (String) this.adManager.monthList.get(monthIndex - 1);
                 // picker values 96 and 6 are the empty entries
                 if (yearIndex != 96 && monthIndex != 6) {
-                    this.val$confirmButton.setEnabled(true);
+                    confirmButton.setEnabled(true);
                     int year = Integer.parseInt(yearText);
                     int m = Integer.parseInt(monthText);
                     if (this.adManager.dateText != null) {
@@ -1399,9 +1386,9 @@ public class AdManager {
                     }
 
                     // The dialog closes only on a valid pick; otherwise it stays open and shows a toast.
-                    this.val$dialog.dismiss();
+                    dialog.dismiss();
                 } else {
-                    Toast.makeText(this.val$activity, " Year or month cannot be empty \uff01", Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, " Year or month cannot be empty \uff01", Toast.LENGTH_SHORT)
                             .show();
                 }
 
