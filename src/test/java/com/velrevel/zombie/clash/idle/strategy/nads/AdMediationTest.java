@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,6 +181,17 @@ public class AdMediationTest {
         NGAdsAgent.showVideo("main");
         await("facebook video shown", () -> events.contains("show video facebook main"));
         assertFalse(events.contains("show video admob main"));
+    }
+
+    @Test
+    public void backFromTheHomeScreenShowsTheSwitchInInterstitial() throws InterruptedException {
+        NGAdsAgent.onResume(activity);
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NGAdsAgent.onPause(activity);
+        NGAdsAgent.onResume(activity);
+        await("switch-in shown", () -> events.contains("show interstitial admob switchin"));
+        NGAdsAgent.onPause(activity);
     }
 
     private static View bannerView() {
