@@ -25,10 +25,10 @@ public class AdFrequencyHelper {
     }
 
     /**
-     * Returns false when this call should be skipped and true otherwise. value looks like
-     * "start:3,len:2". A call with isShow false sets the start counter to start, so it always
-     * returns false. Show calls advance the counter, so with "start:3" the third show call returns
-     * false.
+     * Returns true when this chance to show should be held back and false when the ad may show.
+     * value looks like "start:3,len:2". A call with isShow false sets the start counter to start,
+     * so it always returns false. Show calls advance the counter, so with "start:3" the third show
+     * call returns false, and after each show (resetShowFrequency) every len-th call does.
      */
     public boolean checkFrequency(String value, String adType, String adId, boolean isShow) {
         if (TextUtils.isEmpty(value)) {
