@@ -453,7 +453,6 @@ public class AdManager {
         if (AdPlatform.isPlatformSdkIn("admob")) {
             // Wraps AdMob initialization for the captured activity so it runs after onCreate.
             PluginHost.handler.post(new Runnable() {
-
                 public void run() {
                     AdMobSDK.initAd(activity);
                 }
