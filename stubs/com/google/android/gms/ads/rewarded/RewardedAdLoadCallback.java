@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardedAdLoadCallback: empty callbacks to override.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(LoadAdError adError) {
+    }
+}
