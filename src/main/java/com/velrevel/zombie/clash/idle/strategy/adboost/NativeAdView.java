@@ -22,7 +22,7 @@ public class NativeAdView extends RelativeLayout implements Ad{
 
     public NativeAdView(Context context) {
         super(context);
-        // Size is fixed at construction from 320 by 250, each passed through g_2.a, before any ad
+        // Size is fixed at construction from 320 by 250, each passed through DeviceUtils.dp2px, before any ad
         // view is added.
         int width = DeviceUtils.dp2px(context, 320);
         int height = DeviceUtils.dp2px(context, 250);

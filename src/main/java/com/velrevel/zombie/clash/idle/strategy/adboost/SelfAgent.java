@@ -44,7 +44,7 @@ public class SelfAgent {
     public static RewardListener activeListener;
 
     /**
-     * Returns true when the ad must be suppressed. That happens when the g_2.l check fails (logged
+     * Returns true when the ad must be suppressed. That happens when the DeviceUtils.isNetworkAvailable check fails (logged
      * as net connection disabled) or when CheckCtrl reports control for this type and page.
      */
     private static boolean adCtrl(String adType, String cont) {
@@ -66,7 +66,7 @@ public class SelfAgent {
         DataAdapter.clickTask(cont, source);
     }
 
-    public static void exeActiveTaskReward(w listener) {
+    public static void exeActiveTaskReward(RewardListener listener) {
         TaskUtils.checkTask(listener);
     }
 
@@ -377,7 +377,7 @@ public class SelfAgent {
         PluginHost.preferences.putInt("app_push_enable", enable ? 1 : 2);
     }
 
-    public static void setTaskActivedListener(w listener) {
+    public static void setTaskActivedListener(RewardListener listener) {
         SelfAgent.activeListener = listener;
     }
 

@@ -41,7 +41,7 @@ public class InterstitialAdapter implements AdAdapter {
 
 
     /**
-     * Reports loaded whenever g_2.l passes. The ad content is checked only at show time.
+     * Reports loaded whenever DeviceUtils.isNetworkAvailable passes. The ad content is checked only at show time.
      */
     public void loadInterstitialAd(Context ctx) {
         this.context = ctx;
