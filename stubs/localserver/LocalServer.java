@@ -62,6 +62,7 @@ public final class LocalServer {
         route("/geo", new GeoRoute());
         route("/config", new ConfigRoute(this));
         route("/files/", new FileRoute());
+        route("/fine/", new FineRoute(this));
         server.start();
         System.setProperty("zenratra.hosts", baseUrl());
     }

@@ -348,6 +348,8 @@ public class AdActivity extends Activity {
         if(!isComplete && !isError){
             videoPlayerView.pause();
         }
+        // Saves the impression counted in onCreate.
+        FineSdk.getInstance().onPause(this);
         super.onPause();
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.zenratra.utils.Crypt;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
+import com.zenratra.utils.Hosts;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class FineSdk {
         }
 
         try {
-            URL url = new URL(Constants.serverUrl);
+            URL url = new URL(Hosts.url(Constants.serverUrl));
             String content = HttpUtils.send(url,params,"utf-8");
             // send() returns "" on a non-200 reply or any exception. That case, and any body
             // containing "fail", counts as a server error.
@@ -163,12 +164,11 @@ public class FineSdk {
             final AdError adError = new AdError(1014, "sdk is initializing,please wait");
             adInitResultListener.onFailure(adError);
         } else {
+            // The flag is set before the worker starts, so a second init() gets 1014.
+            mIsInitializing.compareAndSet(false, true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The flag is set inside the worker, not before start(), so two init() calls
-                    // close together can both pass the checks above.
-                    mIsInitializing.compareAndSet(false, true);
                     initConfig(mContext,mConfig,adInitResultListener);
                 }
             }).start();

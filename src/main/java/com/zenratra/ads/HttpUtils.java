@@ -95,11 +95,12 @@ public class HttpUtils {
                             new File(d).mkdirs();
                             temp.renameTo(videoFile);
                             LogUtils.log(Constants.TAG + "Video download success");
-                            // loadSuccess fires before the asset is marked as existing.
+                            // The asset is marked as existing before loadSuccess, so a show
+                            // made from the callback finds it.
+                            assets.setExists(true);
                             if(adLoadListener!=null){
                                 adLoadListener.loadSuccess();
                             }
-                            assets.setExists(true);
                     } else {
                         LogUtils.log(Constants.TAG + "Video download error");
                         assets.setError(true);

@@ -306,11 +306,11 @@ public class Resource {
         }
         String link = assets.getTrackingImpression();
         if (Constants.interstitial.equals(type)) {
-            if (!TextUtils.isEmpty(assets.getInterstitialTrackingLink())) {
+            if (!TextUtils.isEmpty(assets.getInterstitialTrackingImpression())) {
                 link = assets.getInterstitialTrackingImpression();
             }
         } else {
-            if (!TextUtils.isEmpty(assets.getVideoTrackingLink())) {
+            if (!TextUtils.isEmpty(assets.getVideoTrackingImpression())) {
                 link = assets.getVideoTrackingImpression();
             }
         }
