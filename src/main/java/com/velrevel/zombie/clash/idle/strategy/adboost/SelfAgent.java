@@ -5,13 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import analytics.Analytics;
+// Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
+// import analytics.Analytics;
 
 import sdk.core.control.check.CheckCtrl;
 
-import com.android.installreferrer.api.InstallReferrerClient;
-import com.android.installreferrer.api.InstallReferrerStateListener;
-import com.android.installreferrer.api.ReferrerDetails;
+// Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
+// import com.android.installreferrer.api.InstallReferrerClient;
+// import com.android.installreferrer.api.InstallReferrerStateListener;
+// import com.android.installreferrer.api.ReferrerDetails;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.RewardListener;
 import com.zenratra.utils.LogUtils;
@@ -23,7 +25,8 @@ import com.velrevel.zombie.clash.idle.strategy.adboost.model.AdConfig;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.NativeAdData;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.SelfAdData;
-import com.velrevel.zombie.clash.idle.strategy.adboost.receiver.PackageReceiver;
+// Left out of the build until PackageReceiver (issue 7) comes in:
+// import com.velrevel.zombie.clash.idle.strategy.adboost.receiver.PackageReceiver;
 import com.velrevel.zombie.clash.idle.strategy.adboost.utils.EventUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.utils.TaskUtils;
 
@@ -40,7 +43,8 @@ public class SelfAgent {
     private static boolean isInit = false;
 
     private static long push_time;
-    private static PackageReceiver packageReceiver;
+    // Left out of the build until PackageReceiver (issue 7) comes in:
+    // private static PackageReceiver packageReceiver;
     public static RewardListener activeListener;
 
     /**
@@ -66,7 +70,7 @@ public class SelfAgent {
         DataAdapter.clickTask(cont, source);
     }
 
-    public static void exeActiveTaskReward(w listener) {
+    public static void exeActiveTaskReward(RewardListener listener) {
         TaskUtils.checkTask(listener);
     }
 
@@ -142,18 +146,21 @@ public class SelfAgent {
         return IconManager.getInstance().hasIcon();
     }
 
-    public static boolean hasMore() {
-        return MoreAd.getInstance().hasMore();
-    }
+    // Left out of the build until MoreAd (issue 7) comes in:
+    // public static boolean hasMore() {
+    //     return MoreAd.getInstance().hasMore();
+    // }
 
-    public static boolean hasOffer() {
-        return SelfAgent.hasOffer(0);
-    }
+    // Left out of the build until OfferAd (issue 7) comes in:
+    // public static boolean hasOffer() {
+    //     return SelfAgent.hasOffer(0);
+    // }
 
-    public static boolean hasOffer(int from) {
-        boolean isCtrl = adCtrl("offer", null);
-        return !isCtrl && OfferAd.getInstance().hasOffer(from);
-    }
+    // Left out of the build until OfferAd (issue 7) comes in:
+    // public static boolean hasOffer(int from) {
+    //     boolean isCtrl = adCtrl("offer", null);
+    //     return !isCtrl && OfferAd.getInstance().hasOffer(from);
+    // }
 
     private static boolean hasPush() {
         boolean isCtrl = adCtrl("push", null);
@@ -192,77 +199,78 @@ public class SelfAgent {
         AdConfig.initFromJson();
     }
 
-    /**
-     * Runs at most once per install. The flag is written only after a successful OK response, so
-     * unsupported or unavailable results are retried on a later start.
-     */
-    static void installReferrer(final Context context) {
+    // Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
+    // /**
+    //  * Runs at most once per install. The flag is written only after a successful OK response, so
+    //  * unsupported or unavailable results are retried on a later start.
+    //  */
+    // static void installReferrer(final Context context) {
 
-        boolean hasInstall = PluginHost.preferences.getBoolean("install_referrer");
-        if (hasInstall) {
-            return;
-        }
+    //     boolean hasInstall = PluginHost.preferences.getBoolean("install_referrer");
+    //     if (hasInstall) {
+    //         return;
+    //     }
 
-        final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
-        client.startConnection(new InstallReferrerStateListener() {
-            @Override
-            public void onInstallReferrerSetupFinished(int responseCode) {
-                switch (responseCode) {
-                    case InstallReferrerClient.InstallReferrerResponse.OK:
-                        try {
-                            ReferrerDetails response = client.getInstallReferrer();
-                            String referrer = response.getInstallReferrer();
-                            HashMap<String, String> map = new HashMap<>();
-                            // Splits "utm_source=a&utm_medium=b" into two pairs. Pieces without
-                            // exactly one "=", such as "k=v=w" or "k", are skipped.
-                            String[] references = referrer.split("&");
-                            for (String r : references) {
-                                String[] keyContent = r.split("=");
-                                if (keyContent.length == 2) {
-                                    map.put(keyContent[0], keyContent[1]);
-                                }
-                            }
+    //     final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
+    //     client.startConnection(new InstallReferrerStateListener() {
+    //         @Override
+    //         public void onInstallReferrerSetupFinished(int responseCode) {
+    //             switch (responseCode) {
+    //                 case InstallReferrerClient.InstallReferrerResponse.OK:
+    //                     try {
+    //                         ReferrerDetails response = client.getInstallReferrer();
+    //                         String referrer = response.getInstallReferrer();
+    //                         HashMap<String, String> map = new HashMap<>();
+    //                         // Splits "utm_source=a&utm_medium=b" into two pairs. Pieces without
+    //                         // exactly one "=", such as "k=v=w" or "k", are skipped.
+    //                         String[] references = referrer.split("&");
+    //                         for (String r : references) {
+    //                             String[] keyContent = r.split("=");
+    //                             if (keyContent.length == 2) {
+    //                                 map.put(keyContent[0], keyContent[1]);
+    //                             }
+    //                         }
 
-                            // Fallback for a referrer whose separators are percent-encoded, where
-                            // %26 is "&" and %3D is "=".
-                            if (map.size() == 0) {
-                                references = referrer.split("%26");
-                                for (String r : references) {
-                                    String[] keyContent = r.split("%3D");
-                                    if (keyContent.length == 2) {
-                                        map.put(keyContent[0], keyContent[1]);
-                                    }
-                                }
-                            }
+    //                         // Fallback for a referrer whose separators are percent-encoded, where
+    //                         // %26 is "&" and %3D is "=".
+    //                         if (map.size() == 0) {
+    //                             references = referrer.split("%26");
+    //                             for (String r : references) {
+    //                                 String[] keyContent = r.split("%3D");
+    //                                 if (keyContent.length == 2) {
+    //                                     map.put(keyContent[0], keyContent[1]);
+    //                                 }
+    //                             }
+    //                         }
 
-                            // Keys missing from the referrer are passed as null.
-                            Analytics.trackGoogleEvent(map.get("utm_source"), map.get("utm_medium"), map.get("utm_term"),
-                                    map.get("utm_content"), map.get("utm_campaign"));
+    //                         // Keys missing from the referrer are passed as null.
+    //                         Analytics.trackGoogleEvent(map.get("utm_source"), map.get("utm_medium"), map.get("utm_term"),
+    //                                 map.get("utm_content"), map.get("utm_campaign"));
 
-                            client.endConnection();
-                            // Set only after tracking succeeds. A RemoteException leaves the flag
-                            // unset, and the next start tries again.
-                            PluginHost.preferences.putBoolean("install_referrer", true);
+    //                         client.endConnection();
+    //                         // Set only after tracking succeeds. A RemoteException leaves the flag
+    //                         // unset, and the next start tries again.
+    //                         PluginHost.preferences.putBoolean("install_referrer", true);
 
-                        } catch (RemoteException e) {
-                            e.printStackTrace();
-                        }
+    //                     } catch (RemoteException e) {
+    //                         e.printStackTrace();
+    //                     }
 
-                        break;
-                    case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
-                        // API not available on the current Play Store app.
-                        break;
-                    case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-                        // Connection couldn't be established.
-                        break;
-                }
-            }
+    //                     break;
+    //                 case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+    //                     // API not available on the current Play Store app.
+    //                     break;
+    //                 case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+    //                     // Connection couldn't be established.
+    //                     break;
+    //             }
+    //         }
 
-            @Override
-            public void onInstallReferrerServiceDisconnected() {
-            }
-        });
-    }
+    //         @Override
+    //         public void onInstallReferrerServiceDisconnected() {
+    //         }
+    //     });
+    // }
 
     public static void onCreate(final Activity activity) {
         // isInit is set before the PluginHost.preferences check. If PluginHost.preferences is null on the first call, later calls also
@@ -276,16 +284,17 @@ public class SelfAgent {
                 return;
             }
 
-            try {
-                // The referrer lookup runs on its own thread, not the caller's.
-                new Thread(new Runnable() {
-                    public void run() {
-                        installReferrer(activity);
-                    }
-                }).start();
-            } catch (Exception e) {
-                LogUtils.logException(e);
-            }
+            // Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
+            // try {
+            //     // The referrer lookup runs on its own thread, not the caller's.
+            //     new Thread(new Runnable() {
+            //         public void run() {
+            //             installReferrer(activity);
+            //         }
+            //     }).start();
+            // } catch (Exception e) {
+            //     LogUtils.logException(e);
+            // }
 
             PluginHost.preferences.putLong("last_app_start_time", System.currentTimeMillis());
 
@@ -308,15 +317,16 @@ public class SelfAgent {
             TaskUtils.initTaskData();
 
             try {
-                if (r.a("com.zenratra.analytics.DataAgent")) {
+                if (r.a("analytics.Analytics")) {
                     SelfConstant.hasDataAgent = true;
                 }
             } catch (Exception e) {
                 LogUtils.logException(e);
             }
 
-            packageReceiver = new PackageReceiver(PluginHost.appContext);
-            packageReceiver.register();
+            // Left out of the build until PackageReceiver (issue 7) comes in:
+            // packageReceiver = new PackageReceiver(PluginHost.appContext);
+            // packageReceiver.register();
         }
 
         // Runs on every call, outside the one-time block, so each activity is passed to
@@ -377,7 +387,7 @@ public class SelfAgent {
         PluginHost.preferences.putInt("app_push_enable", enable ? 1 : 2);
     }
 
-    public static void setTaskActivedListener(w listener) {
+    public static void setTaskActivedListener(RewardListener listener) {
         SelfAgent.activeListener = listener;
     }
 
@@ -413,7 +423,7 @@ public class SelfAgent {
 
     }
 
-    public static void showIcon(final Activity activity, final int gravityCode, final int x, final int y, final int demissX, final IconClickListener listener) {
+    public static void showIcon(final Activity activity, final int x, final int y, final int width, final int height, final IconClickListener listener) {
         try {
 
             // hasIcon is evaluated on the caller's thread; only the showing is posted to the UI
@@ -422,7 +432,7 @@ public class SelfAgent {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IconManager.getInstance().showIcon(activity, gravityCode, x, y, demissX, listener);
+                        IconManager.getInstance().showIcon(activity, width, height, x, y, listener);
                     }
                 });
             }
@@ -432,34 +442,36 @@ public class SelfAgent {
         }
     }
 
-    public static void showMore() {
-        try {
-            if (hasMore()) {
-                MoreAd.getInstance().show();
-            }
-        } catch (Exception e) {
-            LogUtils.logError("showMore error", e);
-        }
+    // Left out of the build until MoreAd (issue 7) comes in:
+    // public static void showMore() {
+    //     try {
+    //         if (hasMore()) {
+    //             MoreAd.getInstance().show();
+    //         }
+    //     } catch (Exception e) {
+    //         LogUtils.logError("showMore error", e);
+    //     }
 
-    }
+    // }
 
-    /**
-     * offer dialog
-     */
-    public static void showOffer(int source) {
-        try {
-            // hasOffer includes the adCtrl gate, so a blocked or empty offer only logs and
-            // returns.
-            if (!hasOffer(source)) {
-                LogUtils.log("task !hasOffer");
-                return;
-            }
+    // Left out of the build until OfferAd (issue 7) comes in:
+    // /**
+    //  * offer dialog
+    //  */
+    // public static void showOffer(int source) {
+    //     try {
+    //         // hasOffer includes the adCtrl gate, so a blocked or empty offer only logs and
+    //         // returns.
+    //         if (!hasOffer(source)) {
+    //             LogUtils.log("task !hasOffer");
+    //             return;
+    //         }
 
-            OfferAd.getInstance().show(source);
-        } catch (Exception e) {
-            LogUtils.logError("showOffer error", e);
-        }
-    }
+    //         OfferAd.getInstance().show(source);
+    //     } catch (Exception e) {
+    //         LogUtils.logError("showOffer error", e);
+    //     }
+    // }
 
     public static void showPush(Context context) {
         try {
@@ -468,7 +480,8 @@ public class SelfAgent {
                 return;
             }
 
-            PushAd.getInstance().showOptPush(context);
+            // Left out of the build until PushAd (issue 7) comes in:
+            // PushAd.getInstance().showOptPush(context);
         } catch (Exception e) {
             LogUtils.logError("showPush error", e);
         }

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.geo.c_2;
-
+import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
@@ -45,9 +44,9 @@ public class IconAdapter implements AdAdapter {
             if (LogUtils.isDebug())
                 LogUtils.trace("adboost", "icon", null, "clicked");
 
-            // When c_2.d() is true, the entry goes to AdActivity. Otherwise it goes straight to
+            // For users in the EU (geo), the entry goes to AdActivity. Otherwise it goes straight to
             // gotoAction, and res is set to the icon only on that direct path.
-            if (c_2.d()) {
+            if (PluginConfig.isEu == 1) {
                 Intent intent = new Intent(PluginHost.appContext, AdActivity.class);
                 intent.putExtra("view_type", 1);
                 intent.putExtra("icon_show", true);
@@ -158,7 +157,7 @@ public class IconAdapter implements AdAdapter {
         try {
             if (adData != null) {
                 adData.res = adData.icon;
-                if (c_2.d()) {
+                if (PluginConfig.isEu == 1) {
                     if (adData != null) {
                         Intent intent = new Intent(PluginHost.appContext, AdActivity.class);
                         intent.putExtra("view_type", 1);

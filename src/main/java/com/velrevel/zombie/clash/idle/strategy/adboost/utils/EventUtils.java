@@ -3,8 +3,9 @@ package com.velrevel.zombie.clash.idle.strategy.adboost.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import analytics.Analytics;
-import sdk.core.analytics.error.AnalyticsException;
+// Left out of the build until analytics.Analytics (issue 5) comes in:
+// import analytics.Analytics;
+// import sdk.core.analytics.error.AnalyticsException;
 
 import com.zenratra.core.plugin.Defaults;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.SelfAdData;
@@ -32,24 +33,27 @@ public class EventUtils {
         }
         // Argument order differs from the parameters: adData.res is sent before page, and the
         // caller's adtype is sent after it.
-        Analytics.trackSelfEvent(event, adType, page, adtype, socreTasktype, TextUtils.isEmpty(pubid) ? com.zenratra.core.plugin.Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
+        // Left out of the build until analytics.Analytics (issue 5) comes in:
+        // Analytics.trackSelfEvent(event, adType, page, adtype, socreTasktype, TextUtils.isEmpty(pubid) ? com.zenratra.core.plugin.Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
     }
 
     public static void eventPush(int etype) {
         ConcurrentHashMap<String, String> paramsMap = new ConcurrentHashMap<String, String>(1);
         paramsMap.put("etype", String.valueOf(etype));
         // A tracking failure is only printed and is never passed to the caller.
-        try {
-            Analytics.trackEvent("app_msg_push", paramsMap);
-        } catch (AnalyticsException e) {
-            e.printStackTrace();
-        }
+        // Left out of the build until analytics.Analytics (issue 5) comes in:
+        // try {
+        //     Analytics.trackEvent("app_msg_push", paramsMap);
+        // } catch (AnalyticsException e) {
+        //     e.printStackTrace();
+        // }
     }
 
     /**
      * 退出打点
      */
     public static void exit(Context ct) {
-        Analytics.onExit(ct);
+        // Left out of the build until analytics.Analytics (issue 5) comes in:
+        // Analytics.onExit(ct);
     }
 }

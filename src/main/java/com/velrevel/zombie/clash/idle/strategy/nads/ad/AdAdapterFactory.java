@@ -31,6 +31,9 @@ import com.velrevel.zombie.clash.idle.strategy.nads.ad.inmobi.InMoBiAdNative;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.inmobi.InMoBiAdVideo;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.ironsource.IronSourceInterstitial;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.ironsource.IronSourceVideo;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.self.SelfBanner;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.self.SelfInterstitial;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.self.SelfNative;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.smaato.SmaatoBiddingBanner;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.smaato.SmaatoBiddingInterstital;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.toutiao.TouTiaoInterstitial;
@@ -100,6 +103,8 @@ public class AdAdapterFactory {
             bannerAdAdapter = new AppLovinBanner();
         } else if("chartboost".equals(adBase.name)) {
             bannerAdAdapter = new ChartBoostBanner();
+        } else if("fineadboost".equals(adBase.name)) {
+            bannerAdAdapter = SelfBanner.getInstance();
         }
 
         return bannerAdAdapter;
@@ -140,6 +145,8 @@ public class AdAdapterFactory {
             interstitialAdAdapter = new AppLovinInterstitial();
         } else if("toutiao".equals(adBase.name)) {
         interstitialAdAdapter = new TouTiaoInterstitial();
+    } else if("fineadboost".equals(adBase.name)) {
+        interstitialAdAdapter = SelfInterstitial.getInstance();
     }
 
         return interstitialAdAdapter;
@@ -209,6 +216,8 @@ public class AdAdapterFactory {
             nativeAdAdapter = new VungleNative();
         } else if("inmobi".equals(adBase.name)){
             nativeAdAdapter = new InMoBiAdNative();
+        } else if("fineadboost".equals(adBase.name)){
+            nativeAdAdapter = SelfNative.getInstance();
         }
         return nativeAdAdapter;
     }

@@ -1,0 +1,49 @@
+package com.velrevel.zombie.clash.idle.strategy.adboost.receiver;
+
+import android.content.Context;
+
+import com.velrevel.zombie.clash.idle.strategy.adboost.AdType;
+import com.velrevel.zombie.clash.idle.strategy.adboost.ExitAd;
+import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.ExitAdapter;
+import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.ExitAdapterListener;
+
+/**
+ * Turns the exit dialog's broadcasts into its adapter's callbacks, and keeps
+ * ExitAd.hasShowExit true while the dialog is up.
+ */
+public class ExitReceiver extends AdReceiver {
+    public static final String YES = "yes";
+    public static final String NO = "no";
+
+    private final ExitAdapter adapter;
+    private final ExitAdapterListener listener;
+
+    public ExitReceiver(Context context, String uniqueId, ExitAdapter adapter, ExitAdapterListener listener) {
+        super(context, AdType.PAGE_EXIT, uniqueId, DISPLAYED, CLICKED, YES, NO, DISMISSED);
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onEvent(String event) {
+        if (DISPLAYED.equals(event)) {
+            ExitAd.getInstance().hasShowExit = true;
+        } else if (DISMISSED.equals(event)) {
+            ExitAd.getInstance().hasShowExit = false;
+        }
+        if (listener == null) {
+            return;
+        }
+        if (DISPLAYED.equals(event)) {
+            listener.onAdShow(adapter);
+        } else if (CLICKED.equals(event)) {
+            listener.onAdClicked(adapter);
+        } else if (YES.equals(event)) {
+            listener.onExitClicked(adapter);
+        } else if (NO.equals(event)) {
+            listener.onNoClicked(adapter);
+        } else if (DISMISSED.equals(event)) {
+            listener.onAdClose(adapter);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenratra.utils;
+
+import android.text.TextUtils;
+
+import com.zenratra.core.plugin.PluginConfig;
+
+/**
+ * The user's region.
+ */
+public class p {
+
+    /**
+     * The country of the geo lookup, else the device's.
+     */
+    public static String a() {
+        return TextUtils.isEmpty(PluginConfig.country) ? DeviceUtils.getCountry() : PluginConfig.country;
+    }
+}

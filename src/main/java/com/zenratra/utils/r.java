@@ -1,0 +1,19 @@
+package com.zenratra.utils;
+
+/**
+ * Class lookups.
+ */
+public class r {
+
+    /**
+     * True when the class named className is in the program.
+     */
+    public static boolean a(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}
