@@ -87,7 +87,7 @@ public class AchievementEnterManager {
 
             infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
-            String currentLevel = EventDataUtils.recordCurrentLevel(params);
+            String currentLevel = EventDataUtils.getCurrentLevel(params);
             infoMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo CURRENT_LEVEL: " + currentLevel);
 

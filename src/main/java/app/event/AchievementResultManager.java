@@ -83,7 +83,7 @@ public class AchievementResultManager {
 
             infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
-            String currentLevel = EventDataUtils.recordCurrentLevel(params);
+            String currentLevel = EventDataUtils.getCurrentLevel(params);
             infoMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo CURRENT_LEVEL: " + currentLevel);
 

@@ -225,9 +225,9 @@ public class EventDataManager {
         }
 
         eventMap.putAll(eventInfoMap);
-        // signParams still sees custom_check and eventTag. They are removed afterwards, so they
+        // addSign still sees custom_check and eventTag. They are removed afterwards, so they
         // are not sent.
-        EventDataUtils.signParams(eventMap);
+        EventDataUtils.addSign(eventMap);
         updateEventHistory(eventMap);
 
         if (eventMap.containsKey("custom_check"))

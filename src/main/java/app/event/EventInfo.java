@@ -53,7 +53,7 @@ class EventInfo {
 
 		EventLogger.logDebug("PathManager => Get evnetInfo EVENT_TOTAL_COUNT: "+event_total_count);
 
-		String level_value = EventDataUtils.recordCurrentLevel(eventInfoMap);
+		String level_value = EventDataUtils.getCurrentLevel(eventInfoMap);
 		eventMap.put(ParamKey.CURRENT_LEVEL.getName(),
 				level_value);
 		// These counters are only read here. They are stored under the launch-event keys by other

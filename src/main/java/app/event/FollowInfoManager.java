@@ -74,8 +74,8 @@ public class FollowInfoManager {
             eventMap.put(CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
             // 当前关卡
-            String currentLevel = EventDataUtils.recordCurrentLevel(eventParams);
-            // The result of recordCurrentLevel goes in as it is, and HashMap accepts a null value
+            String currentLevel = EventDataUtils.getCurrentLevel(eventParams);
+            // The result of getCurrentLevel goes in as it is, and HashMap accepts a null value
             // here.
             eventMap.put(CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("FollowManager => putAll followInfo CURRENT_LEVEL: " + currentLevel);

@@ -63,7 +63,7 @@ public class IncentiveAdInfoManager {
             EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd EVENT_COUNT: " + count);
 
             // 当前关卡 CURRENT_LEVEL
-            String currentLevel = EventDataUtils.recordCurrentLevel(eventParams);
+            String currentLevel = EventDataUtils.getCurrentLevel(eventParams);
             eventMap.put(CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("IncentiveAdManager => Get IncentiveAd CURRENT_LEVEL: " + currentLevel);
 

@@ -73,7 +73,7 @@ public class InterstitialAdManager {
             eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(event_count));
             EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd EVENT_COUNT: " + event_count);
 
-            String current_level = EventDataUtils.recordCurrentLevel(myMap);
+            String current_level = EventDataUtils.getCurrentLevel(myMap);
             eventMap.put(ParamKey.CURRENT_LEVEL.getName(), current_level);
             EventLogger.logDebug("InterstitialAdManager => Get InterstitialAd CURRENT_LEVEL: " + current_level);
 

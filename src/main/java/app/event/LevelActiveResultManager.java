@@ -64,7 +64,7 @@ public class LevelActiveResultManager {
             eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
             EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult EVENT_COUNT: " + eventCount);
 
-            String currentLevel = EventDataUtils.recordCurrentLevel(levelResult);
+            String currentLevel = EventDataUtils.getCurrentLevel(levelResult);
             eventMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult CURRENT_LEVEL: " + currentLevel);
 

@@ -69,7 +69,7 @@ public class LevelEnterManager {
             eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
             EventLogger.logDebug("LevelEnterManager => Get LevelEnter EVENT_COUNT: " + eventCount);
 
-            String currentLevel = EventDataUtils.recordCurrentLevel(levelResult);
+            String currentLevel = EventDataUtils.getCurrentLevel(levelResult);
             eventMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("LevelEnterManager => Get LevelEnter CURRENT_LEVEL: " + currentLevel);
 

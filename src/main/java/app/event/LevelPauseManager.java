@@ -59,7 +59,7 @@ public class LevelPauseManager {
       eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
       EventLogger.logDebug("LevelPauseManager => Get LevelPause EVENT_COUNT: " + eventCount);
 
-      String currentLevel = EventDataUtils.recordCurrentLevel(levelPauseMap);
+      String currentLevel = EventDataUtils.getCurrentLevel(levelPauseMap);
       eventMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
       EventLogger.logDebug("LevelPauseManager => Get LevelPause CURRENT_LEVEL: " + currentLevel);
 

@@ -59,7 +59,7 @@ public class LevelPauseResultManager {
       eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
       EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult EVENT_COUNT: " + eventCount);
 
-      String currentLevel = EventDataUtils.recordCurrentLevel(levelPauseResultTempMap);
+      String currentLevel = EventDataUtils.getCurrentLevel(levelPauseResultTempMap);
       eventMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
       EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult CURRENT_LEVEL: " + currentLevel);
 

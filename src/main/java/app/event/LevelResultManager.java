@@ -76,7 +76,7 @@ public class LevelResultManager {
 					.logDebug("LevelResultManager => Get LevelResult EVENT_COUNT: "
 							+ dailyCount);
 
-			String eventCurrLevel = EventDataUtils.recordCurrentLevel(map);
+			String eventCurrLevel = EventDataUtils.getCurrentLevel(map);
 			levelResultMap.put(ParamKey.CURRENT_LEVEL.getName(), eventCurrLevel);
 			EventLogger
 					.logDebug("LevelResultManager => Get LevelResult CURRENT_LEVEL: "

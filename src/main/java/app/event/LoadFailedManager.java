@@ -118,7 +118,7 @@ public class LoadFailedManager {
 					String.valueOf(continueUseDay));
 
 			// loadFailInfo current level
-			String eventCurrLevel = EventDataUtils.recordCurrentLevel(map);
+			String eventCurrLevel = EventDataUtils.getCurrentLevel(map);
 			loadFailInfoMap.put(ParamKey.CURRENT_LEVEL.getName(), eventCurrLevel);
 			EventLogger
 					.logDebug("LoadFailedManager => Get loadFailInfo CURRENT_LEVEL: "

@@ -95,7 +95,7 @@ public class LoadSuccessManager {
 			infoMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
 			// Data reporting node position
-			String currentLevel =EventDataUtils.recordCurrentLevel(extParams);
+			String currentLevel =EventDataUtils.getCurrentLevel(extParams);
 			infoMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
 			EventLogger.logDebug("LoadSuccessManager => putAll loadSuccessInfo CURRENT_LEVEL: "+currentLevel);
 

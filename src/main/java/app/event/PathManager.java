@@ -55,7 +55,7 @@ import java.util.Map;
         pathInfo.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
         EventLogger.logDebug("PathManager => Get pathInfo EVENT_TOTAL_COUNT: " + eventTotalCount);
         // 记录关卡
-        String currentLevel = EventDataUtils.recordCurrentLevel(param);
+        String currentLevel = EventDataUtils.getCurrentLevel(param);
         pathInfo.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
 
         // 获取启动次数数据

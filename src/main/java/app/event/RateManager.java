@@ -78,7 +78,7 @@ public class RateManager {
             rateInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
             // 记录关卡
-            String currentLevel = EventDataUtils.recordCurrentLevel(params);
+            String currentLevel = EventDataUtils.getCurrentLevel(params);
             rateInfo.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("RateManager => Get rateInfo CURRENT_LEVEL: " + currentLevel);
 

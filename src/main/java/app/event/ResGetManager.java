@@ -51,7 +51,7 @@ public class ResGetManager {
             int eventCount = EventDataUtils.incrementDailyCount(orgEventKey);
             resGetMaps.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
             EventLogger.logDebug("ResGetManager => Get ResGet EVENT_COUNT: " + eventCount);
-            String currentLevel = EventDataUtils.recordCurrentLevel(originalMap);
+            String currentLevel = EventDataUtils.getCurrentLevel(originalMap);
             resGetMaps.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("ResGetManager => Get ResGet CURRENT_LEVEL: " + currentLevel);
             long eventTime = TimeHelper.getEventTime();
@@ -193,11 +193,11 @@ public class ResGetManager {
         int spCount = EventDataManager.sharedPrefs.getInt("SHOP_PURCHASE_COUNT", 0);
         if (originalMap.containsKey("event_page")) {
 			if(originalMap.get("event_page").equals("shop_purchase")) {
-                shopEnterTime = TimeHelper.getServerTime();
+                shopEnterTime = TimeHelper.getElapsedSeconds();
                 spCount++;
                 EventDataManager.sharedPrefs.putInt("SHOP_PURCHASE_COUNT", spCount);
             } else if (GiftTypes.getGiftTypes().contains(originalMap.get("event_page"))){
-                shopEnterTime = TimeHelper.getServerTime();
+                shopEnterTime = TimeHelper.getElapsedSeconds();
 			}
 		}
 		return spCount;

@@ -99,7 +99,7 @@ public class ResUseManager {
             resUseMaps.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
             EventLogger.logDebug("ResUseManager => Get ResUse EVENT_COUNT: " + eventCount);
 
-            String currentLevel = EventDataUtils.recordCurrentLevel(eventMap);
+            String currentLevel = EventDataUtils.getCurrentLevel(eventMap);
             resUseMaps.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("ResUseManager => Get ResUse CURRENT_LEVEL: " + currentLevel);
 

@@ -90,7 +90,7 @@ public class ShareManager {
 			shareInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(continueUseDay));
 
 			//set current level
-			String currentLevel = EventDataUtils.recordCurrentLevel(eventMap);
+			String currentLevel = EventDataUtils.getCurrentLevel(eventMap);
 			shareInfo.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
 			EventLogger.logDebug("ShareManager => Get shareInfo START_TOTAL_COUNT: " + startTotalCount);
 

@@ -120,7 +120,7 @@ public class ShopEnterManager {
 			EventLogger.logDebug("ShopEnterManager => Get ShopEnter EVENT_COUNT: " + eventCount);
 
 			//set current level
-			String currentLevel = EventDataUtils.recordCurrentLevel(eventParams);
+			String currentLevel = EventDataUtils.getCurrentLevel(eventParams);
 			eventMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
 			EventLogger.logDebug("ShopEnterManager => Get ShopEnter CURRENT_LEVEL: " + currentLevel);
 

@@ -81,7 +81,7 @@ public class ShopExitManager {
             EventLogger.logDebug("ShopExitManager => Get ShopExit EVENT_COUNT: " + eventCount);
 
             // 当前关卡
-            String sCurrentLevel = EventDataUtils.recordCurrentLevel(params);
+            String sCurrentLevel = EventDataUtils.getCurrentLevel(params);
             eventMap.put(ParamKey.CURRENT_LEVEL.getName(), sCurrentLevel);
             EventLogger.logDebug("ShopExitManager => Get ShopExit CURRENT_LEVEL: " + sCurrentLevel);
 

@@ -230,7 +230,7 @@ public class ShopPurchaseManager {
             EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase EVENT_COUNT: " + dailyCount);
 
             // 当前等级
-            data = EventDataUtils.recordCurrentLevel(eventData);
+            data = EventDataUtils.getCurrentLevel(eventData);
             eventMap.put(ParamKey.CURRENT_LEVEL.getName(), data);
             EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase CURRENT_LEVEL: " + data);
 

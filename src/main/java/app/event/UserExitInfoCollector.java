@@ -50,7 +50,7 @@ public class UserExitInfoCollector {
      * @return 包含所有用户注销信息的参数键值对map
      */
     public Map<String, String> collectExitInfo(Map<String, String> eventMap) {
-        // eventMap is only handed to recordCurrentLevel; this method puts nothing into it and
+        // eventMap is only handed to getCurrentLevel; this method puts nothing into it and
         // returns exitInfo instead. An exception skips every later put, so those keys keep the
         // previous call's values, or are absent on the first call.
         try {
@@ -90,7 +90,7 @@ public class UserExitInfoCollector {
             //连续使用天数
             exitInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
             //当前等级
-            String currentLevelId = EventDataUtils.recordCurrentLevel(eventMap);
+            String currentLevelId = EventDataUtils.getCurrentLevel(eventMap);
             // HashMap accepts a null value, so a null level id is stored as null rather than
             // throwing.
             exitInfo.put(ParamKey.CURRENT_LEVEL.getName(), currentLevelId);

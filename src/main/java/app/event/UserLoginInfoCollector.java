@@ -50,7 +50,7 @@ public class UserLoginInfoCollector {
      * @return 包含所有用户登录信息的参数键值对map
      */
     public Map<String, String> collectLoginInfo(Map<String, String> eventMap) {
-        // eventMap goes only to recordCurrentLevel and nothing is put into it here; the result is
+        // eventMap goes only to getCurrentLevel and nothing is put into it here; the result is
         // loginInfo. If any step throws, the remaining keys are not refreshed and keep the last
         // call's values, or are missing on the first call.
         try {
@@ -90,7 +90,7 @@ public class UserLoginInfoCollector {
             //连续使用天数
             loginInfo.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
             //当前等级
-            String currentLevelId = EventDataUtils.recordCurrentLevel(eventMap);
+            String currentLevelId = EventDataUtils.getCurrentLevel(eventMap);
             // A null level id is stored as null, because HashMap allows null values.
             loginInfo.put(ParamKey.CURRENT_LEVEL.getName(), currentLevelId);
             EventLogger.logDebug("UserLoginManager => putAll userLoginInfo CURRENT_LEVEL: " + currentLevelId);

@@ -39,6 +39,7 @@ public class DBManager {
 		sql = sql + " LIMIT 1";
 		Cursor c = db.rawQuery(sql, null);
 		count = c.getCount();
+		c.close();
 		return count;
 	}
 
@@ -94,7 +95,7 @@ public class DBManager {
 							// time has synced, get the server offset. Example: event_time 1000
 							// with offset 50 becomes 1050. The row is then rewritten with
 							// checked=1, so the offset is not added twice.
-							if (checked != 1&&TimeHelper.getServerSyncTime() > 0) {
+							if (checked != 1&&TimeHelper.getServerTime() > 0) {
 								boolean isChecked=false;
 								try {
 									long time = Long.parseLong(eventMap.get("event_time")) + TimeHelper.getServerOffset();
@@ -117,7 +118,7 @@ public class DBManager {
 
 								}
                                 // Runs after the time shifts, so it sees the shifted values.
-                                EventDataUtils.signParams(eventMap);
+                                EventDataUtils.addSign(eventMap);
                                 EventRecord eventRecord = new EventRecord();
                                 eventRecord.id = id;
                                 eventRecord.eventKey = eventKey;

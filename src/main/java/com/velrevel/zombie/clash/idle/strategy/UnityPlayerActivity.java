@@ -206,8 +206,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
 
         // 打点points A
         Map<String, String> param = new HashMap<>();
-        // Current time in milliseconds since the epoch, stored as a decimal string.
-        param.put("event_time", System.currentTimeMillis() + "");
+        // Current time in seconds since the epoch, as every event carries it, as a decimal string.
+        param.put("event_time", System.currentTimeMillis() / 1000 + "");
         param.put("event_page", "launch");
         param.put("event_gotopage", PAGE_LOADING);
         param.put("event_enter_handle", PAGE_LOADING);
