@@ -63,6 +63,7 @@ public final class LocalServer {
         route("/config", new ConfigRoute(this));
         route("/files/", new FileRoute());
         route("/fine/", new FineRoute(this));
+        route("/remoteconfig", new RemoteConfigRoute());
         server.start();
         System.setProperty("zenratra.hosts", baseUrl());
     }
