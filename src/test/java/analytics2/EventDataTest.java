@@ -90,7 +90,7 @@ public class EventDataTest {
         assertEquals("main:3", e.get("current_level"));
         assertEquals("1", e.get("level_event_count"));
         assertEquals("0", e.get("send_type"));
-        assertEquals("zc-app-key-local", e.get("appkey"));
+        assertEquals("zc-house-7f3a2b", e.get("appkey"));
         byte[] md5 = MessageDigest.getInstance("MD5").digest(
                 (e.get("appkey") + e.get("event_time") + e.get("none")).getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), e.get("sign"));
