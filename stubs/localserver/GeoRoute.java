@@ -14,15 +14,21 @@ import java.net.InetAddress;
 
 /**
  * Answers a protobuf Geo.Response for the client: its country is the query parameter cty (the
- * code sends nothing that names it; a loopback client has no country of its own), else the
- * first line of geo.txt; area code and EU flag come from geo.txt, IP and ipfeature (the address
- * family) from the connection. An unknown country gets 404.
+ * code sends nothing that names it; a loopback client has no country of its own), else the one
+ * set by LocalServer.setCountry, else the first line of geo.txt; area code and EU flag come from
+ * geo.txt, IP and ipfeature (the address family) from the connection. An unknown country gets 404.
  */
 final class GeoRoute implements HttpHandler {
 
+    private final LocalServer server;
+
+    GeoRoute(LocalServer server) {
+        this.server = server;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String cty = LocalServer.query(exchange).get("cty");
+        String cty = LocalServer.query(exchange).getOrDefault("cty", server.country());
         String[] row = null;
         for (String line : LocalServer.dataLines("geo.txt")) {
             String[] cells = line.split("\\s+");

@@ -34,6 +34,7 @@ public final class LocalServer {
     private final List<Map<String, String>> events = new ArrayList<>();
     private HttpServer server;
     private int port;
+    private volatile String country;
 
     private LocalServer() {
     }
@@ -57,9 +58,10 @@ public final class LocalServer {
         }
         port = server.getAddress().getPort();
         route("/log", new LogRoute(this));
+        route("/sls/", new SlsRoute(this));
         route("/getTime", new TimeRoute());
         route("/rate.info", new RateRoute());
-        route("/geo", new GeoRoute());
+        route("/geo", new GeoRoute(this));
         route("/config", new ConfigRoute(this));
         route("/files/", new FileRoute());
         server.start();
@@ -100,6 +102,15 @@ public final class LocalServer {
             left = end - System.currentTimeMillis();
         }
         return new ArrayList<>(events);
+    }
+
+    /** Sets the country /geo places the client in when it names none (null: geo.txt's first line). */
+    public void setCountry(String cty) {
+        country = cty;
+    }
+
+    String country() {
+        return country;
     }
 
     public synchronized void clearEvents() {

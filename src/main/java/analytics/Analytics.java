@@ -115,14 +115,15 @@ public class Analytics {
     }
 
     /**
-     * Initializes first if needed. This sets SessionTracker's flag only; trackActiveTimeEvent
-     * checks the separate flag set by setActiveTimeEnabled.
+     * Initializes first if needed. This sets SessionTracker's flag and the flag that
+     * trackActiveTimeEvent checks.
      */
     public static void initActiveTime(Context context,boolean activeTimeEnabled){
         if(!initialized){
             initialize(context);
         }
         SessionTracker.setActiveTime(activeTimeEnabled);
+        setActiveTimeEnabled(activeTimeEnabled);
     }
 
 
@@ -219,7 +220,7 @@ public class Analytics {
             StatisticsManager.getInstance().track("google_source", log);
 
         } catch (Exception e) {
-            LogUtils.error("Statistics trackTaskEvent error");
+            LogUtils.error("Statistics trackGoogleEvent error");
         }
 
     }
@@ -262,7 +263,7 @@ public class Analytics {
             StatisticsManager.getInstance().track("active_time", log);
 
         } catch (Exception e) {
-            LogUtils.error("Statistics trackTaskEvent error");
+            LogUtils.error("Statistics trackActiveTimeEvent error");
         }
 
     }

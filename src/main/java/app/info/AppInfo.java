@@ -6,11 +6,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.device.identity.IdentityHelper;
-import app.core.stats.util.HashHelper;
 
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.AppUtils;
+import com.zenratra.utils.HashUtils;
 
 /**
  * 应用信息
@@ -97,7 +97,7 @@ public class AppInfo {
             }
             // MD5 of the base key followed by pid, for example the base key plus "0" when no pid
             // is found.
-            this.sign = HashHelper.md5(IdentityHelper.getBaseKey() + this.pid);
+            this.sign = HashUtils.hash(IdentityHelper.getBaseKey() + this.pid);
         }
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.device.identity.IdentityHelper;
-import app.core.stats.util.HashHelper;
 
+import com.zenratra.ads.Utils;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.DeviceUtils;
+import com.zenratra.utils.HashUtils;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.TimeUtils;
 
@@ -47,7 +48,7 @@ public class DeviceInfo {
             // Any exception leaves terminalId null.
             String terminalId = PluginHost.preferences.getString("gdpr_terminalId");
             if (TextUtils.isEmpty(terminalId)) {
-                terminalId = HashHelper.md5(IdentityHelper.getBaseKey() + System.currentTimeMillis());
+                terminalId = HashUtils.hash(IdentityHelper.getBaseKey() + System.currentTimeMillis());
                 PluginHost.preferences.putString("gdpr_terminalId", terminalId);
             }
             this.terminalId = terminalId;
@@ -61,7 +62,7 @@ public class DeviceInfo {
 
         this.resolution = DeviceUtils.getResolution(context);
 
-        String adId = IdentityHelper.getAdvertisingId(context);
+        String adId = Utils.getPlayAdId(context);
         this.advertisingId = TextUtils.isEmpty(adId) ? "" : adId;
     }
 

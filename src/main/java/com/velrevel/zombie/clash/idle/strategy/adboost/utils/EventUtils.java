@@ -30,9 +30,7 @@ public class EventUtils {
             pubid = adData.ad_pubid;
             adType = adData.res;
         }
-        // Argument order differs from the parameters: adData.res is sent before page, and the
-        // caller's adtype is sent after it.
-        Analytics.trackSelfEvent(event, adType, page, adtype, socreTasktype, TextUtils.isEmpty(pubid) ? com.zenratra.core.plugin.Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
+        Analytics.trackSelfEvent(adtype, adType, event, page, socreTasktype, TextUtils.isEmpty(pubid) ? com.zenratra.core.plugin.Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
     }
 
     public static void eventPush(int etype) {

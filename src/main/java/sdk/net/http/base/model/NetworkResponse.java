@@ -1,0 +1,8 @@
+package sdk.net.http.base.model;
+
+/**
+ * The answer to a Request as the network layer hands it back (net.renvanix.Network2) and as a
+ * net.quavotia.NetworkError carries it.
+ */
+public class NetworkResponse {
+}

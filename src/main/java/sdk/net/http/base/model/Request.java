@@ -1,0 +1,8 @@
+package sdk.net.http.base.model;
+
+/**
+ * A request of the HTTP stack whose parsed result is of type T (net.renvanix.HttpStack,
+ * Network2).
+ */
+public abstract class Request<T> {
+}
