@@ -5,15 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-// Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
-// import analytics.Analytics;
+import analytics.Analytics;
 
 import sdk.core.control.check.CheckCtrl;
 
-// Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
-// import com.android.installreferrer.api.InstallReferrerClient;
-// import com.android.installreferrer.api.InstallReferrerStateListener;
-// import com.android.installreferrer.api.ReferrerDetails;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.RewardListener;
 import com.zenratra.utils.LogUtils;
@@ -199,78 +197,77 @@ public class SelfAgent {
         AdConfig.initFromJson();
     }
 
-    // Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
-    // /**
-    //  * Runs at most once per install. The flag is written only after a successful OK response, so
-    //  * unsupported or unavailable results are retried on a later start.
-    //  */
-    // static void installReferrer(final Context context) {
+    /**
+     * Runs at most once per install. The flag is written only after a successful OK response, so
+     * unsupported or unavailable results are retried on a later start.
+     */
+    static void installReferrer(final Context context) {
 
-    //     boolean hasInstall = PluginHost.preferences.getBoolean("install_referrer");
-    //     if (hasInstall) {
-    //         return;
-    //     }
+        boolean hasInstall = PluginHost.preferences.getBoolean("install_referrer");
+        if (hasInstall) {
+            return;
+        }
 
-    //     final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
-    //     client.startConnection(new InstallReferrerStateListener() {
-    //         @Override
-    //         public void onInstallReferrerSetupFinished(int responseCode) {
-    //             switch (responseCode) {
-    //                 case InstallReferrerClient.InstallReferrerResponse.OK:
-    //                     try {
-    //                         ReferrerDetails response = client.getInstallReferrer();
-    //                         String referrer = response.getInstallReferrer();
-    //                         HashMap<String, String> map = new HashMap<>();
-    //                         // Splits "utm_source=a&utm_medium=b" into two pairs. Pieces without
-    //                         // exactly one "=", such as "k=v=w" or "k", are skipped.
-    //                         String[] references = referrer.split("&");
-    //                         for (String r : references) {
-    //                             String[] keyContent = r.split("=");
-    //                             if (keyContent.length == 2) {
-    //                                 map.put(keyContent[0], keyContent[1]);
-    //                             }
-    //                         }
+        final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
+        client.startConnection(new InstallReferrerStateListener() {
+            @Override
+            public void onInstallReferrerSetupFinished(int responseCode) {
+                switch (responseCode) {
+                    case InstallReferrerClient.InstallReferrerResponse.OK:
+                        try {
+                            ReferrerDetails response = client.getInstallReferrer();
+                            String referrer = response.getInstallReferrer();
+                            HashMap<String, String> map = new HashMap<>();
+                            // Splits "utm_source=a&utm_medium=b" into two pairs. Pieces without
+                            // exactly one "=", such as "k=v=w" or "k", are skipped.
+                            String[] references = referrer.split("&");
+                            for (String r : references) {
+                                String[] keyContent = r.split("=");
+                                if (keyContent.length == 2) {
+                                    map.put(keyContent[0], keyContent[1]);
+                                }
+                            }
 
-    //                         // Fallback for a referrer whose separators are percent-encoded, where
-    //                         // %26 is "&" and %3D is "=".
-    //                         if (map.size() == 0) {
-    //                             references = referrer.split("%26");
-    //                             for (String r : references) {
-    //                                 String[] keyContent = r.split("%3D");
-    //                                 if (keyContent.length == 2) {
-    //                                     map.put(keyContent[0], keyContent[1]);
-    //                                 }
-    //                             }
-    //                         }
+                            // Fallback for a referrer whose separators are percent-encoded, where
+                            // %26 is "&" and %3D is "=".
+                            if (map.size() == 0) {
+                                references = referrer.split("%26");
+                                for (String r : references) {
+                                    String[] keyContent = r.split("%3D");
+                                    if (keyContent.length == 2) {
+                                        map.put(keyContent[0], keyContent[1]);
+                                    }
+                                }
+                            }
 
-    //                         // Keys missing from the referrer are passed as null.
-    //                         Analytics.trackGoogleEvent(map.get("utm_source"), map.get("utm_medium"), map.get("utm_term"),
-    //                                 map.get("utm_content"), map.get("utm_campaign"));
+                            // Keys missing from the referrer are passed as null.
+                            Analytics.trackGoogleEvent(map.get("utm_source"), map.get("utm_medium"), map.get("utm_term"),
+                                    map.get("utm_content"), map.get("utm_campaign"));
 
-    //                         client.endConnection();
-    //                         // Set only after tracking succeeds. A RemoteException leaves the flag
-    //                         // unset, and the next start tries again.
-    //                         PluginHost.preferences.putBoolean("install_referrer", true);
+                            client.endConnection();
+                            // Set only after tracking succeeds. A RemoteException leaves the flag
+                            // unset, and the next start tries again.
+                            PluginHost.preferences.putBoolean("install_referrer", true);
 
-    //                     } catch (RemoteException e) {
-    //                         e.printStackTrace();
-    //                     }
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
 
-    //                     break;
-    //                 case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
-    //                     // API not available on the current Play Store app.
-    //                     break;
-    //                 case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-    //                     // Connection couldn't be established.
-    //                     break;
-    //             }
-    //         }
+                        break;
+                    case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+                        // API not available on the current Play Store app.
+                        break;
+                    case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                        // Connection couldn't be established.
+                        break;
+                }
+            }
 
-    //         @Override
-    //         public void onInstallReferrerServiceDisconnected() {
-    //         }
-    //     });
-    // }
+            @Override
+            public void onInstallReferrerServiceDisconnected() {
+            }
+        });
+    }
 
     public static void onCreate(final Activity activity) {
         // isInit is set before the PluginHost.preferences check. If PluginHost.preferences is null on the first call, later calls also
@@ -284,17 +281,16 @@ public class SelfAgent {
                 return;
             }
 
-            // Left out of the build until analytics.Analytics (issue 5) and the install-referrer stand-in come in:
-            // try {
-            //     // The referrer lookup runs on its own thread, not the caller's.
-            //     new Thread(new Runnable() {
-            //         public void run() {
-            //             installReferrer(activity);
-            //         }
-            //     }).start();
-            // } catch (Exception e) {
-            //     LogUtils.logException(e);
-            // }
+            try {
+                // The referrer lookup runs on its own thread, not the caller's.
+                new Thread(new Runnable() {
+                    public void run() {
+                        installReferrer(activity);
+                    }
+                }).start();
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
 
             PluginHost.preferences.putLong("last_app_start_time", System.currentTimeMillis());
 
