@@ -153,12 +153,8 @@ public class SDKAgent {
         NGAdsAgent.hideInterstitial();
     }
 
-    /**
-     * Unity gives the icon's place and size as x, y, width, height; the icon chain takes them as
-     * width, height, x, y.
-     */
     public static void showIcon(Activity activity, int x, int y, int width, int height, IconClickListener listener) {
-        SelfAgent.showIcon(activity, width, height, x, y, listener);
+        SelfAgent.showIcon(activity, x, y, width, height, listener);
     }
 
     public static boolean hasIcon() {
