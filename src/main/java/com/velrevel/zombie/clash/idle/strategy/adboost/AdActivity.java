@@ -7,12 +7,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.BaseModelView;
-// Left out of the build until the offer, more-games and browser pages (issue 7) come in:
-// import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.DetailModelView;
+import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.DetailModelView;
 import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.InterstitialModelView;
-// import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.MoreModelView;
-// import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.OfferModelView;
-// import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.WebviewModelView;
+import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.MoreModelView;
+import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.OfferModelView;
+import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.WebviewModelView;
 
 public class AdActivity extends Activity {
 
@@ -72,19 +71,18 @@ public class AdActivity extends Activity {
 		case INTERSTITAL:
 			modelView = new InterstitialModelView();
 			break;
-		// Left out of the build until the offer, more-games and browser pages (issue 7) come in:
-		// case OFFER:
-		// 	modelView = new OfferModelView();
-		// 	break;
-		// case OFFER_DETAIL:
-		// 	modelView = new DetailModelView();
-		// 	break;
-		// case MORE:
-		// 	modelView = new MoreModelView();
-		// 	break;
-		// case BROWSER:
-		// 	modelView = new WebviewModelView();
-		// 	break;
+		case OFFER:
+			modelView = new OfferModelView();
+			break;
+		case OFFER_DETAIL:
+			modelView = new DetailModelView();
+			break;
+		case MORE:
+			modelView = new MoreModelView();
+			break;
+		case BROWSER:
+			modelView = new WebviewModelView();
+			break;
 		}
 
 		modelView.onCreate(this, savedInstanceState);

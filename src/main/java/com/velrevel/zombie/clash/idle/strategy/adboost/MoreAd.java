@@ -57,7 +57,7 @@ public class MoreAd implements Ad{
             @Override
             public void onAdClose(AdAdapter adAdapter) {
                 // The adapter is torn down before onAdClosed runs, so a listener reacting to the
-                // close finds it already destroyed.
+                // close finds it already destroyed; show loads it again.
                 MoreAd.this.destroy();
 
                 if (adListener != null) {
@@ -85,6 +85,8 @@ public class MoreAd implements Ad{
     public void show() {
         try {
             if (moreAdapter != null) {
+                // Loads again first: a close destroys the adapter's receiver.
+                loadAd();
                 moreAdapter.show();
             }
         } catch (Exception e) {

@@ -47,7 +47,8 @@ public class OfferAd implements Ad {
 
             @Override
             public void onAdClose(AdAdapter adAdapter) {
-                // Destroys the adapter before the listener hears onAdClosed.
+                // Destroys the adapter before the listener hears onAdClosed; show and showTask
+                // load it again.
                 OfferAd.this.destroy();
 
                 if (adListener != null) {
@@ -84,6 +85,8 @@ public class OfferAd implements Ad {
     public void show(int from) {
         try {
             if (offerAdapter != null) {
+                // Loads again first: a close destroys the adapter's receiver.
+                loadAd();
                 offerAdapter.show(from);
             }
         } catch (Exception e) {
@@ -94,6 +97,8 @@ public class OfferAd implements Ad {
     public void showTask(int source) {
         try {
             if (offerAdapter != null) {
+                // Loads again first: a close destroys the adapter's receiver.
+                loadAd();
                 offerAdapter.showTask(source);
             }
         } catch (Exception e) {

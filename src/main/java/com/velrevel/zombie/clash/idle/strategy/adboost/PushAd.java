@@ -8,7 +8,7 @@ import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.CallListener;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
-import com.velrevel.zombie.clash.idle.strategy.adboost.model.Campaign;
+import com.velrevel.zombie.clash.idle.strategy.adboost.model.AdConfig;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.OptionPush;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.Push;
 
@@ -70,12 +70,12 @@ public class PushAd {
                     public void onCall() {
                         try {
                             // An absent or empty stored config skips the reload. A config without
-                            // "cfg" still reinitialises Campaign but leaves the push untouched.
+                            // "cfg" still reloads the campaigns but leaves the push untouched.
                             String cjson = PluginHost.preferences.getString("last_app_cfg");
                             if (!TextUtils.isEmpty(cjson)) {
                                 JSONObject c_data = new JSONObject(cjson);
 
-                                Campaign.initFromJson();
+                                AdConfig.initFromJson();
                                 JSONObject cfgObj = c_data.optJSONObject("cfg");
                                 if (cfgObj != null) {
                                     Push.getInstance().loadPush(cfgObj.optString("push"));

@@ -23,8 +23,7 @@ import com.velrevel.zombie.clash.idle.strategy.adboost.model.AdConfig;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.NativeAdData;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.SelfAdData;
-// Left out of the build until PackageReceiver (issue 7) comes in:
-// import com.velrevel.zombie.clash.idle.strategy.adboost.receiver.PackageReceiver;
+import com.velrevel.zombie.clash.idle.strategy.adboost.receiver.PackageReceiver;
 import com.velrevel.zombie.clash.idle.strategy.adboost.utils.EventUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.utils.TaskUtils;
 
@@ -41,8 +40,7 @@ public class SelfAgent {
     private static boolean isInit = false;
 
     private static long push_time;
-    // Left out of the build until PackageReceiver (issue 7) comes in:
-    // private static PackageReceiver packageReceiver;
+    private static PackageReceiver packageReceiver;
     public static RewardListener activeListener;
 
     /**
@@ -144,21 +142,18 @@ public class SelfAgent {
         return IconManager.getInstance().hasIcon();
     }
 
-    // Left out of the build until MoreAd (issue 7) comes in:
-    // public static boolean hasMore() {
-    //     return MoreAd.getInstance().hasMore();
-    // }
+    public static boolean hasMore() {
+        return MoreAd.getInstance().hasMore();
+    }
 
-    // Left out of the build until OfferAd (issue 7) comes in:
-    // public static boolean hasOffer() {
-    //     return SelfAgent.hasOffer(0);
-    // }
+    public static boolean hasOffer() {
+        return SelfAgent.hasOffer(0);
+    }
 
-    // Left out of the build until OfferAd (issue 7) comes in:
-    // public static boolean hasOffer(int from) {
-    //     boolean isCtrl = adCtrl("offer", null);
-    //     return !isCtrl && OfferAd.getInstance().hasOffer(from);
-    // }
+    public static boolean hasOffer(int from) {
+        boolean isCtrl = adCtrl("offer", null);
+        return !isCtrl && OfferAd.getInstance().hasOffer(from);
+    }
 
     private static boolean hasPush() {
         boolean isCtrl = adCtrl("push", null);
@@ -320,9 +315,8 @@ public class SelfAgent {
                 LogUtils.logException(e);
             }
 
-            // Left out of the build until PackageReceiver (issue 7) comes in:
-            // packageReceiver = new PackageReceiver(PluginHost.appContext);
-            // packageReceiver.register();
+            packageReceiver = new PackageReceiver(PluginHost.appContext);
+            packageReceiver.register();
         }
 
         // Runs on every call, outside the one-time block, so each activity is passed to
@@ -438,36 +432,34 @@ public class SelfAgent {
         }
     }
 
-    // Left out of the build until MoreAd (issue 7) comes in:
-    // public static void showMore() {
-    //     try {
-    //         if (hasMore()) {
-    //             MoreAd.getInstance().show();
-    //         }
-    //     } catch (Exception e) {
-    //         LogUtils.logError("showMore error", e);
-    //     }
+    public static void showMore() {
+        try {
+            if (hasMore()) {
+                MoreAd.getInstance().show();
+            }
+        } catch (Exception e) {
+            LogUtils.logError("showMore error", e);
+        }
 
-    // }
+    }
 
-    // Left out of the build until OfferAd (issue 7) comes in:
-    // /**
-    //  * offer dialog
-    //  */
-    // public static void showOffer(int source) {
-    //     try {
-    //         // hasOffer includes the adCtrl gate, so a blocked or empty offer only logs and
-    //         // returns.
-    //         if (!hasOffer(source)) {
-    //             LogUtils.log("task !hasOffer");
-    //             return;
-    //         }
+    /**
+     * offer dialog
+     */
+    public static void showOffer(int source) {
+        try {
+            // hasOffer includes the adCtrl gate, so a blocked or empty offer only logs and
+            // returns.
+            if (!hasOffer(source)) {
+                LogUtils.log("task !hasOffer");
+                return;
+            }
 
-    //         OfferAd.getInstance().show(source);
-    //     } catch (Exception e) {
-    //         LogUtils.logError("showOffer error", e);
-    //     }
-    // }
+            OfferAd.getInstance().show(source);
+        } catch (Exception e) {
+            LogUtils.logError("showOffer error", e);
+        }
+    }
 
     public static void showPush(Context context) {
         try {
@@ -476,8 +468,7 @@ public class SelfAgent {
                 return;
             }
 
-            // Left out of the build until PushAd (issue 7) comes in:
-            // PushAd.getInstance().showOptPush(context);
+            PushAd.getInstance().showOptPush(context);
         } catch (Exception e) {
             LogUtils.logError("showPush error", e);
         }

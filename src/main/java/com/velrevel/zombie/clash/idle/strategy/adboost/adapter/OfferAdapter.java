@@ -50,14 +50,15 @@ public class OfferAdapter implements AdAdapter {
     }
 
     /**
-     * Availability is checked for task type 0 only, whatever type show or showTask later passes.
+     * Reports loaded when there is an offer of either task type, since show and showTask may
+     * pass either.
      */
     public void loadOfferAd(Context ctx) {
         this.context = ctx;
         if (!DeviceUtils.isNetworkAvailable(PluginHost.appContext)) {
             if (listener != null)
                 listener.onAdError(this, AdError.NETWORK_ERROR);
-        } else if (!hasOffer(0)) {
+        } else if (!hasOffer(0) && !hasOffer(1)) {
             if (listener != null)
                 listener.onAdError(this, AdError.NO_FILL);
         } else {

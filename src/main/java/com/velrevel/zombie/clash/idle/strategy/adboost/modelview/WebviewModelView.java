@@ -30,6 +30,9 @@ public class WebviewModelView implements  BaseModelView {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
+        // The page templates are files of the app; from target API 30 on, file access is off by
+        // default.
+        webSettings.setAllowFileAccess(true);
         webView.setWebChromeClient(new WebChromeClient() {
             // JS calls into native code through prompt()
             @Override

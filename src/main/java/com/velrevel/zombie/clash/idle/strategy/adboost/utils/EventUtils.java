@@ -30,7 +30,9 @@ public class EventUtils {
             pubid = adData.ad_pubid;
             adType = adData.res;
         }
-        Analytics.trackSelfEvent(adtype, adType, event, page, socreTasktype, TextUtils.isEmpty(pubid) ? com.zenratra.core.plugin.Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
+        // Argument order differs from the parameters: adData.res is sent before page, and the
+        // caller's adtype is sent after it.
+        Analytics.trackSelfEvent(event, adType, page, adtype, socreTasktype, TextUtils.isEmpty(pubid) ? com.zenratra.core.plugin.Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
     }
 
     public static void eventPush(int etype) {

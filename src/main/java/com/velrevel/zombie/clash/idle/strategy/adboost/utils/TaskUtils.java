@@ -21,9 +21,13 @@ public final class TaskUtils {
 
     /**
      * Duplicate check. Follow tasks match on socialid plus feature, or on pageid plus feature.
-     * Install tasks match on pkgname. On a match it returns without adding or saving.
+     * Install tasks match on pkgname. On a match, or with no adData, it returns without adding or
+     * saving.
      */
     public static void addTaskData(SelfAdData adData, String adType) {
+        if (adData == null) {
+            return;
+        }
         for (TaskData data : taskDatas) {
             if ("follow".equals(data.tasktype) && "follow".equals(adData.tasktype)) {
                 if (!TextUtils.isEmpty(adData.socialid) && !TextUtils.isEmpty(adData.feature)) {
@@ -85,10 +89,14 @@ public final class TaskUtils {
     }
 
     /**
-     * Sums coins for "offer" tasks that have a task result but are not yet marked result. For
-     * example, two such tasks with 5 coins each and exchange 10 give 100.
+     * Sums coins for "offer" tasks that have a task result but are not yet marked result, and
+     * marks them, so each task is paid once. For example, two such tasks with 5 coins each and
+     * exchange 10 give 100. With no listener to pay, nothing is summed or marked.
      */
     public static void checkTask(RewardListener listener) {
+        if (listener == null && SelfAgent.activeListener == null) {
+            return;
+        }
         try {
 
             int coins = 0;
@@ -102,6 +110,7 @@ public final class TaskUtils {
                     LogUtils.log("taskAdDatas of " + j + " coins = "
                             + data.coins * SelfConstant.exchange);
                     coins += data.coins * SelfConstant.exchange;
+                    data.result = true;
                 }
             }
 

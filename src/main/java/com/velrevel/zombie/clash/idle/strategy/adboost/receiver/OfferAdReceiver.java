@@ -1,0 +1,34 @@
+package com.velrevel.zombie.clash.idle.strategy.adboost.receiver;
+
+import android.content.Context;
+
+import com.velrevel.zombie.clash.idle.strategy.adboost.AdType;
+import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapterListener;
+import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.OfferAdapter;
+
+/**
+ * Turns the broadcasts of the offer wall and the task page into their adapter's show and close
+ * callbacks.
+ */
+public class OfferAdReceiver extends AdReceiver {
+    private final OfferAdapter adapter;
+    private final AdAdapterListener listener;
+
+    public OfferAdReceiver(Context context, String uniqueId, OfferAdapter adapter, AdAdapterListener listener) {
+        super(context, AdType.OFFER, uniqueId, DISPLAYED, DISMISSED);
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onEvent(String event) {
+        if (listener == null) {
+            return;
+        }
+        if (DISPLAYED.equals(event)) {
+            listener.onAdShow(adapter);
+        } else if (DISMISSED.equals(event)) {
+            listener.onAdClose(adapter);
+        }
+    }
+}
