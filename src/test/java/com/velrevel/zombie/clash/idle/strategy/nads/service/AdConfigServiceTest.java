@@ -53,7 +53,7 @@ public class AdConfigServiceTest {
 
     @Test
     public void networksAreFoundUnderTheKeysTheirCallbacksUse() {
-        assertEquals(13, config.allAdDatas.get("interstitial".hashCode()).size());
+        assertEquals(14, config.allAdDatas.get("interstitial".hashCode()).size());
         assertEquals("unityads_rewardedVideo", config.adDatas_AdIds.get(("unityads" + "rewardedVideo").hashCode()).adId);
         assertEquals("ironsrc_0", config.adDatas_AdIds.get(("ironsrc" + "0" + "interstitial").hashCode()).adId);
         assertEquals("chartboost_Rewarded", config.adDatas_AdIds.get(("chartboost" + "Rewarded" + "video").hashCode()).adId);
@@ -110,6 +110,6 @@ public class AdConfigServiceTest {
         PluginHost.preferences.putString("last_app_cfg", "{\"other\":1}");
         config.loadConfig();
         PluginHost.preferences.putString("last_app_cfg", cached);
-        assertEquals(13, config.allAdDatas.get("interstitial".hashCode()).size());
+        assertEquals(14, config.allAdDatas.get("interstitial".hashCode()).size());
     }
 }

@@ -30,10 +30,11 @@ public class AdMobSDK {
 				return;
 			}
 
+			// Applied to every later request: 1 tags a child's requests as child-directed, 0 not.
 			if (PluginConfig.userAge <= 13) {
-				MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(0).build();
+				MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).build());
 			} else {
-				MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).build();
+				MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(0).build());
 			}
 
 			if (LogUtils.isDebug())

@@ -27,7 +27,7 @@ public class AdMobSplash extends SplashAdAdpter {
         @Override
         public void onAppOpenAdLoaded(AppOpenAd ad) {
             ready = true;
-            loading = true;
+            loading = false;
             appOpenAd = ad;
 
             adsListener.onAdLoadSucceeded(adData);
@@ -38,7 +38,7 @@ public class AdMobSplash extends SplashAdAdpter {
         @Override
         public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
             ready = false;
-            loading = true;
+            loading = false;
             adsListener.onAdError(adData,loadAdError.getMessage(),null);
         }
     };
@@ -53,7 +53,7 @@ public class AdMobSplash extends SplashAdAdpter {
                     adsListener.onAdClosed(adData);
 
                     ready = false;
-                    loading = true;
+                    loading = false;
                     appOpenAd = null;
                 }
 
@@ -63,7 +63,7 @@ public class AdMobSplash extends SplashAdAdpter {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                     ready = false;
-                    loading = true;
+                    loading = false;
                     adsListener.onAdError(adData,adError.getMessage(),null);
                 }
 
@@ -98,6 +98,7 @@ public class AdMobSplash extends SplashAdAdpter {
         // loadAd must be called again after it completes.
         if(AdMobSDK.isAdmobSDKInit == false) {
             AdMobSDK.initAd(PluginHost.activity);
+            loading = false;
             return;
         }
         // Reported before the request. If orientation is neither landscape nor portrait, no load
@@ -126,7 +127,9 @@ public class AdMobSplash extends SplashAdAdpter {
     @Override
     public void show(String place) {
         super.show(place);
-        appOpenAd.show(PluginHost.activity,fullScreenCallback);
+        if (appOpenAd != null) {
+            appOpenAd.show(PluginHost.activity,fullScreenCallback);
+        }
     }
 
     private AdRequest createAdRequest() {

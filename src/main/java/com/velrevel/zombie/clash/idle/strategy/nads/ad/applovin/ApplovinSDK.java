@@ -41,7 +41,7 @@ public class ApplovinSDK {
             if (PluginConfig.consentChecked && PluginConfig.consentGiven) {
                 AppLovinPrivacySettings.setHasUserConsent(true, PluginHost.appContext.getApplicationContext());
             } else {
-                AppLovinPrivacySettings.setHasUserConsent(true, PluginHost.appContext.getApplicationContext());
+                AppLovinPrivacySettings.setHasUserConsent(false, PluginHost.appContext.getApplicationContext());
             }
 
             if (LogUtils.isDebug()) {
