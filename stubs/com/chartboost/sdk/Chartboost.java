@@ -35,7 +35,8 @@ public class Chartboost {
     private static volatile boolean started;
     /** True while no app activity is on screen for a show to go over. */
     private static boolean noHost;
-    private static boolean watchingActivities;
+    /** The application whose activities are followed (a new one in each test's run). */
+    private static Application watched;
     private static final Set<String> interstitials = new HashSet<>();
     private static final Set<String> rewardedVideos = new HashSet<>();
 
@@ -155,11 +156,12 @@ public class Chartboost {
      * since means there is none. Until the first pause, the app counts as on screen.
      */
     private static void watchActivities(Context context) {
-        if (watchingActivities || !(context.getApplicationContext() instanceof Application)) {
+        if (watched == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) {
             return;
         }
-        watchingActivities = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        watched = (Application) context.getApplicationContext();
+        noHost = false;
+        watched.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 noHost = false;

@@ -342,7 +342,9 @@ public class ChartBoostSdk {
             public void didFailToRecordClick(String location, CBError.CBClickError error) {
                 super.didFailToRecordClick(location, error);
                 String errorMsg = getErrorMsg(error);
-                AdBase mAdStrategy = getAdBase("chartboost", null);
+                // A click fails on an interstitial or a rewarded video of the location.
+                AdBase mAdStrategy = getAdBase(location, "interstitial");
+                if (mAdStrategy == null) mAdStrategy = getAdBase(location, "video");
                 AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
                 if (adapter != null) {
                     adapter.adsListener.onAdError(mAdStrategy, errorMsg, null);

@@ -38,10 +38,10 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 if(!InMoBiAdSdk.init){
                     InMoBiAdSdk.initAd();
                 }
-                // The second underscore-separated segment is parsed as a long. An index or parse
-                // exception lands in the catch and is reported as a load error.
+                // The second underscore-separated segment is parsed as a long. A segment that is not
+                // a number lands in the catch and is reported as a load error.
                 String[] ids = ((AdBase) adData).adId.split("_");
-                if(ids.length >= 1){
+                if(ids.length >= 2){
                     placementId  = ids[1];
                 }
                 long pl = Long.parseLong(placementId);

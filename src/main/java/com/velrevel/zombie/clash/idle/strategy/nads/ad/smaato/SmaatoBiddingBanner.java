@@ -127,7 +127,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
         public void onPrebidResult(UBBid ubBid, UBBidRequestError ubBidRequestError) {
             // A non-null bid takes precedence over the error. If both are null, nothing changes.
             if (ubBid != null) {
-                double scoreD = ubBid.a;
+                double scoreD = ubBid.price;
                 if (LogUtils.isDebug()) {
                     LogUtils.log("SmaatoBiddingBanner_ubBid: " + scoreD);
                 }

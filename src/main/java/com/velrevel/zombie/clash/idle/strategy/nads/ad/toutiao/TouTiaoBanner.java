@@ -12,7 +12,7 @@ import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
 /**
- * Banner adapter. TouTiaoBanner$1 sets ready on load, and TouTiaoBanner$2 clears it when the
+ * Banner adapter. bannerAdListener sets ready on load, and interactionListener clears it when the
  * banner is shown.
  */
 class TouTiaoBanner extends BannerAdAdapter {
@@ -60,9 +60,55 @@ class TouTiaoBanner extends BannerAdAdapter {
         }
     }
 
-    private TTAdNative.BannerAdListener bannerAdListener = new TouTiaoBanner$1(this);
+    private TTAdNative.BannerAdListener bannerAdListener = new TTAdNative.BannerAdListener() {
+        final TouTiaoBanner banner = TouTiaoBanner.this;
 
-    TTBannerAd.AdInteractionListener interactionListener = new TouTiaoBanner$2(this);
+        @Override
+        public void onBannerAdLoad(TTBannerAd ad) {
+            // A null ad counts as a load error, not a success.
+            if(ad == null) {
+                banner.ready = false;
+                banner.loading = false;
+                banner.adsListener.onAdError(banner.adData, "TouTiaoBanner TTBannerAd is null", null);
+                return;
+            }
+
+            banner.bannerAd = ad;
+            banner.ready = true;
+            banner.loading = false;
+            banner.adsListener.onAdLoadSucceeded(banner.adData);
+            // The interaction listener is attached after success is reported. bannerAd already holds the
+            // ad at that point.
+            banner.bannerAd.setBannerInteractionListener(banner.interactionListener);
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            banner.ready = false;
+            banner.loading = false;
+            banner.adsListener.onAdError(banner.adData, code + " " + message, null);
+        }
+    };
+
+    TTBannerAd.AdInteractionListener interactionListener = new TTBannerAd.AdInteractionListener() {
+        final TouTiaoBanner banner = TouTiaoBanner.this;
+
+        @Override
+        public void onAdClicked(View view, int type) {
+            banner.adsListener.onAdClicked(banner.adData);
+        }
+
+        @Override
+        public void onAdShow(View view, int type) {
+            // The first show clears ready. Clicks are still forwarded after it.
+            banner.ready = false;
+            banner.loading = false;
+            if(LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoBanner_onAdShow");
+            }
+
+        }
+    };
 
     @Override
     public String getName() {

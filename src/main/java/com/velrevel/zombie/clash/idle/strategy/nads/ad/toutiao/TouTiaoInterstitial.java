@@ -46,9 +46,87 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
         }
     }
 
-    private TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener = new TouTiaoInterstitial$1(this);
+    /**
+     * Load callbacks. An error and a null ad both clear the flags and report onAdError. A non-null ad
+     * becomes the one show plays.
+     */
+    private TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener = new TTAdNative.FullScreenVideoAdListener() {
+        final TouTiaoInterstitial interstitial = TouTiaoInterstitial.this;
 
-    TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener = new TouTiaoInterstitial$2(this);
+        @Override
+        public void onError(int code, String message) {
+            interstitial.ready = false;
+            interstitial.loading = false;
+            interstitial.adsListener.onAdError(interstitial.adData, code + " " + message, null);
+        }
+
+        @Override
+        public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+            if(ad == null) {
+                interstitial.ready = false;
+                interstitial.loading = false;
+                interstitial.adsListener.onAdError(interstitial.adData, "TTFullScreenVideoAd is null", null);
+                return;
+            }
+
+            // The ad is stored and ready set before onAdLoadSucceeded, so a show from inside that
+            // callback finds it.
+            interstitial.fullScreenVideoAd = ad;
+            interstitial.ready = true;
+            interstitial.loading = false;
+            interstitial.adsListener.onAdLoadSucceeded(interstitial.adData);
+            interstitial.fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interstitial.interactionListener);
+        }
+
+        @Override
+        public void onFullScreenVideoCached() {
+            // Cache completion is only logged. ready was already set at load time.
+            if(LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoInterstitial_onFullScreenVideoCached");
+            }
+
+        }
+    };
+
+    TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        final TouTiaoInterstitial interstitial = TouTiaoInterstitial.this;
+
+        @Override
+        public void onAdShow() {
+            // ready is not cleared here. That happens in onAdClose.
+            interstitial.adsListener.onAdShow(interstitial.adData);
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+            interstitial.adsListener.onAdClicked(interstitial.adData);
+        }
+
+        @Override
+        public void onAdClose() {
+            // Closing resets both flags so a new load can start.
+            interstitial.ready = false;
+            interstitial.loading = false;
+            interstitial.adsListener.onAdClosed(interstitial.adData);
+        }
+
+        @Override
+        public void onVideoComplete() {
+            // Completion and skip are only logged. They never reach adsListener.
+            if (LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoInterstitiall_onVideoComplete!");
+            }
+
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            if (LogUtils.isDebug()) {
+                LogUtils.log("TouTiaoInterstitial_onSkippedVideo!");
+            }
+
+        }
+    };
 
     @Override
     public void show(String page) {
