@@ -43,7 +43,7 @@ final class GeoResponseCallback implements HttpCallback {
             String ipfeature = geoResponse.getIpfeature();
             PluginHost.preferences.putString("ipfeature",ipfeature);
             // ip and ipFeature are read back from the prefs values saved just above.
-            PluginConfig.country = GeoHelper.getCountry();
+            PluginConfig.country = com.zenratra.ads.Utils.getCty(PluginHost.appContext);
             PluginConfig.ip = PluginHost.preferences.getString("ip");
             PluginConfig.ipFeature = PluginHost.preferences.getString("ipfeature");
 

@@ -44,7 +44,7 @@ public class SelfAgent {
     public static RewardListener activeListener;
 
     /**
-     * Returns true when the ad must be suppressed. That happens when the g_2.l check fails (logged
+     * Returns true when the ad must be suppressed. That happens when the DeviceUtils.isNetworkAvailable check fails (logged
      * as net connection disabled) or when CheckCtrl reports control for this type and page.
      */
     private static boolean adCtrl(String adType, String cont) {
@@ -66,7 +66,7 @@ public class SelfAgent {
         DataAdapter.clickTask(cont, source);
     }
 
-    public static void exeActiveTaskReward(w listener) {
+    public static void exeActiveTaskReward(RewardListener listener) {
         TaskUtils.checkTask(listener);
     }
 
@@ -308,7 +308,7 @@ public class SelfAgent {
             TaskUtils.initTaskData();
 
             try {
-                if (r.a("com.zenratra.analytics.DataAgent")) {
+                if (r.a("analytics.Analytics")) {
                     SelfConstant.hasDataAgent = true;
                 }
             } catch (Exception e) {
@@ -377,7 +377,7 @@ public class SelfAgent {
         PluginHost.preferences.putInt("app_push_enable", enable ? 1 : 2);
     }
 
-    public static void setTaskActivedListener(w listener) {
+    public static void setTaskActivedListener(RewardListener listener) {
         SelfAgent.activeListener = listener;
     }
 
@@ -413,7 +413,7 @@ public class SelfAgent {
 
     }
 
-    public static void showIcon(final Activity activity, final int gravityCode, final int x, final int y, final int demissX, final IconClickListener listener) {
+    public static void showIcon(final Activity activity, final int x, final int y, final int width, final int height, final IconClickListener listener) {
         try {
 
             // hasIcon is evaluated on the caller's thread; only the showing is posted to the UI
@@ -422,7 +422,7 @@ public class SelfAgent {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IconManager.getInstance().showIcon(activity, gravityCode, x, y, demissX, listener);
+                        IconManager.getInstance().showIcon(activity, width, height, x, y, listener);
                     }
                 });
             }

@@ -53,7 +53,7 @@ public class AdConfigServiceTest {
 
     @Test
     public void networksAreFoundUnderTheKeysTheirCallbacksUse() {
-        assertEquals(13, config.allAdDatas.get("interstitial".hashCode()).size());
+        assertEquals(14, config.allAdDatas.get("interstitial".hashCode()).size());
         assertEquals("unityads_rewardedVideo", config.adDatas_AdIds.get(("unityads" + "rewardedVideo").hashCode()).adId);
         assertEquals("ironsrc_0", config.adDatas_AdIds.get(("ironsrc" + "0" + "interstitial").hashCode()).adId);
         assertEquals("chartboost_Rewarded", config.adDatas_AdIds.get(("chartboost" + "Rewarded" + "video").hashCode()).adId);
@@ -90,6 +90,8 @@ public class AdConfigServiceTest {
         assertEquals(30, rule.ad_gap);
         assertEquals(null, config.getFrequencyCondition("video", "pause"));
         AdFrequencyHelper frequency = AdFrequencyHelper.getInstance();
+        config.showStartMap.clear();
+        config.showFrequencyMap.clear();
         // true holds the show back: the first chance shows, then every second one.
         assertFalse(frequency.checkFrequency(rule.value, "interstitial", "pause", true));
         frequency.resetShowFrequency("interstitial", "pause");
@@ -110,6 +112,6 @@ public class AdConfigServiceTest {
         PluginHost.preferences.putString("last_app_cfg", "{\"other\":1}");
         config.loadConfig();
         PluginHost.preferences.putString("last_app_cfg", cached);
-        assertEquals(13, config.allAdDatas.get("interstitial".hashCode()).size());
+        assertEquals(14, config.allAdDatas.get("interstitial".hashCode()).size());
     }
 }
