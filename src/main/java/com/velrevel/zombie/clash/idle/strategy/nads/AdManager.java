@@ -1157,10 +1157,6 @@ public class AdManager {
         this.adsListener = adListener;
     }
 
-    public void setConsentCallback(s callback) {
-        this.consentCallback = callback;
-    }
-
     /**
      * The server time, through the same request the event analytics make.
      */

@@ -239,7 +239,7 @@ public class AdMediationTest {
     @Test
     public void agePolicyConfirmsOnlyWithADateThenTellsConsentAndStartsAds() throws InterruptedException {
         final List<String> consent = new ArrayList<>();
-        AdManager.getInstance().setConsentCallback(new GDPRListener() {
+        AdManager.getInstance().consentCallback = new GDPRListener() {
             @Override
             public void agree() {
                 consent.add("agree");
@@ -249,7 +249,7 @@ public class AdMediationTest {
             public void disagree() {
                 consent.add("disagree");
             }
-        });
+        };
         PluginHost.preferences.putBoolean("age_policy", true);
         NGAdsAgent.showAgePolicy(activity);
         shadowOf(Looper.getMainLooper()).idle();
