@@ -109,7 +109,6 @@ public class AdManager {
     public TextView dateText;
     public List<String> yearList = new ArrayList<>();
     public List<String> monthList = new ArrayList<>();
-    public int userAge;
     /** The confirm button of the age-policy dialog, enabled once a date is picked. */
     private Button confirmButton;
     private int delayLoadVideoTime;
@@ -1172,8 +1171,8 @@ public class AdManager {
      * Gives Smaato the age picked in the age-policy dialog.
      */
     public void smaatoSetAge() {
-        if (userAge > 0) {
-            SmaatoSdk.setAge(userAge);
+        if (PluginConfig.userAge > 0) {
+            SmaatoSdk.setAge(PluginConfig.userAge);
         }
     }
 
@@ -1377,7 +1376,7 @@ public class AdManager {
                         this.adManager.dateText.setText(AdManager.getTimeOfYMD(year, m) + " ");
                         // The day is fixed at 13, so the age comes from the middle of the chosen month.
                         int userAge = AdManager.getAgeFromBirthTime(AdManager.converToDate(year + "-" + m + "-13"));
-                        this.adManager.userAge = userAge;
+                        PluginConfig.userAge = userAge;
                     }
 
                     // The dialog closes only on a valid pick; otherwise it stays open and shows a toast.

@@ -24,6 +24,7 @@ import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdTimeOutHelper;
+import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
 
 import org.junit.Before;
@@ -275,6 +276,6 @@ public class AdMediationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PluginHost.preferences.getBoolean("age_policy", true));
         assertEquals("[agree]", consent.toString());
-        assertTrue(AdManager.getInstance().userAge >= 20);
+        assertTrue(PluginConfig.userAge >= 20);
     }
 }
