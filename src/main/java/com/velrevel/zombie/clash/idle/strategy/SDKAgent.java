@@ -7,6 +7,7 @@ import com.velrevel.zombie.clash.idle.strategy.adboost.SelfAgent;
 import com.velrevel.zombie.clash.idle.strategy.adboost.utils.EventUtils;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent;
+import com.zenratra.core.plugin.CallListener;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
@@ -28,7 +29,7 @@ public class SDKAgent {
     }
 
     public static void open2SaveActiveTime(boolean open) {
-        Analytics.setActiveTimeEnabled(open);
+        Analytics.initActiveTime(PluginHost.appContext, open);
     }
 
     public static void setTransparentNavBar(boolean open) {
@@ -60,31 +61,38 @@ public class SDKAgent {
     }
 
     /**
-     * Starts every part for the host activity: onStart first, onEnd when the start is done.
+     * Starts every part for the host activity: onStart first; onEnd once the app config has been
+     * fetched (or the fetch failed and the cached one stays) and the self ads have read it.
      */
-    public static void onCreate(Activity activity, InitCallback callback) {
+    public static void onCreate(final Activity activity, final InitCallback callback) {
         callback.onStart();
         PluginHost.activity = activity;
         Analytics.initialize(activity);
-        Analytics.initActiveTime(activity, true);
         Analytics.setupStorage();
         Analytics.onCreate(activity);
         AuthModules.init();
         GeoUpdater.updateGeo(null);
-        SelfAgent.onCreate(activity);
         NGAdsAgent.onCreate(activity);
-        callback.onEnd();
+        SelfAgent.onCreate(activity);
+        PluginHost.updateConfig(new CallListener() {
+            @Override
+            public void onCall() {
+                SelfAgent.initData(activity);
+                callback.onEnd();
+            }
+        });
     }
 
     /**
-     * Loads the ads: through the age-policy dialog when the policy is shown automatically, else
-     * at once.
+     * Loads the ads: through the age-policy dialog when the policy is shown automatically (the
+     * dialog is skipped once answered); else at once when the policy was answered before, or
+     * later, when the game reports its own answer through setPolicyResult.
      */
     public static void onLoadAds(Activity activity) {
         NGAdsAgent.onCreateViewAd(activity);
         if (autoShowPolicy) {
             NGAdsAgent.showAgePolicy(activity);
-        } else {
+        } else if (!PluginHost.preferences.getBoolean("age_policy", true)) {
             NGAdsAgent.initData(activity);
         }
     }

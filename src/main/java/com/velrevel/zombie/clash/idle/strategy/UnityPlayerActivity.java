@@ -1,5 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -7,6 +8,7 @@ import analytics2.EventDataSdk;
 
 import com.alibaba.fastjson.JSON;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
+import com.velrevel.zombie.clash.idle.strategy.firebase.FirebaseAgent;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -229,6 +231,17 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         // Cleared so the static methods no longer hand out the destroyed activity.
         s_Instance = null;
         super.onDestroy();
+    }
+
+    /**
+     * Hands the sign-in screens' results to FirebaseAgent; each sign-in acts only on its own
+     * request code.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FirebaseAgent.signInWithGoogleOnActivityResult(requestCode, resultCode, data);
+        FirebaseAgent.signInWithFacebookOnActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -1,0 +1,200 @@
+package com.velrevel.zombie.clash.idle.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.unity3d.player.UnityPlayer;
+import com.velrevel.zombie.clash.idle.strategy.adboost.AdActivity;
+import com.velrevel.zombie.clash.idle.strategy.adboost.ExitAd;
+import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.ExitAdapter;
+import com.velrevel.zombie.clash.idle.strategy.adboost.IconAdView;
+import com.velrevel.zombie.clash.idle.strategy.firebase.FirebaseAgent;
+import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
+import com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
+import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
+import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
+import com.zenratra.core.plugin.PluginConfig;
+import com.zenratra.core.plugin.PluginHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/** The game's calls on the host activity, each answered in the messages that reach Unity. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityPlayerActivityTest {
+    private final List<String> toUnity = new ArrayList<>();
+    private ActivityController<UnityPlayerActivity> host;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    private boolean said(String function) {
+        return toUnity.stream().anyMatch(m -> m.contains("\"function\":\"" + function + "\""));
+    }
+
+    private void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(what + " " + toUnity, done.getAsBoolean());
+    }
+
+    /** Starts the host as the game does; the game answers the policy itself. */
+    @Before
+    public void start() throws InterruptedException {
+        UnityPlayer.receiver = (object, method, message) -> toUnity.add(message);
+        PluginConfig.configUpdated = false;
+        AdConfigService.getInstance().showFrequencyMap.clear();
+        AdConfigService.getInstance().showStartMap.clear();
+        PluginHost.preferences.remove("age_policy");
+        UnityPlayerActivity.autoShowPolicy(false);
+        host = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        await("init ended", () -> said("onEnd"));
+        assertTrue(toUnity.get(0).contains("\"function\":\"onStart\""));
+    }
+
+    @After
+    public void stop() {
+        if (!host.get().isDestroyed()) {
+            host.pause().stop().destroy();
+        }
+        UnityPlayer.receiver = null;
+    }
+
+    private void answerPolicyAndLoad() throws InterruptedException {
+        UnityPlayerActivity.setPolicyResult(true);
+        assertTrue(PluginConfig.consentGiven);
+        await("ads loaded", () -> UnityPlayerActivity.hasVideo("main") && UnityPlayerActivity.hasInterstitial("pause"));
+    }
+
+    @Test
+    public void adsLoadAfterThePolicyAndShowThroughTheGamesCalls() throws InterruptedException {
+        answerPolicyAndLoad();
+        UnityPlayerActivity.showVideo("main");
+        await("video closed", () -> said("onAdClosed"));
+        assertTrue(said("onAdShow") && said("onRewarded"));
+
+        toUnity.clear();
+        UnityPlayerActivity.showInterstitial("pause", 2);
+        ShadowLooper.idleMainLooper();
+        assertFalse(said("onAdShow"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await("interstitial closed", () -> said("onAdClosed"));
+
+        UnityPlayerActivity.showBanner(3);
+        ShadowLooper.idleMainLooper();
+        View banner = bannerView();
+        assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(banner.getParent() == null || ((View) banner.getParent()).getVisibility() != View.VISIBLE);
+    }
+
+    private static View bannerView() {
+        for (AdsData data : AdConfigService.getInstance().allAdDatas.get("banner".hashCode())) {
+            if ("admob".equals(data.name)) {
+                return ((BannerAdAdapter) AdManager.getInstance().getCreatedAdAdapter(data)).getBannerView();
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? view : null;
+    }
+
+    @Test
+    public void geoIconAndExitDialogAnswerTheGame() throws Exception {
+        await("geo stored", () -> UnityPlayerActivity.getAreaCode() != null);
+        assertEquals("US", UnityPlayerActivity.getGeo());
+        assertEquals(0, UnityPlayerActivity.isEu());
+
+        assertTrue(UnityPlayerActivity.hasIcon());
+        UnityPlayerActivity.showIcon(10, 20, 60, 60);
+        ShadowLooper.idleMainLooper();
+        View icon = find(host.get().getWindow().getDecorView(), IconAdView.class);
+        ((ViewGroup) icon).getChildAt(0).performClick();
+        assertTrue(said("onIconClick"));
+        assertEquals("market", shadowOf(host.get()).getNextStartedActivity().getData().getScheme());
+        UnityPlayerActivity.hideIcon();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, icon.getParent());
+
+        // The exit ad keeps the receiver of the first app of this JVM; each test has its own app.
+        Field adapter = ExitAd.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        Field receiver = ExitAdapter.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(adapter.get(ExitAd.getInstance()), null);
+        ExitAd.getInstance().loadAd();
+        UnityPlayerActivity.onDiyBackPressed();
+        ShadowLooper.idleMainLooper();
+        Intent exit = shadowOf(host.get()).getNextStartedActivity();
+        ActivityController<AdActivity> dialog = Robolectric.buildActivity(AdActivity.class, exit).setup();
+        dialog.get().findViewById(R.id.legionzombie_exitNo).performClick();
+        dialog.pause().stop().destroy();
+        await("answered no", () -> said("onNo"));
+    }
+
+    @Test
+    public void homeThenResumeShowsTheSwitchInAndDestroyTracksTheExit() throws InterruptedException {
+        answerPolicyAndLoad();
+        toUnity.clear();
+        host.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ShadowLooper.idleMainLooper();
+        host.pause().resume();
+        await("switch-in shown", () -> toUnity.stream().anyMatch(m -> m.contains("\"adPage\":\"switchin\"")));
+
+        LocalServer.start().clearEvents();
+        host.pause().stop().destroy();
+        List<Map<String, String>> sent = LocalServer.start().awaitEvents(1, 10000);
+        assertTrue(sent.toString(), sent.stream().anyMatch(e -> "userexit".equals(e.get("event_name"))));
+    }
+
+    @Test
+    public void signInResultIsHandedToFirebase() {
+        Activity activity = host.get();
+        FirebaseAgent.signInWithGoogle(activity, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNotNull(chooser);
+        Intent result = new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "player@example.com");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(FirebaseAgent.getCurrentUser());
+    }
+}
