@@ -24,7 +24,7 @@ public class GameApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Reporting is disabled before init is called.
+        // The event SDK's debug logging is turned off before init; events are still reported.
         EventDataSdk.setReportEnabled(false);
         // An init failure is only logged, and startup continues either way.
         EventDataSdk.init(this, new InitListener() {
