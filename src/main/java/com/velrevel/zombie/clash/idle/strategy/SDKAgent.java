@@ -72,6 +72,7 @@ public class SDKAgent {
         AuthModules.init();
         GeoUpdater.updateGeo(null);
         SelfAgent.onCreate(activity);
+        SelfAgent.initData(activity);
         NGAdsAgent.onCreate(activity);
         callback.onEnd();
     }

@@ -13,12 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
 import com.velrevel.zombie.clash.idle.strategy.ExitListener;
 import com.velrevel.zombie.clash.idle.strategy.R;
-import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.NativeAdData;
 import com.zenratra.core.plugin.PluginHost;
 
@@ -37,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** The self ads the game and mediation call, with the campaigns of the local server's config. */
+/** The self ads the game calls, with the campaigns of the local server's config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SelfAgentTest {
@@ -68,33 +66,6 @@ public class SelfAgentTest {
         ActivityController<AdActivity> page = Robolectric.buildActivity(AdActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
-    }
-
-    @Test
-    public void interstitialShowsCampaignFromServerAndReportsShowAndClose() throws Exception {
-        start();
-        List<String> events = new ArrayList<>();
-        InterstitialAd ad = InterstitialAd.getInstance();
-        ad.setAdListener(new AdListener() {
-            public void onAdClicked() { events.add("clicked"); }
-            public void onAdError(String msg) { events.add("error " + msg); }
-            public void onAdLoaded() { events.add("loaded"); }
-            public void onAdShow() { events.add("shown"); }
-            public void onAdClosed() { events.add("closed"); }
-        });
-        ad.loadAd();
-        ad.show("pause");
-
-        ActivityController<AdActivity> page = openedPage();
-        // The exit-only campaign never shows on another page.
-        assertEquals("Stone Keep", ((TextView) page.get().findViewById(R.id.legionzombie_adTitle)).getText().toString());
-        ImageView media = page.get().findViewById(R.id.legionzombie_adMedia);
-        idleUntil(() -> media.getDrawable() != null);
-        page.get().findViewById(R.id.legionzombie_adClose).performClick();
-        assertTrue(page.get().isFinishing());
-        page.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "shown", "closed"), events);
     }
 
     @Test

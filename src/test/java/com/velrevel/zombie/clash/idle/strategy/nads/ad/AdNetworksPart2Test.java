@@ -7,24 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.smaato.sdk.core.SmaatoSdk;
 import com.smaato.sdk.ub.prebid.PrebidProvider;
 import com.velrevel.zombie.clash.idle.strategy.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
+import com.velrevel.zombie.clash.idle.strategy.R;
+import com.velrevel.zombie.clash.idle.strategy.adboost.InterstitialAd;
+import com.velrevel.zombie.clash.idle.strategy.adboost.SelfAgent;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.smaato.SmaatoBiddingBanner;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.smaato.SmaatoBiddingInterstital;
+import com.velrevel.zombie.clash.idle.strategy.nads.ad.zenratra.ZenraTraSDK;
 import com.velrevel.zombie.clash.idle.strategy.nads.listener.AdsListener;
 import com.velrevel.zombie.clash.idle.strategy.nads.manager.BannerManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 import com.velrevel.zombie.clash.idle.strategy.nads.view.AdView;
+import com.zenratra.ads.VideoPlayerView;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
 
@@ -34,25 +43,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
 /**
- * IronSource, Vungle, Chartboost, InMobi, Pangle and Smaato ads loaded and shown through
- * NGAdsAgent with the local server's ad config, each network's kinds reaching the host's
- * AdListener; Smaato unified bidding; and rules of these adapters.
+ * IronSource, Vungle, Chartboost, InMobi, Pangle, Smaato, the house network (zenratra) and the
+ * self ads (fineadboost) loaded and shown through NGAdsAgent with the local server's ad config,
+ * each network's kinds reaching the host's AdListener; Smaato unified bidding; and rules of these
+ * adapters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AdNetworksPart2Test {
 
-    private final List<String> events = new ArrayList<>();
+    /** FineSdk reports its downloads on their own thread. */
+    private final List<String> events = new CopyOnWriteArrayList<>();
     private ActivityController<Activity> controller;
     private Activity activity;
 
@@ -145,6 +162,7 @@ public class AdNetworksPart2Test {
         NGAdsAgent.onCreateViewAd(activity);
         NGAdsAgent.showAgePolicy(activity);
         await("ads loaded", () -> NGAdsAgent.hasInterstitial("main") && NGAdsAgent.hasVideo("main"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** No show of an earlier test counts for the next one's gap and frequency. */
@@ -282,5 +300,86 @@ public class AdNetworksPart2Test {
         assertFalse(interstitial.loading);
         interstitial.loadAd(data);
         await("loaded", () -> heard.contains("loaded"));
+    }
+
+    /** Builds the activity that the show started, as the system would. */
+    private static ActivityController<? extends Activity> opened() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+    }
+
+    /** The shows, rewards and closes of the network's ads that the host heard, in order. */
+    private List<String> shown(String name) {
+        List<String> heard = new ArrayList<>(events);
+        heard.removeIf(e -> !e.contains(" " + name) || !e.matches("(show|rewarded|closed) .*"));
+        return heard;
+    }
+
+    /** Shows the house ad of the type, plays it to the end in its AdActivity and closes it. */
+    private void play(String type) throws Exception {
+        only(type, "zenratra");
+        if ("video".equals(type)) {
+            await("zenratra video", () -> NGAdsAgent.hasVideo("main"));
+            NGAdsAgent.showVideo("main");
+        } else {
+            await("zenratra interstitial", () -> NGAdsAgent.hasInterstitial("main"));
+            NGAdsAgent.showInterstitial("main");
+        }
+        ActivityController<? extends Activity> ad = opened();
+        ViewGroup root = ad.get().findViewById(com.zenratra.ads.R.id.zenratra_rootView);
+        // TextureView gets no surface under Robolectric; the display would hand it one
+        VideoPlayerView player = (VideoPlayerView) root.getChildAt(root.getChildCount() - 1);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 90);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ad.get().findViewById(com.zenratra.ads.R.id.zenratra_closeBtn).performClick();
+        ad.pause().stop().destroy();
+    }
+
+    @Test
+    public void houseNetworkPlaysInItsActivityAndTheServerCountsTheImpressions() throws Exception {
+        LocalServer server = LocalServer.start();
+        server.clearEvents();
+        // FineSdk shows through the context of its first init, an earlier test's application
+        ZenraTraSDK.initLoading = false;
+        ZenraTraSDK.initAd();
+        // Robolectric's player cannot read the file; it plays 2 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        play("interstitial");
+        play("video");
+        await("closed", () -> events.contains("closed video zenratra"));
+        assertEquals(Arrays.asList("show interstitial zenratra main", "closed interstitial zenratra",
+                "show video zenratra main", "rewarded video zenratra", "closed video zenratra"), shown("zenratra"));
+        await("impressions", () -> {
+            List<String> impressions = new ArrayList<>();
+            for (Map<String, String> event : server.events()) {
+                impressions.add(event.get("fine") + " " + event.get("type"));
+            }
+            return impressions.containsAll(Arrays.asList("impression interstitial", "impression video"));
+        });
+        // the impressions the shows stored count for every later test of the sandbox
+        PluginHost.preferences.remove("video_assets_key");
+    }
+
+    @Test
+    public void selfInterstitialShowsACampaignOfTheServer() throws Exception {
+        // the campaigns of the config the core fetched, read as SDKAgent.onCreate reads them
+        SelfAgent.initData(activity);
+        // its receiver listens in the application of the test that first loaded it
+        InterstitialAd.getInstance().destroy();
+        only("interstitial", "fineadboost");
+        await("self interstitial", () -> NGAdsAgent.hasInterstitial("pause"));
+        NGAdsAgent.showInterstitial("pause");
+        ActivityController<? extends Activity> ad = opened();
+        // The exit-only campaign never shows on another page.
+        assertEquals("Stone Keep", ((TextView) ad.get().findViewById(R.id.legionzombie_adTitle)).getText().toString());
+        ImageView media = ad.get().findViewById(R.id.legionzombie_adMedia);
+        await("campaign image", () -> media.getDrawable() != null);
+        ad.get().findViewById(R.id.legionzombie_adClose).performClick();
+        ad.pause().stop().destroy();
+        await("closed", () -> events.contains("closed interstitial fineadboost"));
+        assertEquals(Arrays.asList("show interstitial fineadboost pause", "closed interstitial fineadboost"),
+                shown("fineadboost"));
     }
 }
