@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.velrevel.zombie.clash.idle.strategy.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
 import com.velrevel.zombie.clash.idle.strategy.GDPRListener;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
@@ -50,46 +49,21 @@ import localserver.LocalServer;
 @Config(application = BaseApplication.class)
 public class AdMediationTest {
 
-    private final List<String> events = new ArrayList<>();
     private Activity activity;
     /** The banner's visibility when an interstitial showed. */
     private int bannerWhileInterstitial = -1;
 
-    private final AdListener host = new AdListener() {
-        @Override
-        public void onAdError(AdBase model, String error, Exception e) {
-            events.add("error " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdLoadSucceeded(AdBase model) {
-            events.add("loaded " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdNoFound(AdBase model) {
-            events.add("nofound " + model.type + " " + model.name);
-        }
-
+    private final HostEvents host = new HostEvents() {
         @Override
         public void onAdShow(AdBase model) {
-            events.add("show " + model.type + " " + model.name + " " + model.page);
+            super.onAdShow(model);
             View banner = bannerView();
             if ("interstitial".equals(model.type) && banner != null && banner.getParent() != null) {
                 bannerWhileInterstitial = ((View) banner.getParent()).getVisibility();
             }
         }
-
-        @Override
-        public void onRewarded(AdBase model) {
-            events.add("rewarded " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdClosed(AdBase model) {
-            events.add("closed " + model.type + " " + model.name);
-        }
     };
+    private final List<String> events = host.events;
 
     private void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

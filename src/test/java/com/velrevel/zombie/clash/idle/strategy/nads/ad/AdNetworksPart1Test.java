@@ -9,13 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velrevel.zombie.clash.idle.strategy.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
 import com.velrevel.zombie.clash.idle.strategy.R;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
+import com.velrevel.zombie.clash.idle.strategy.nads.HostEvents;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -46,45 +44,10 @@ import localserver.LocalServer;
 @Config(application = BaseApplication.class)
 public class AdNetworksPart1Test {
 
-    private final List<String> events = new ArrayList<>();
     private Activity activity;
 
-    private final AdListener host = new AdListener() {
-        @Override
-        public void onAdError(AdBase model, String error, Exception e) {
-            events.add("error " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdLoadSucceeded(AdBase model) {
-            events.add("loaded " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdNoFound(AdBase model) {
-            events.add("nofound " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdShow(AdBase model) {
-            events.add("show " + model.type + " " + model.name + " " + model.page);
-        }
-
-        @Override
-        public void onAdClicked(AdBase model) {
-            events.add("clicked " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onRewarded(AdBase model) {
-            events.add("rewarded " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdClosed(AdBase model) {
-            events.add("closed " + model.type + " " + model.name);
-        }
-    };
+    private final HostEvents host = new HostEvents();
+    private final List<String> events = host.events;
 
     private void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.smaato.sdk.core.SmaatoSdk;
 import com.smaato.sdk.ub.prebid.PrebidProvider;
-import com.velrevel.zombie.clash.idle.strategy.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.InterstitialAd;
@@ -31,6 +30,7 @@ import com.velrevel.zombie.clash.idle.strategy.nads.ad.zenratra.ZenraTraSDK;
 import com.velrevel.zombie.clash.idle.strategy.nads.listener.AdsListener;
 import com.velrevel.zombie.clash.idle.strategy.nads.manager.BannerManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
+import com.velrevel.zombie.clash.idle.strategy.nads.HostEvents;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 import com.velrevel.zombie.clash.idle.strategy.nads.view.AdView;
 import com.zenratra.ads.VideoPlayerView;
@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -68,47 +67,11 @@ import localserver.LocalServer;
 @Config(application = BaseApplication.class)
 public class AdNetworksPart2Test {
 
-    /** FineSdk reports its downloads on their own thread. */
-    private final List<String> events = new CopyOnWriteArrayList<>();
     private ActivityController<Activity> controller;
     private Activity activity;
 
-    private final AdListener host = new AdListener() {
-        @Override
-        public void onAdError(AdBase model, String error, Exception e) {
-            events.add("error " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdLoadSucceeded(AdBase model) {
-            events.add("loaded " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdNoFound(AdBase model) {
-            events.add("nofound " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdShow(AdBase model) {
-            events.add("show " + model.type + " " + model.name + " " + model.page);
-        }
-
-        @Override
-        public void onAdClicked(AdBase model) {
-            events.add("clicked " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onRewarded(AdBase model) {
-            events.add("rewarded " + model.type + " " + model.name);
-        }
-
-        @Override
-        public void onAdClosed(AdBase model) {
-            events.add("closed " + model.type + " " + model.name);
-        }
-    };
+    private final HostEvents host = new HostEvents();
+    private final List<String> events = host.events;
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
