@@ -189,6 +189,7 @@ public class SDKAgent {
         PluginConfig.consentChecked = true;
         PluginConfig.consentGiven = result;
         PluginHost.preferences.putBoolean("age_policy", false);
+        PluginHost.preferences.putBoolean("consent_given", result);
         if (gdprListener != null) {
             if (result) {
                 gdprListener.agree();

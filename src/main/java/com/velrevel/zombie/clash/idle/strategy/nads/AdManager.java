@@ -35,6 +35,7 @@ import com.velrevel.zombie.clash.idle.strategy.ads.AdBoostModule;
 import com.velrevel.zombie.clash.idle.strategy.ads.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdType;
+import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
 import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapterFactory;
@@ -449,14 +450,14 @@ public class AdManager {
     public void onCreate(final Activity activity) {
         AdSize.init(activity);
         sAdBoostModule = AdPlatform.isPlatformSdkIn("fineadboost") ? AdBoostModule.getInstance() : null;
-        if (AdPlatform.isPlatformSdkIn("admob")) {
-            // Wraps AdMob initialization for the captured activity so it runs after onCreate.
-            PluginHost.handler.post(new Runnable() {
-                public void run() {
-                    AdMobSDK.initAd(activity);
-                }
-            });
+        // A returning player's answer, as stored when it was given, before any network starts.
+        if (!PluginHost.preferences.getBoolean("age_policy", true)) {
+            PluginConfig.agePolicy = false;
+            PluginConfig.consentChecked = true;
+            PluginConfig.consentGiven = PluginHost.preferences.getBoolean("consent_given", false);
+            PluginConfig.userAge = PluginHost.preferences.getInt("user_age", 0);
         }
+        Constant.childDirected = PluginHost.preferences.getBoolean("isChildDirected", Constant.childDirected);
     }
 
     /**
@@ -507,6 +508,14 @@ public class AdManager {
     public void initData() {
         if (AdPlatform.isPlatformSdkIn("chartboost")) {
             ChartBoostSdk.initAd(PluginHost.appContext);
+        }
+        if (AdPlatform.isPlatformSdkIn("admob")) {
+            // AdMob starts once the age is known, so that its child-directed tag follows it.
+            PluginHost.handler.post(new Runnable() {
+                public void run() {
+                    AdMobSDK.initAd(PluginHost.activity);
+                }
+            });
         }
         AdConfigService.getInstance().init(new CallListener() {
             @Override
@@ -1233,6 +1242,10 @@ public class AdManager {
 
         String link = "Privacy Policy";
         SpannableString policy = new SpannableString("Please read our " + link + " and enter the month and year of your birth.");
+        if (AdConfigService.getInstance().privacyUrl == null) {
+            // The ad config is read after Confirm; the link needs its privacy_url now.
+            AdConfigService.getInstance().loadConfig();
+        }
         final String url = AdConfigService.getInstance().privacyUrl;
         policy.setSpan(new ClickableSpan() {
             final AdManager manager = AdManager.this;
@@ -1299,6 +1312,7 @@ public class AdManager {
                     // the saved value.
                     PluginConfig.agePolicy = false;
                     PluginHost.preferences.putBoolean("age_policy", PluginConfig.agePolicy);
+                    PluginHost.preferences.putInt("user_age", PluginConfig.userAge);
                     ConsentNotifier.dispatch(manager.consentCallback);
                     com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent.initData(PluginHost.appContext);
                 }
