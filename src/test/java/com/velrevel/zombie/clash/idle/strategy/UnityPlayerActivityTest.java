@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import localserver.LocalServer;
 
@@ -97,9 +98,20 @@ public class UnityPlayerActivityTest {
         await("ads loaded", () -> UnityPlayerActivity.hasVideo("main") && UnityPlayerActivity.hasInterstitial("pause"));
     }
 
+    private boolean said(String function, String adType) {
+        return toUnity.stream().anyMatch(m -> m.contains("\"adType\":\"" + adType + "\",\"function\":\"" + function + "\""));
+    }
+
+    /** The tokens of the ad_event records the log server got. */
+    private static List<String> adEventTokens() {
+        return LocalServer.start().events().stream().filter(e -> "ad_event".equals(e.get("logstore")))
+                .map(e -> e.get("token")).sorted().collect(Collectors.toList());
+    }
+
     @Test
     public void adsLoadAfterThePolicyAndShowThroughTheGamesCalls() throws InterruptedException {
         answerPolicyAndLoad();
+        LocalServer.start().clearEvents();
         UnityPlayerActivity.showVideo("main");
         await("video closed", () -> said("onAdClosed"));
         assertTrue(said("onAdShow") && said("onRewarded"));
@@ -111,12 +123,21 @@ public class UnityPlayerActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         await("interstitial closed", () -> said("onAdClosed"));
 
+        // A banner's show and close reach Unity, and the ad config's tokens fire for the admob banner only.
+        toUnity.clear();
         UnityPlayerActivity.showBanner(3);
         ShadowLooper.idleMainLooper();
         View banner = bannerView();
         assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+        assertTrue(toUnity.toString(), said("onAdShow", "banner"));
+        banner.performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(banner.getParent() == null || ((View) banner.getParent()).getVisibility() != View.VISIBLE);
+        assertTrue(toUnity.toString(), said("onAdClosed", "banner"));
+        await("banner loaded again", () -> said("onAdLoadSucceeded", "banner"));
+        await("ad events sent", () -> adEventTokens().size() >= 2);
+        Thread.sleep(500);
+        assertEquals("[tk-admob-banner-click, tk-admob-banner-show]", adEventTokens().toString());
     }
 
     private static View bannerView() {

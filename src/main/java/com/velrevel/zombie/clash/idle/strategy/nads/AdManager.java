@@ -60,6 +60,7 @@ import com.velrevel.zombie.clash.idle.strategy.nads.service.AdCtrlManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdInitHelper;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdLoadHelper;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdMutexHelper;
+import com.velrevel.zombie.clash.idle.strategy.nads.util.AdEvent;
 import com.velrevel.zombie.clash.idle.strategy.nads.util.AdImpressionsUtil;
 import com.velrevel.zombie.clash.idle.strategy.nads.util.NGLog;
 
@@ -181,6 +182,7 @@ public class AdManager {
             if (LogUtils.isDebug()) {
                 NGLog.d("NGAds_adsListener_[onAdClicked]: ", ad);
             }
+            AdEvent.event(ad, "click");
             if (manager.adsListener != null) {
                 manager.adsListener.onAdClicked(ad);
             }
@@ -340,6 +342,7 @@ public class AdManager {
             if (LogUtils.isDebug()) {
                 NGLog.d("NGAds_adsListener_[onAdShow]: ", ad);
             }
+            AdEvent.event(ad, "show");
             AdCtrlManager.getInstance().resetShowFrequency(ad.type, ad.page);
             // Requires an adapter group registered under the type's hashCode; without one this line
             // throws.
@@ -729,13 +732,13 @@ public class AdManager {
     }
 
     /**
-     * The ad no longer shows: bidding may run again, a closed interstitial or video is replaced by
-     * a new load, and the banner or native ad that it hid comes back.
+     * The ad no longer shows: bidding may run again, a closed interstitial, video or banner is
+     * replaced by a new load, and the banner or native ad that it hid comes back.
      */
     public void handleAdClosed(AdBase ad) {
         onShowMap.remove(ad.type.hashCode());
         canbidValueMap.put(ad.type, true);
-        if ("interstitial".equals(ad.type) || "video".equals(ad.type)) {
+        if ("interstitial".equals(ad.type) || "video".equals(ad.type) || "banner".equals(ad.type)) {
             cache(ad.type, "closed");
         }
         if ("interstitial".equals(ad.type)) {

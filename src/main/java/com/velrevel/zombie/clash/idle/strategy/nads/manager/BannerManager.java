@@ -102,6 +102,7 @@ public final class BannerManager {
                 view.reSize(width, height);
             }
             currentAd.show();
+            currentAd.adsListener.onAdShow(currentAd.getAdData());
             showBanner();
         } catch (Exception e) {
             LogUtils.logError("showBanner error", e);
@@ -128,9 +129,12 @@ public final class BannerManager {
     }
 
     /**
-     * Takes the current banner off the screen.
+     * Takes the current banner off the screen; its listener hears it closed.
      */
     public void removeBanner() {
+        if (currentAd != null) {
+            currentAd.adsListener.onAdClosed(currentAd.getAdData());
+        }
         if (currentView != null) {
             ViewGroup frame = (ViewGroup) currentView.getParent();
             currentView.removeAllViews();

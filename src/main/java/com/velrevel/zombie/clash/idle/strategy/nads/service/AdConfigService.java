@@ -153,6 +153,7 @@ public class AdConfigService {
         touTiaoAppId = ads.getString("touTiaoAppId");
         ironsourceAppKey = ads.getString("ironsourceAppKey");
         privacyUrl = ads.getString("privacy_url");
+        PluginHost.preferences.putString("ad_event_collect", ads.getString("ad_event_collect"));
         startpos = ads.getIntValue("startpos");
         isBefore = !ads.containsKey("isBefore") || ads.getBooleanValue("isBefore");
         adInitValueList = stringList(ads.getJSONArray("ad_init"));
