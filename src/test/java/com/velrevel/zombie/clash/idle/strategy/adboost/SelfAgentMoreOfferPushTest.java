@@ -190,10 +190,11 @@ public class SelfAgentMoreOfferPushTest {
         close(page);
     }
 
-    @Test
-    public void taskStartedOnItsPageRewardsOnceWhenItsAppIsInstalled() throws Exception {
+    private final List<Integer> rewards = new ArrayList<>();
+
+    /** The River Run task started on its page, then its app installed by the store; heard: the app hears the install. */
+    private void startTaskThenInstall(boolean heard) throws Exception {
         start();
-        List<Integer> rewards = new ArrayList<>();
         SelfAgent.setTaskActivedListener((context, coins) -> rewards.add(coins));
         idleUntil(() -> SelfAgent.hasOffer(0));
         OfferAd.getInstance().showTask(0);
@@ -206,21 +207,48 @@ public class SelfAgentMoreOfferPushTest {
         SelfAgent.onResume(game);
         assertEquals(new ArrayList<Integer>(), rewards);
 
-        // The store installs the app.
         PackageInfo app = new PackageInfo();
         app.packageName = "com.example.games.riverrun";
         shadowOf(game.getPackageManager()).installPackage(app);
-        game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)));
+        if (heard) {
+            installBroadcast();
+        }
+    }
+
+    private void installBroadcast() {
+        game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.games.riverrun")));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One install event reaches the log service, and no second one follows. */
+    private void assertOneInstallEvent() throws Exception {
         Map<String, String> install = record("adb_info", "_etype", "3");
         assertEquals("6", install.get("_adtype"));
-        assertEquals(app.packageName, install.get("_pkgname"));
+        assertEquals("com.example.games.riverrun", install.get("_pkgname"));
+        Thread.sleep(1000);
+        assertEquals(1, server.events().stream().filter(r -> "adb_info".equals(r.get("logstore")) && "3".equals(r.get("_etype"))).count());
+    }
 
+    @Test
+    public void taskStartedOnItsPageRewardsOnceWhenItsAppIsInstalled() throws Exception {
+        startTaskThenInstall(true);
         SelfAgent.onResume(game);
         SelfAgent.onResume(game);
         assertEquals(Arrays.asList(50), rewards);
+        assertOneInstallEvent();
         // A finished task leaves the wall.
         assertFalse(SelfAgent.hasOffer(0));
+    }
+
+    @Test
+    public void taskPaidBeforeItsInstallWasHeardSendsItsInstallEventOnce() throws Exception {
+        startTaskThenInstall(false);
+        SelfAgent.onResume(game);
+        assertEquals(Arrays.asList(50), rewards);
+        installBroadcast();
+        SelfAgent.onResume(game);
+        assertEquals(Arrays.asList(50), rewards);
+        assertOneInstallEvent();
     }
 
     @Test

@@ -90,8 +90,9 @@ public final class TaskUtils {
 
     /**
      * Sums coins for "offer" tasks that have a task result but are not yet marked result, and
-     * marks them, so each task is paid once. For example, two such tasks with 5 coins each and
-     * exchange 10 give 100. With no listener to pay, nothing is summed or marked.
+     * marks them, so each task is paid once; a task paid before its install was heard sends its
+     * install event here. For example, two such tasks with 5 coins each and exchange 10 give 100.
+     * With no listener to pay, nothing is summed or marked.
      */
     public static void checkTask(RewardListener listener) {
         if (listener == null && SelfAgent.activeListener == null) {
@@ -111,6 +112,7 @@ public final class TaskUtils {
                             + data.coins * SelfConstant.exchange);
                     coins += data.coins * SelfConstant.exchange;
                     data.result = true;
+                    data.checkEvent();
                 }
             }
 
