@@ -10,6 +10,7 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.zenratra.utils.Hosts;
 
 import org.json.JSONObject;
 
@@ -116,7 +117,7 @@ public final class FirebaseRemoteConfig {
     }
 
     private static Map<String, String> download() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url(CONFIG_URL)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Hosts.url(CONFIG_URL)).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -141,15 +142,5 @@ public final class FirebaseRemoteConfig {
         } finally {
             connection.disconnect();
         }
-    }
-
-    /**
-     * The config server's URL as the hosts setting gives it: with the system property
-     * "zenratra.hosts" set (e.g. "http://127.0.0.1:PORT"), its scheme and host replace the URL's.
-     * This is the rule of com.zenratra.utils.Hosts.url; once that class is in the build, this
-     * method returns Hosts.url(url).
-     */
-    private static String url(String url) {
-        return com.zenratra.utils.Hosts.url(url);
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -25,14 +24,8 @@ import localserver.LocalServer;
 public class FineSdkTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         LocalServer.start();
-        // a fresh SDK: both are process singletons, which the mediation tests may have initialised
-        for (String[] field : new String[][]{{"FineSdk", "fineSdk"}, {"Resource", "resource"}}) {
-            Field f = Class.forName("com.zenratra.ads." + field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     private static AdError init(HashMap<String, String> config) throws Exception {

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -44,12 +45,15 @@ public class HttpHelper {
     public static void post(String url, String body, Map<String, String> params, HttpCallback callback) {
         StringBuilder form = new StringBuilder(body == null ? "" : body);
         if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (form.length() > 0) {
-                    form.append('&');
+            try {
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    if (form.length() > 0) {
+                        form.append('&');
+                    }
+                    form.append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "utf-8"));
                 }
-                form.append(e.getKey()).append('=')
-                        .append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
+            } catch (UnsupportedEncodingException e) {
+                LogUtils.logException(e);
             }
         }
         post(url, form.toString(), callback);

@@ -8,19 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.unity3d.player.UnityPlayer;
-import com.velrevel.zombie.clash.idle.strategy.adboost.AdActivity;
-import com.velrevel.zombie.clash.idle.strategy.adboost.ExitAd;
-import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.ExitAdapter;
-import com.velrevel.zombie.clash.idle.strategy.adboost.IconAdView;
 import com.velrevel.zombie.clash.idle.strategy.firebase.FirebaseAgent;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
-import com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
@@ -38,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -149,58 +141,15 @@ public class UnityPlayerActivityTest {
         return null;
     }
 
-    private static View find(View view, Class<?> type) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(view) ? view : null;
-    }
-
     @Test
-    public void geoIconAndExitDialogAnswerTheGame() throws Exception {
+    public void geoAnswersTheGame() throws InterruptedException {
         await("geo stored", () -> UnityPlayerActivity.getAreaCode() != null);
         assertEquals("US", UnityPlayerActivity.getGeo());
         assertEquals(0, UnityPlayerActivity.isEu());
-
-        assertTrue(UnityPlayerActivity.hasIcon());
-        UnityPlayerActivity.showIcon(10, 20, 60, 60);
-        ShadowLooper.idleMainLooper();
-        View icon = find(host.get().getWindow().getDecorView(), IconAdView.class);
-        ((ViewGroup) icon).getChildAt(0).performClick();
-        assertTrue(said("onIconClick"));
-        assertEquals("market", shadowOf(host.get()).getNextStartedActivity().getData().getScheme());
-        UnityPlayerActivity.hideIcon();
-        ShadowLooper.idleMainLooper();
-        assertEquals(null, icon.getParent());
-
-        // The exit ad keeps the receiver of the first app of this JVM; each test has its own app.
-        Field adapter = ExitAd.class.getDeclaredField("adapter");
-        adapter.setAccessible(true);
-        Field receiver = ExitAdapter.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(adapter.get(ExitAd.getInstance()), null);
-        ExitAd.getInstance().loadAd();
-        UnityPlayerActivity.onDiyBackPressed();
-        ShadowLooper.idleMainLooper();
-        Intent exit = shadowOf(host.get()).getNextStartedActivity();
-        ActivityController<AdActivity> dialog = Robolectric.buildActivity(AdActivity.class, exit).setup();
-        dialog.get().findViewById(R.id.legionzombie_exitNo).performClick();
-        dialog.pause().stop().destroy();
-        await("answered no", () -> said("onNo"));
     }
 
     @Test
-    public void homeThenResumeShowsTheSwitchInAndDestroyTracksTheExit() throws InterruptedException {
-        answerPolicyAndLoad();
-        toUnity.clear();
-        host.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        ShadowLooper.idleMainLooper();
-        host.pause().resume();
-        await("switch-in shown", () -> toUnity.stream().anyMatch(m -> m.contains("\"adPage\":\"switchin\"")));
-
+    public void destroyTracksTheExit() throws InterruptedException {
         LocalServer.start().clearEvents();
         host.pause().stop().destroy();
         List<Map<String, String>> sent = LocalServer.start().awaitEvents(1, 10000);

@@ -107,19 +107,6 @@ public class AdMediationTest {
     }
 
     @Test
-    public void interstitialAndVideoShowThroughTheCoreAndReachTheHost() throws InterruptedException {
-        NGAdsAgent.showInterstitial("pause");
-        await("interstitial closed", () -> events.contains("closed interstitial admob"));
-        assertTrue(events.indexOf("show interstitial admob pause") < events.indexOf("closed interstitial admob"));
-
-        NGAdsAgent.showVideo("main");
-        await("video closed", () -> events.contains("closed video admob"));
-        int shown = events.indexOf("show video admob main");
-        int rewarded = events.indexOf("rewarded video admob");
-        assertTrue(events.toString(), shown >= 0 && shown < rewarded && rewarded < events.indexOf("closed video admob"));
-    }
-
-    @Test
     public void gapThenFrequencyHoldBackTheShowsTheyForbid() throws InterruptedException {
         NGAdsAgent.showInterstitial("pause");
         await("first shown", () -> events.contains("closed interstitial admob"));

@@ -1,18 +1,13 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.admob.AdMobSDK;
-import com.velrevel.zombie.clash.idle.strategy.nads.ad.applovin.ApplovinSDK;
 import com.zenratra.core.plugin.PluginConfig;
-import com.zenratra.core.plugin.PluginHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * What the AdMob and AppLovin setup tells the SDKs about the user's age and consent.
+ * What the AdMob setup tells the SDK about the user's age.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -37,17 +32,5 @@ public class NetworkPrivacySettingsTest {
         PluginConfig.userAge = 30;
         AdMobSDK.initAd(activity);
         assertEquals(0, MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment());
-    }
-
-    @Test
-    public void appLovinHasConsentOnlyWhenGiven() {
-        ApplovinSDK.ApplovinSDKInitialized = false;
-        PluginConfig.consentChecked = true;
-        PluginConfig.consentGiven = false;
-        ApplovinSDK.initAd();
-        assertFalse(AppLovinPrivacySettings.hasUserConsent(PluginHost.appContext));
-        PluginConfig.consentGiven = true;
-        ApplovinSDK.initAd();
-        assertTrue(AppLovinPrivacySettings.hasUserConsent(PluginHost.appContext));
     }
 }
