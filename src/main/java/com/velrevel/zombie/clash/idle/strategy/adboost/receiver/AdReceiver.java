@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapter;
+import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.AdAdapterListener;
 import com.zenratra.utils.LogUtils;
 
 /**
  * Hears what the AdActivity of one adapter reports: the broadcasts "package.kind.event:uniqueId"
- * for the given events.
+ * for the given events, which the adapter's listener hears as its show, click and close callbacks.
  */
 public abstract class AdReceiver extends BroadcastReceiver {
     public static final String DISPLAYED = "displayed";
@@ -20,12 +22,16 @@ public abstract class AdReceiver extends BroadcastReceiver {
     private final String kind;
     private final String uniqueId;
     private final String[] events;
+    private final AdAdapter adapter;
+    private final AdAdapterListener listener;
     private boolean registered;
 
-    protected AdReceiver(Context context, String kind, String uniqueId, String... events) {
+    protected AdReceiver(Context context, String kind, String uniqueId, AdAdapter adapter, AdAdapterListener listener, String... events) {
         this.context = context;
         this.kind = kind;
         this.uniqueId = uniqueId;
+        this.adapter = adapter;
+        this.listener = listener;
         this.events = events;
     }
 
@@ -66,5 +72,16 @@ public abstract class AdReceiver extends BroadcastReceiver {
         }
     }
 
-    protected abstract void onEvent(String event);
+    protected void onEvent(String event) {
+        if (listener == null) {
+            return;
+        }
+        if (DISPLAYED.equals(event)) {
+            listener.onAdShow(adapter);
+        } else if (CLICKED.equals(event)) {
+            listener.onAdClicked(adapter);
+        } else if (DISMISSED.equals(event)) {
+            listener.onAdClose(adapter);
+        }
+    }
 }

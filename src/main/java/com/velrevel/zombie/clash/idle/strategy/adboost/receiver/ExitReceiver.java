@@ -19,7 +19,7 @@ public class ExitReceiver extends AdReceiver {
     private final ExitAdapterListener listener;
 
     public ExitReceiver(Context context, String uniqueId, ExitAdapter adapter, ExitAdapterListener listener) {
-        super(context, AdType.PAGE_EXIT, uniqueId, DISPLAYED, CLICKED, YES, NO, DISMISSED);
+        super(context, AdType.PAGE_EXIT, uniqueId, adapter, listener, DISPLAYED, CLICKED, YES, NO, DISMISSED);
         this.adapter = adapter;
         this.listener = listener;
     }
@@ -31,19 +31,12 @@ public class ExitReceiver extends AdReceiver {
         } else if (DISMISSED.equals(event)) {
             ExitAd.getInstance().hasShowExit = false;
         }
-        if (listener == null) {
-            return;
-        }
-        if (DISPLAYED.equals(event)) {
-            listener.onAdShow(adapter);
-        } else if (CLICKED.equals(event)) {
-            listener.onAdClicked(adapter);
-        } else if (YES.equals(event)) {
+        if (listener != null && YES.equals(event)) {
             listener.onExitClicked(adapter);
-        } else if (NO.equals(event)) {
+        } else if (listener != null && NO.equals(event)) {
             listener.onNoClicked(adapter);
-        } else if (DISMISSED.equals(event)) {
-            listener.onAdClose(adapter);
+        } else {
+            super.onEvent(event);
         }
     }
 }

@@ -11,24 +11,7 @@ import com.velrevel.zombie.clash.idle.strategy.adboost.adapter.OfferAdapter;
  * callbacks.
  */
 public class OfferAdReceiver extends AdReceiver {
-    private final OfferAdapter adapter;
-    private final AdAdapterListener listener;
-
     public OfferAdReceiver(Context context, String uniqueId, OfferAdapter adapter, AdAdapterListener listener) {
-        super(context, AdType.OFFER, uniqueId, DISPLAYED, DISMISSED);
-        this.adapter = adapter;
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onEvent(String event) {
-        if (listener == null) {
-            return;
-        }
-        if (DISPLAYED.equals(event)) {
-            listener.onAdShow(adapter);
-        } else if (DISMISSED.equals(event)) {
-            listener.onAdClose(adapter);
-        }
+        super(context, AdType.OFFER, uniqueId, adapter, listener, DISPLAYED, DISMISSED);
     }
 }
