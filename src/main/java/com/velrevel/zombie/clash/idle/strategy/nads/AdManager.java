@@ -454,8 +454,7 @@ public class AdManager {
         AdSize.init(activity);
         sAdBoostModule = AdPlatform.isPlatformSdkIn("fineadboost") ? AdBoostModule.getInstance() : null;
         // A returning player's answer, as stored when it was given, before any network starts.
-        if (!PluginHost.preferences.getBoolean("age_policy", true)) {
-            PluginConfig.agePolicy = false;
+        if (!isNewUserHowPolicy()) {
             PluginConfig.consentChecked = true;
             PluginConfig.consentGiven = PluginHost.preferences.getBoolean("consent_given", false);
             PluginConfig.userAge = PluginHost.preferences.getInt("user_age", 0);
