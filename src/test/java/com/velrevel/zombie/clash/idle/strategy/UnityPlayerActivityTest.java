@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -152,8 +151,7 @@ public class UnityPlayerActivityTest {
     public void destroyTracksTheExit() throws InterruptedException {
         LocalServer.start().clearEvents();
         host.pause().stop().destroy();
-        List<Map<String, String>> sent = LocalServer.start().awaitEvents(1, 10000);
-        assertTrue(sent.toString(), sent.stream().anyMatch(e -> "userexit".equals(e.get("event_name"))));
+        await("exit tracked", () -> LocalServer.start().events().stream().anyMatch(e -> "userexit".equals(e.get("event_name"))));
     }
 
     @Test
