@@ -41,10 +41,6 @@ public final class LoginManager {
         return INSTANCE;
     }
 
-    /** The stand-in's tokens keep their data access, so there is nothing to renew. */
-    public void reauthorizeDataAccess(Activity activity) {
-    }
-
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.setPackage(activity.getPackageName());

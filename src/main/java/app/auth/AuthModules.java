@@ -271,9 +271,9 @@ public class AuthModules {
     }
 
     /**
-     * 移除指定的监听器
+     * Reads the child of node once and hands on its untyped value.
      */
-    public static void removeRealtimeListener(String child, String key, DataCallback callback) {
+    public static void readRealtimeChild(String child, String key, DataCallback callback) {
         if (!authEnabled || !realtimeEnabled) {
             if (callback != null) {
                 callback.onError(400, "未集成实时数据库相關SDK or 未开启该模块的配置");

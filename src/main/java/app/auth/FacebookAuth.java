@@ -23,7 +23,6 @@ public class FacebookAuth {
         List<String> permissionNeeds = new ArrayList<>(2);
         permissionNeeds.add("email");
         permissionNeeds.add("public_profile");
-        manager.reauthorizeDataAccess(activity);
         manager.logInWithReadPermissions(activity, permissionNeeds);
         // Registering after the login starts still catches the result, because the result arrives
         // later through onActivityResult.

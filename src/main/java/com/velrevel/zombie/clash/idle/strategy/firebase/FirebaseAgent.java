@@ -82,11 +82,10 @@ public class FirebaseAgent {
     }
 
     /**
-     * This overload calls removeRealtimeListener: it detaches listener from path and key and reads
-     * nothing.
+     * This overload reads path and key once and hands listener the untyped value.
      */
     public static void getDBConfigs(String path, String key, RDBQueryListener listener) {
-        AuthModules.removeRealtimeListener(path, key, listener);
+        AuthModules.readRealtimeChild(path, key, listener);
     }
 
     /**
