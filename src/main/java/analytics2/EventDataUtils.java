@@ -124,8 +124,8 @@ public class EventDataUtils {
                         EventLogger.logDebug("EventDataUtils => resGetTotalDiamond() mTotalDiamond <  diamond ,So it can't be consumed !");
                     }
                 }
-                // Returns the cached total that addIntTotal has just written to totalsMap.
-                return Integer.parseInt(totalsMap.get("resGetTotalDiamond_diamond"));
+                // Returns the stored total, which addIntTotal keeps equal to the totalsMap copy.
+                return EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond", 0);
             }else {
                 EventLogger.logDebug("EventDataUtils => resGetTotalDiamond() res_type is not diamond !");
                 //若res_type不为diamond，默认返回当前的diamond总量
@@ -133,12 +133,12 @@ public class EventDataUtils {
             }
         }else{
             EventLogger.logDebug("EventDataUtils => resGetTotalDiamond() res_type 、 res_handle 、diamond  is null!");
-            // When keys are missing, the in-memory cache is used, which is 0 before any update in
-            // this process. A wrong res_type reads prefs instead.
+            // When keys are missing, the in-memory cache is used, or the stored total before any
+            // update in this process.
             if(totalsMap.get("resGetTotalDiamond_diamond") != null){
                 return Integer.parseInt(totalsMap.get("resGetTotalDiamond_diamond"));
             }else{
-                return 0;
+                return EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond", 0);
             }
 
         }
@@ -174,7 +174,7 @@ public class EventDataUtils {
                         EventLogger.logDebug("EventDataUtils => resGetTotalExperience() mTotalExperience <  experience ,So it can't be consumed !");
                     }
                 }
-                return Integer.parseInt(totalsMap.get("resGetTotalExperience_experience"));
+                return EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience", 0);
             }else {
                 EventLogger.logDebug("EventDataUtils => resGetTotalExperience() res_type is not experience !");
                 //若res_type不为experience，默认返回当前的experience总量
@@ -185,7 +185,7 @@ public class EventDataUtils {
             if(totalsMap.get("resGetTotalExperience_experience") != null){
                 return Integer.parseInt(totalsMap.get("resGetTotalExperience_experience"));
             }else{
-                return 0;
+                return EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience", 0);
             }
 
         }
@@ -315,7 +315,7 @@ public class EventDataUtils {
                         EventLogger.logDebug("EventDataUtils => resGetTotalCurrency() TotalCurrency <  currency ,So it can't be consumed !");
                     }
                 }
-                return Integer.parseInt(totalsMap.get("resGetTotalCurrency_Currency"));
+                return EventDataManager.sharedPrefs.getInt("resGetTotalCurrency_Currency", 0);
             }else {
                 EventLogger.logDebug("EventDataUtils => resGetTotalCurrency() res_type is not currency !");
                 //若res_type不为currency，默认返回当前的currency总量
@@ -326,7 +326,7 @@ public class EventDataUtils {
             if(totalsMap.get("resGetTotalCurrency_Currency") != null){
                 return Integer.parseInt(totalsMap.get("resGetTotalCurrency_Currency"));
             }else{
-                return 0;
+                return EventDataManager.sharedPrefs.getInt("resGetTotalCurrency_Currency", 0);
             }
 
         }
@@ -401,7 +401,7 @@ public class EventDataUtils {
                         EventLogger.logDebug("EventDataUtils => resGetTotalCoins() TotalCoins <  coins ,So it can't be consumed !");
                     }
                 }
-                return Integer.parseInt(totalsMap.get("resGetTotalCoins_coins"));
+                return EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins", 0);
             }else {
                 EventLogger.logDebug("EventDataUtils => resGetTotalCoins() res_type is not coins !");
                 //若res_type不为coins，默认返回当前的coins总量
@@ -412,7 +412,7 @@ public class EventDataUtils {
             if(totalsMap.get("resGetTotalCoins_coins") != null){
                 return Integer.parseInt(totalsMap.get("resGetTotalCoins_coins"));
             }else{
-                return 0;
+                return EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins", 0);
             }
 
         }
@@ -481,10 +481,9 @@ public class EventDataUtils {
                     + evntMap.get("model")
                     + evntMap.get("level_id")
                     + "leveDayEventCount";
-            // A single day marker is shared by every key. When the day changes, only the key being
-            // counted is reset to 1 and the marker moves forward.
+            // Each key keeps its own day marker, so a new day resets each key on its first count.
             final int day = EventDataManager.sharedPrefs
-                    .getInt("shareSinaDayleveDayEventCount", -1);
+                    .getInt("shareSinaDay" + key, -1);
             final Calendar calendar = Calendar.getInstance();
             int tmp_day = calendar.get(Calendar.DAY_OF_YEAR);
             // 如果相等
@@ -500,7 +499,7 @@ public class EventDataUtils {
                 // 重新设置,day为新一天
                 result = 1;
                 EventDataManager.sharedPrefs.putInt(key, result);
-                EventDataManager.sharedPrefs.putInt("shareSinaDayleveDayEventCount", tmp_day);
+                EventDataManager.sharedPrefs.putInt("shareSinaDay" + key, tmp_day);
             }
         }else {
             EventLogger.logDebug("EventDataUtils" + t + " => leveDayEventCount is 0 because model or level_id is null !");

@@ -19,8 +19,8 @@ import java.util.Map;
 public class LevelPauseResultManager {
   private static LevelPauseResultManager instance = null;
   /**
-   * This one map is reused by every collectEvents call and is the object returned. Keys that a
-   * call does not put keep the values from an earlier call.
+   * This one map is reused by every collectEvents call and is the object returned. Each call
+   * clears it first, so no value of an earlier call is sent again.
    */
   private HashMap<String, String> eventMap = new HashMap();
 
@@ -39,6 +39,7 @@ public class LevelPauseResultManager {
    * Collect all level pause result event data and return a map.
    */
   public Map<String, String> collectEvents(String time, Map<String, String> levelPauseResultTempMap) {
+    eventMap.clear();
     // The event name is put before the try block, so the returned map carries it even if every
     // read below throws.
     eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.LEVELPAUSERESULT.getName());
@@ -188,8 +189,8 @@ public class LevelPauseResultManager {
       }
       String gotopage;
       // SHOP_STAY_TIME is written only when event_gotopage is "shop" or "propshop". For any other
-      // page, or when the key is absent, this call does not touch it, so an earlier call's value
-      // stays in the map. A null levelPauseResultTempMap throws here and lands in the catch.
+      // page, or when the key is absent, the event carries none. A null levelPauseResultTempMap
+      // throws here and lands in the catch.
       if (levelPauseResultTempMap.containsKey("event_gotopage")) {
         gotopage = levelPauseResultTempMap.get("event_gotopage");
         if (gotopage.equals("shop")

@@ -241,8 +241,13 @@ public class LunchDataManager {
 		ContinueseDaySystemRunTime = Math.abs(ContinueseDaySystemCurrentTime - ContinueseDaySystemHasRunTime);
 		int sinaDay = EventDataManager.sharedPrefs.getInt("shareSinaDayContinueseDay", -1);
 		int currentSinaDay = getDateKey();
+		// The key of the day before today, across month and year ends (20160201 gives 20160131).
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.setTimeInMillis(TimeHelper.getEventTime() * 1000l);
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		int yesterdaySinaDay = Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime()));
 		// No stored date yet, or the next day after more than an hour: count up from the stored value
-		if (sinaDay==-1||((currentSinaDay - sinaDay) == 1 && ContinueseDaySystemRunTime > 3600L)) {
+		if (sinaDay==-1||(sinaDay == yesterdaySinaDay && ContinueseDaySystemRunTime > 3600L)) {
 			if(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")>0){
 				ContinueseDay = EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay");
 			}else{
@@ -252,7 +257,7 @@ public class LunchDataManager {
 			EventDataManager.sharedPrefs.putInt("LunchEventContinueseDay", ContinueseDay );
 			EventDataManager.sharedPrefs.putInt("shareSinaDayContinueseDay", currentSinaDay);
 			EventDataManager.sharedPrefs.putLong("ContinueseDay_SystemHasRunTime", ContinueseDaySystemCurrentTime);
-		} else if(sinaDay!=-1&&(currentSinaDay - sinaDay)>1){
+		} else if(sinaDay!=-1&&sinaDay < yesterdaySinaDay){
 			ContinueseDay = 1;
 			EventDataManager.sharedPrefs.putInt("LunchEventContinueseDay", 1 );
 			EventDataManager.sharedPrefs.putInt("shareSinaDayContinueseDay", currentSinaDay);

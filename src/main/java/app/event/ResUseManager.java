@@ -240,11 +240,12 @@ public class ResUseManager {
         //  res_prop_num
         if (!eventMap.containsKey("res_type")
                 || !eventMap.containsKey("res_handle")
-                || !(eventMap.containsKey("coins")
+                || !(eventMap.containsKey("currency")
+                || eventMap.containsKey("coins")
                 || eventMap.containsKey("diamond")
                 || (eventMap.containsKey("prop_id")) && eventMap.containsKey("res_prop_num"))) {
-            // Reached unless res_type and res_handle are present together with coins, diamond, or
-            // both prop_id and res_prop_num. A currency amount alone does not pass.
+            // Reached unless res_type and res_handle are present together with currency, coins,
+            // diamond, or both prop_id and res_prop_num.
             EventLogger.logDebug("ResUseManager => resConsumption()  wrong parameter passed.");
             String oldStrRes = EventDataManager.sharedPrefs.getString("resConsumption");
 

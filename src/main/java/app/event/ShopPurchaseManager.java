@@ -27,8 +27,8 @@ public class ShopPurchaseManager {
     // iap总金额
     private HashMap<String, String> totalDollarMap = new HashMap<>();
     /**
-     * Starts at 1, so a price converts unchanged until a rate is found. After a match, the field
-     * keeps that rate for later calls, including calls for a currency with no entry of its own.
+     * Set to 1 before each rate lookup, so a price in a currency with no rate entry converts
+     * unchanged rather than at an earlier purchase's rate.
      */
     private double exchangeRate = 1;
     // 记录第一次发送iap事件的时间
@@ -90,6 +90,7 @@ public class ShopPurchaseManager {
             String purchase_currency = eventDataMap.get("purchase_currency");
             String purchase_price = eventDataMap.get("purchase_price");
             String ratePrice = EventDataManager.sharedPrefs.getString("REQUEST_RATE");
+            exchangeRate = 1;
             if (ratePrice != null && !TextUtils.isEmpty(ratePrice)) {
                 try {
                     String[] sPlit = ratePrice.split(";");
@@ -450,6 +451,7 @@ public class ShopPurchaseManager {
             String ratePrice = EventDataManager.sharedPrefs.getString("REQUEST_RATE");
             // Uses the same rate lookup as totalDollar, and writes the same shared exchangeRate
             // field.
+            exchangeRate = 1;
             if (ratePrice != null && !TextUtils.isEmpty(ratePrice)) {
                 try {
                     String[] sPlit = ratePrice.split(";");

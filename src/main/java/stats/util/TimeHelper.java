@@ -2,6 +2,7 @@ package stats.util;
 
 import android.os.SystemClock;
 
+import java.util.Objects;
 import java.util.UUID;
 
 import analytics2.EventDataUtils;
@@ -145,7 +146,7 @@ public class TimeHelper {
      */
     public static void reset() {
         ForegroundTracker.getInstance().removeListener(listener);
-        EventLogger.logDebug("[exitApp] hashcode= " + listener.hashCode());
+        EventLogger.logDebug("[exitApp] hashcode= " + Objects.hashCode(listener));
 
         listener = null;
         serverTime = 0;
