@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Every log call returns immediately until setEnabled(true). The log tag is the caller's file
- * name.
+ * name. The log methods are synchronized, so a thread's line carries its own caller.
  */
 public class EventLogger {
     static boolean enabled = false;
@@ -16,7 +16,7 @@ public class EventLogger {
         return enabled;
     }
 
-    public static void logError(String message) {
+    public static synchronized void logError(String message) {
         if (!isEnabled()) {
             return;
         }
@@ -26,7 +26,7 @@ public class EventLogger {
         Log.e(callerFile, formatMessage(message));
     }
 
-    public static void logWarn(String message) {
+    public static synchronized void logWarn(String message) {
         if (!isEnabled()) {
             return;
         }
@@ -52,7 +52,7 @@ public class EventLogger {
         callerLine = stackTrace[1].getLineNumber();
     }
 
-    public static void logDebug(String message) {
+    public static synchronized void logDebug(String message) {
         if (!isEnabled()) {
             return;
         }

@@ -143,9 +143,9 @@ public class DeviceInfo {
 			deciceStr.put(ParamKey.DEVICE_NAME.getName(), android.os.Build.MODEL);
 			deciceStr.put(ParamKey.OS_NAME.getName(), "android");
 			deciceStr.put(ParamKey.OS_VERSION.getName(), android.os.Build.VERSION.RELEASE);
-			// Integer division truncates: a +5:30 offset gives 5, and a -5h offset gives "GMT+-5".
-			long tz = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
-			deciceStr.put(ParamKey.TIMEZONE.getName(), "GMT+"+String.valueOf(tz));
+			// Whole hours as "GMT+8" or "GMT-5"; other offsets with their minutes, as "GMT+5:30".
+			long tz = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+			deciceStr.put(ParamKey.TIMEZONE.getName(), String.format(Locale.US, tz % 60 == 0 ? "GMT%+d" : "GMT%+d:%02d", tz / 60, Math.abs(tz % 60)));
 
 			if(isTablet(mContext)){
 				deciceStr.put(ParamKey.DEVICE_TYPE.getName(), "pad");

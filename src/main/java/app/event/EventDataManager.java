@@ -66,7 +66,7 @@ public class EventDataManager {
      * The null check keeps repeated failures to a single timer. The first run is after 300000 ms
      * (5 minutes), then every 5 minutes.
      */
-    void startCycleSendTimer() {
+    synchronized void startCycleSendTimer() {
         if (cycleTimer == null) {
             TimerTask cycleSendTask = new CycleSendTask(this);
             cycleTimer = new Timer();
@@ -74,7 +74,7 @@ public class EventDataManager {
         }
     }
 
-    void stopCycleSendTimer() {
+    synchronized void stopCycleSendTimer() {
         if (cycleTimer != null) {
             EventLogger.logDebug("[EventDataManager] => stopCycleSendFailedTimer");
             // A cancelled Timer cannot be rescheduled, so the field is cleared and a new one is

@@ -21,8 +21,8 @@ public class IncentiveAdInfoManager {
 
     private static IncentiveAdInfoManager instance;
     /**
-     * This map is never cleared. Keys from an earlier call stay until they are overwritten,
-     * including when a later call throws partway through.
+     * This map is cleared at the start of each call, so a call that throws partway through returns
+     * no keys from an earlier call.
      */
     private HashMap<String ,String> eventMap = new HashMap<>();
     //  ===========================SingletonPattern start============================
@@ -36,6 +36,7 @@ public class IncentiveAdInfoManager {
     //  =============================SingletonPattern end=============================
     public Map<String, String> getIncentiveAdInfo(String eventName, Map<String,String> eventParams) {
 
+        eventMap.clear();
         // eventName drives the counters below, but EVENT_NAME is always the INCENTIVEAD name,
         // whatever eventName holds. It is set before the try, so it is present even if every later
         // step fails. The method returns the shared field itself, and exceptions are logged and
@@ -84,7 +85,7 @@ public class IncentiveAdInfoManager {
 
             // A page time of 0 means there is no record for this page, and SHOP_STAY_TIME is then
             // "0". eventParams is dereferenced directly here, so a null map throws. The handler
-            // then leaves this key and every later key with its previous value.
+            // then returns the map without this key and every later key.
             long pageTime = ShopEnterManager.getInstance().getPageTime(eventParams.get("event_page"), true);
             if (pageTime != 0) {
                 long pageTime_duration = ShopEnterManager.getInstance().getStayDuration(eventParams.get("event_page"));

@@ -288,14 +288,14 @@ public class ResUseManager {
                     resConsumptionMap.put(propId, String.valueOf(prop));
                 }
             }
-            // The amount for the matching res_type must parse as an int. A missing or non-numeric
-            // value throws NumberFormatException before anything is saved.
-            if (resType.equals("currency")) {
+            // The amount for the matching res_type must parse as an int. A missing amount adds
+            // nothing; a non-numeric value throws NumberFormatException before anything is saved.
+            if (resType.equals("currency") && eventMap.containsKey("currency")) {
                 // 计数相加
                 EventDataUtils.addIntTotal("currency", Integer.parseInt(eventMap.get("currency")), resConsumptionMap);
-            } else if (resType.equals("coins")) {
+            } else if (resType.equals("coins") && eventMap.containsKey("coins")) {
                 EventDataUtils.addIntTotal("coins", Integer.parseInt(eventMap.get("coins")), resConsumptionMap);
-            } else if (resType.equals("diamond")) {
+            } else if (resType.equals("diamond") && eventMap.containsKey("diamond")) {
                 EventDataUtils.addIntTotal("diamond", Integer.parseInt(eventMap.get("diamond")), resConsumptionMap);
             } else if (resType.equals("prop") && EventDataUtils.propUsed) {
                 String propId = eventMap.get("prop_id");

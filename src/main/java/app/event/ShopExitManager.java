@@ -38,6 +38,7 @@ public class ShopExitManager {
         //- 函数开始时直接清0
         EventDataManager.sharedPrefs.putInt("SHOP_PURCHASE_COUNT", 0);
 
+        eventMap.clear();
         eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.SHOPEXIT.getName()); // 事件名称 shopexit
         try {
             // 游戏玩了多久
@@ -232,8 +233,8 @@ public class ShopExitManager {
             EventLogger.logError("ShopExitManageris Exception error: " + e.getMessage());
         }
 
-        // This returns the internal field, not a copy. Every call returns the same map object, and
-        // a caller's edits stay visible to later calls.
+        // This returns the internal field, not a copy. Every call clears and refills the same map
+        // object, so neither an earlier event's values nor a caller's edits carry into later calls.
         return eventMap;
     }
 }

@@ -20,8 +20,8 @@ import java.util.Map;
 public class ShopPurchaseManager {
     private static ShopPurchaseManager instance;
     /**
-     * This one map is reused on every call and never cleared. Any key not overwritten keeps its
-     * value from an earlier event, which matters when an exception stops buildEventMap partway.
+     * This one map is reused on every call and cleared at its start, so an exception that stops
+     * buildEventMap partway leaves no value from an earlier event.
      */
     private HashMap<String, String> eventMap = new HashMap<>();
     // iap总金额
@@ -185,6 +185,7 @@ public class ShopPurchaseManager {
     public Map<String, String> buildEventMap(String eventName, Map<String, String> eventData) {
         // Each step below writes its key in place. An exception skips all later steps, and the map
         // is still returned.
+        eventMap.clear();
         eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.SHOPPURCHASE.getName());
         String data;
 
