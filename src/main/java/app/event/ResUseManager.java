@@ -240,11 +240,12 @@ public class ResUseManager {
         //  res_prop_num
         if (!eventMap.containsKey("res_type")
                 || !eventMap.containsKey("res_handle")
-                || !(eventMap.containsKey("coins")
+                || !(eventMap.containsKey("currency")
+                || eventMap.containsKey("coins")
                 || eventMap.containsKey("diamond")
                 || (eventMap.containsKey("prop_id")) && eventMap.containsKey("res_prop_num"))) {
-            // Reached unless res_type and res_handle are present together with coins, diamond, or
-            // both prop_id and res_prop_num. A currency amount alone does not pass.
+            // Reached unless res_type and res_handle are present together with currency, coins,
+            // diamond, or both prop_id and res_prop_num.
             EventLogger.logDebug("ResUseManager => resConsumption()  wrong parameter passed.");
             String oldStrRes = EventDataManager.sharedPrefs.getString("resConsumption");
 
@@ -287,14 +288,14 @@ public class ResUseManager {
                     resConsumptionMap.put(propId, String.valueOf(prop));
                 }
             }
-            // The amount for the matching res_type must parse as an int. A missing or non-numeric
-            // value throws NumberFormatException before anything is saved.
-            if (resType.equals("currency")) {
+            // The amount for the matching res_type must parse as an int. A missing amount adds
+            // nothing; a non-numeric value throws NumberFormatException before anything is saved.
+            if (resType.equals("currency") && eventMap.containsKey("currency")) {
                 // 计数相加
                 EventDataUtils.addIntTotal("currency", Integer.parseInt(eventMap.get("currency")), resConsumptionMap);
-            } else if (resType.equals("coins")) {
+            } else if (resType.equals("coins") && eventMap.containsKey("coins")) {
                 EventDataUtils.addIntTotal("coins", Integer.parseInt(eventMap.get("coins")), resConsumptionMap);
-            } else if (resType.equals("diamond")) {
+            } else if (resType.equals("diamond") && eventMap.containsKey("diamond")) {
                 EventDataUtils.addIntTotal("diamond", Integer.parseInt(eventMap.get("diamond")), resConsumptionMap);
             } else if (resType.equals("prop") && EventDataUtils.propUsed) {
                 String propId = eventMap.get("prop_id");

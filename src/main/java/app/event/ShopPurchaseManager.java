@@ -20,15 +20,15 @@ import java.util.Map;
 public class ShopPurchaseManager {
     private static ShopPurchaseManager instance;
     /**
-     * This one map is reused on every call and never cleared. Any key not overwritten keeps its
-     * value from an earlier event, which matters when an exception stops buildEventMap partway.
+     * This one map is reused on every call and cleared at its start, so an exception that stops
+     * buildEventMap partway leaves no value from an earlier event.
      */
     private HashMap<String, String> eventMap = new HashMap<>();
     // iap总金额
     private HashMap<String, String> totalDollarMap = new HashMap<>();
     /**
-     * Starts at 1, so a price converts unchanged until a rate is found. After a match, the field
-     * keeps that rate for later calls, including calls for a currency with no entry of its own.
+     * Set to 1 before each rate lookup, so a price in a currency with no rate entry converts
+     * unchanged rather than at an earlier purchase's rate.
      */
     private double exchangeRate = 1;
     // 记录第一次发送iap事件的时间
@@ -90,6 +90,7 @@ public class ShopPurchaseManager {
             String purchase_currency = eventDataMap.get("purchase_currency");
             String purchase_price = eventDataMap.get("purchase_price");
             String ratePrice = EventDataManager.sharedPrefs.getString("REQUEST_RATE");
+            exchangeRate = 1;
             if (ratePrice != null && !TextUtils.isEmpty(ratePrice)) {
                 try {
                     String[] sPlit = ratePrice.split(";");
@@ -184,6 +185,7 @@ public class ShopPurchaseManager {
     public Map<String, String> buildEventMap(String eventName, Map<String, String> eventData) {
         // Each step below writes its key in place. An exception skips all later steps, and the map
         // is still returned.
+        eventMap.clear();
         eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.SHOPPURCHASE.getName());
         String data;
 
@@ -450,6 +452,7 @@ public class ShopPurchaseManager {
             String ratePrice = EventDataManager.sharedPrefs.getString("REQUEST_RATE");
             // Uses the same rate lookup as totalDollar, and writes the same shared exchangeRate
             // field.
+            exchangeRate = 1;
             if (ratePrice != null && !TextUtils.isEmpty(ratePrice)) {
                 try {
                     String[] sPlit = ratePrice.split(";");
