@@ -265,6 +265,11 @@ public class AdNetworksPart2Test {
         await("loaded", () -> heard.contains("loaded"));
     }
 
+    @Test
+    public void smaatoBannerDestroyedBeforeItsFirstLoad() {
+        new SmaatoBiddingBanner().onDestroy();
+    }
+
     /** Builds the activity that the show started, as the system would. */
     private static ActivityController<? extends Activity> opened() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();

@@ -113,7 +113,10 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bannerView.e();
+        // No view exists before the first load, or when the load threw before making it.
+        if (bannerView != null) {
+            bannerView.e();
+        }
     }
 
     @Override
