@@ -94,6 +94,9 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             LogUtils.error(e + " SmaatoBiddingBanner loadAd is Exception.");
+            loading = false;
+            canLoad = true;
+            adsListener.onAdError(adData, "SmaatoBiddingBanner loadAd is Exception", e);
         }
     }
 

@@ -58,6 +58,8 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             LogUtils.logException(e);
+            loading = false;
+            adsListener.onAdError(adData, "SmaatoBiddingInterstital loadAd is Exception", e);
         }
     }
 
