@@ -42,6 +42,8 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoInterstitial loadAd is Exception", e);
             LogUtils.logException(e);
         }
     }

@@ -52,11 +52,13 @@ public class TouTiaoVideo extends VideoAdAdapter {
 
             //加载视频广告
             adsListener.onAdStartLoad(adData);
-            // The result arrives in rewardVideoAdListener. Any exception in this block is only
-            // logged, and adsListener gets no error callback for it.
+            // The result arrives in rewardVideoAdListener. An exception in this block ends the
+            // load: loading is cleared and the error is reported.
             adNative.loadRewardVideoAd(adSlot, rewardVideoAdListener);
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoVideo loadAd is Exception", e);
             LogUtils.logException(e);
         }
     }
