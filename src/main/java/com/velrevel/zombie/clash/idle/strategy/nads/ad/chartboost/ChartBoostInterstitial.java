@@ -73,6 +73,11 @@ public class ChartBoostInterstitial extends InterstitialAdAdapter {
                 ((AdBase) adData).page = page;
                 if (Chartboost.hasInterstitial(placement)) {
                     Chartboost.showInterstitial(placement);
+                } else {
+                    // The cached interstitial expired or was used up: the show fails and ends, as
+                    // one with no activity on screen does.
+                    adsListener.onAdError(adData, "ChartBoostInterstitial show error: no cached interstitial", null);
+                    adsListener.onAdClosed(adData);
                 }
             }
         }catch (Exception e){

@@ -75,6 +75,9 @@ public class ChartBoostVideo extends VideoAdAdapter {
                 ((AdBase) adData).page = page;
                 if (Chartboost.hasRewardedVideo(placement)) {
                     Chartboost.showRewardedVideo(placement);
+                } else {
+                    // The cached video expired or was used up: the show fails.
+                    adsListener.onAdError(adData, "ChartBoostVideo show error: no cached video", null);
                 }
 
             }
