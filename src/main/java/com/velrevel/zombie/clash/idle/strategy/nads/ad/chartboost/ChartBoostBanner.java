@@ -106,8 +106,9 @@ public class ChartBoostBanner extends BannerAdAdapter {
                     adsListener.onAdError(adData, "Code: " + chartboostClickError.code, null);
                     ready = false;
                     loading = false;
+                } else {
+                    adsListener.onAdClicked(adData);
                 }
-                adsListener.onAdClicked(adData);
             }
 
             @Override
