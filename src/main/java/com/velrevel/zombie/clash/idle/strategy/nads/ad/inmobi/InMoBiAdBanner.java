@@ -56,8 +56,9 @@ public class InMoBiAdBanner extends BannerAdAdapter {
                 createBanner(pl);
                 // banner is null when none could be built, and then no start-load is reported.
                 if(banner != null){
-                    banner.load();
+                    // Set before load, so a result the listener hears during load stands.
                     loading = true;
+                    banner.load();
                     if(LogUtils.isDebug()){
                         LogUtils.log("InMoBi banner start load");
                     }
