@@ -200,9 +200,15 @@ public class UnityAdSdk {
                 LogUtils.log(logTag + "onUnityAdsError:" + message);
             }
 
-            // The error carries no zone id, so no adapter is notified. Only the init flag is
-            // reset.
+            // The error carries no zone id: the adapter of the zone last asked for hears it while
+            // it loads.
             initializing = false;
+            AdBase ad = findAdByZoneId(UnityAdSdk.this.zoneId);
+            AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(ad);
+            if (adapter != null && adapter.loading) {
+                adapter.loading = false;
+                adapter.adsListener.onAdError(ad, message, null);
+            }
 
         }
 
