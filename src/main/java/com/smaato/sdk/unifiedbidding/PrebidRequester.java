@@ -28,7 +28,7 @@ import java.util.Set;
 
 /**
  * Validates banner and interstitial prebid requests and hands them to PrebidProvider off the main
- * thread. Every rejection reaches the listener with a null bid.
+ * thread. Every rejection reaches the listener, when there is one, with a null bid.
  */
 final class PrebidRequester {
     
@@ -130,7 +130,10 @@ final class PrebidRequester {
         // Interstitials have no size, so null stands in for bannerSize in errors and in the
         // request.
         if (hasMissingParams(Pair.of(prebidListener, "prebidListener")) || TextUtils.isEmpty(adSpaceId)) {
-            prebidListener.onPrebidResult(null, new UBBidRequestError(UBError.INVALID_REQUEST, this.publisherId, adSpaceId, null));
+            // With no listener, the missing-parameter log line is the only answer.
+            if (prebidListener != null) {
+                prebidListener.onPrebidResult(null, new UBBidRequestError(UBError.INVALID_REQUEST, this.publisherId, adSpaceId, null));
+            }
         } else if (TextUtils.isEmpty(this.publisherId)) {
             this.logger.error(LogDomain.UNIFIED_BIDDING, "Unified Bidding is not enabled. Please call UnifiedBidding.enable(YOUR_PUBLISHER_ID) first.");
             prebidListener.onPrebidResult(null, new UBBidRequestError(UBError.INVALID_REQUEST, this.publisherId, adSpaceId, null));
