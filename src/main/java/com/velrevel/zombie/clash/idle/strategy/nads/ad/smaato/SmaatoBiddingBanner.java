@@ -94,6 +94,9 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             LogUtils.error(e + " SmaatoBiddingBanner loadAd is Exception.");
+            loading = false;
+            canLoad = true;
+            adsListener.onAdError(adData, "SmaatoBiddingBanner loadAd is Exception", e);
         }
     }
 
@@ -113,7 +116,10 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bannerView.e();
+        // No view exists before the first load, or when the load threw before making it.
+        if (bannerView != null) {
+            bannerView.e();
+        }
     }
 
     @Override
