@@ -164,8 +164,9 @@ public abstract class NativeAdAdapter extends AdAdapter {
                     posx = AdSize.getWidthPixels() - contentHeight - y;
                 }
 
-                ViewHelper.setTranslationX(adLayout, posx + marginLeft + scaleOffsetX - correctWidth);
-                ViewHelper.setTranslationY(adLayout, -(posy + marginTop + scaleOffsetY + correctWidth));
+                // Rotated -90 degrees, so the axes swap as in the 90-degree case.
+                ViewHelper.setTranslationX(adLayout, posx + marginTop + scaleOffsetY - correctWidth);
+                ViewHelper.setTranslationY(adLayout, -(posy + marginLeft + scaleOffsetX + correctWidth));
                 ViewHelper.setRotation(adLayout, -90);
                 break;
             }

@@ -1,5 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
 import com.velrevel.zombie.clash.idle.strategy.R;
+import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
@@ -161,6 +163,26 @@ public class AdNetworksPart1Test {
         AdManager.getInstance().cache("splash", "test");
         awaitEvent("closed splash admob");
         assertTrue(events.toString(), events.contains("show splash admob "));
+    }
+
+    @Test
+    public void aNativeAdTurnedMinus90IsCentred() throws InterruptedException {
+        prefer("native", "admob");
+        NativeAdAdapter adapter = (NativeAdAdapter) AdManager.getInstance().getCreatedAdAdapter(configured("native", "admob"));
+        NGAdsAgent.setScreenDirection(5);
+        try {
+            NGAdsAgent.showNative(activity, -1, -1, -1, -1, "main");
+            awaitEvent("show native admob main");
+        } finally {
+            NGAdsAgent.setScreenDirection(0);
+        }
+        // Full screen and centred: the ad, of the design size at the overlay's bottom left, is
+        // moved so that its centre is the screen's.
+        View ad = adapter.getNativeView();
+        ViewGroup.LayoutParams size = ad.getLayoutParams();
+        assertEquals(-90, ad.getRotation(), 0);
+        assertEquals(AdSize.getWidthPixels() / 2f, size.width / 2f + ad.getTranslationX(), 1);
+        assertEquals(AdSize.getHeightPixels() / 2f, AdSize.getHeightPixels() - size.height / 2f + ad.getTranslationY(), 1);
     }
 
     @Test
