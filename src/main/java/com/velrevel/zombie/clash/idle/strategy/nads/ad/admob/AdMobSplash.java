@@ -57,13 +57,13 @@ public class AdMobSplash extends SplashAdAdpter {
                     appOpenAd = null;
                 }
 
-                // A failed show keeps appOpenAd, so isAdAvailable stays true and loadAd returns
-                // early until it is dismissed.
+                // A failed show drops the ad too, as no dismiss follows, so the next loadAd loads anew.
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                     ready = false;
                     loading = false;
+                    appOpenAd = null;
                     adsListener.onAdError(adData,adError.getMessage(),null);
                 }
 
