@@ -26,8 +26,8 @@ public class FacebookVideo extends VideoAdAdapter {
     @Override
     public boolean isReady() {
 
-        // The result comes only from SDK state. The ready field is not read here; it is only
-        // cleared when the ad is invalidated.
+        // Needs a loaded, non-invalidated SDK ad and the ready flag. show() clears ready, so an ad
+        // already shown reports false even while the SDK still says it is loaded.
         if(rewardedVideoAd == null){
             LogUtils.log("facebook rewardedVideoAd is null\uff01 ready-> false!");
             return false;
@@ -43,7 +43,7 @@ public class FacebookVideo extends VideoAdAdapter {
             LogUtils.log("facebook rewardedVideoAd isAdInvalidated() is false ready-> false!!!");
             return false;
         }
-        return true;
+        return ready;
     }
 
     @Override
