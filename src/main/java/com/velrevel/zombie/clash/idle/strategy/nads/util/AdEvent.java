@@ -63,6 +63,7 @@ public class AdEvent {
                         String token = eventArray[1];
 
                         if (adNet.equals(adBase.name) && adType.equals(adBase.type) && adEvents.equals(adEvent)) {
+                            adIds.clear();
                             for (AdsData data: AdConfigService.getInstance().allAdDatas.get(adTypeHash)) {
                                  if (adNet.equals(data.name) && adType.equals(data.type) && size > 0) {
                                     adIds.add(data.adId);
