@@ -56,6 +56,8 @@ public class AdNativeBanner extends BannerAdAdapter {
             adsListener.onAdStartLoad(adData);
         }catch (Exception e){
             LogUtils.logError("loadAd error",e);
+            loading = false;
+            adsListener.onAdError(adData,"loadAd error!",e);
         }
     }
 

@@ -137,6 +137,8 @@ public class AppLovinBanner extends BannerAdAdapter {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error("AppLovinBannerException loadAd is error: " + e.getMessage());
+            loading = false;
+            adsListener.onAdError(adData, "loadAd error!", e);
         }
     }
 
