@@ -41,8 +41,9 @@ public class HttpUtils {
     }
 
     /**
-     * Starts its own thread, so listener callbacks arrive on that thread. Data goes to a fixed
-     * temp.mp4 and is renamed into place, so a partial download never sits at the final path.
+     * Starts its own thread, so listener callbacks arrive on that thread. Data goes to a temp file
+     * named after that thread, so downloads running at once never share one, and is renamed into
+     * place, so a partial download never sits at the final path.
      */
     public static void downLoad(final Assets assets,final AdLoadListener adLoadListener){
         final String path = assets.getFileUrl();
@@ -56,7 +57,7 @@ public class HttpUtils {
                 HttpURLConnection conn = null;
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
-                String tempFile = Constants.publicResourceDir+"temp.mp4";
+                String tempFile = Constants.publicResourceDir+"temp"+Thread.currentThread().getId()+".mp4";
                 File temp = null;
                 try {
                     // A canonical containment check. An asset path that resolves outside
@@ -93,7 +94,9 @@ public class HttpUtils {
                             // The asset path may contain subdirectories, which must exist before
                             // the rename.
                             new File(d).mkdirs();
-                            temp.renameTo(videoFile);
+                            if (!temp.renameTo(videoFile)) {
+                                throw new IOException("rename failed");
+                            }
                             LogUtils.log(Constants.TAG + "Video download success");
                             // The asset is marked as existing before loadSuccess, so a show
                             // made from the callback finds it.
@@ -116,6 +119,24 @@ public class HttpUtils {
                         adLoadListener.loadError(new AdError(2003,"download error="+e.getMessage()));
                     }
                     e.printStackTrace();
+                } finally {
+                    // Closes what an error left open and drops a temp file it left behind.
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    if (temp != null) {
+                        temp.delete();
+                    }
                 }
             }
         }).start();
@@ -141,6 +162,7 @@ public class HttpUtils {
      */
     public static String send(URL url, Map<String, String> paramMap, String paramString) {
         String str2 = "";
+        HttpURLConnection connection = null;
         try {
             StringBuffer stringBuffer = new StringBuffer();
             if (paramMap != null && !paramMap.isEmpty()) {
@@ -154,8 +176,9 @@ public class HttpUtils {
             // Drops the trailing '&' left by the loop.
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
             byte[] bytes = stringBuffer.toString().getBytes();
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(3000);
+            connection.setReadTimeout(5000);
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -176,6 +199,10 @@ public class HttpUtils {
         } catch (Exception exception) {
             LogUtils.logError(Constants.TAG + "post error", exception);
             exception.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return str2;
     }

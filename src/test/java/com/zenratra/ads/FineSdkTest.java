@@ -1,10 +1,18 @@
 package com.zenratra.ads;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import com.sun.net.httpserver.HttpServer;
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
+import com.zenratra.utils.Hosts;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,13 +20,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.LocalServer;
 
-/** The house SDK against the local ad server: an init the server refuses. */
+/**
+ * The house SDK against the local ad server: an init the server refuses or never answers, and the
+ * asset downloads.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class FineSdkTest {
@@ -44,11 +70,107 @@ public class FineSdkTest {
         return result.get(10, TimeUnit.SECONDS);
     }
 
+    /** The assets json, as the server's init reply gives it; the asset folder is init's. */
+    private static void parse(String json) {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.initDir(app);
+        Resource.getInstance().parse(app, json);
+    }
+
+    /** Waits until the list has count entries and returns them. */
+    private static List<String> await(List<String> told, int count) throws InterruptedException {
+        for (int i = 0; i < 1000 && told.size() < count; i++) {
+            Thread.sleep(10);
+        }
+        return new ArrayList<>(told);
+    }
+
+    @After
+    public void noAssets() {
+        parse("[]");
+    }
+
     @Test
     public void failReplyReportsServerError() throws Exception {
         HashMap<String, String> config = new HashMap<>();
         config.put("appkey", "not-a-house-app");
         assertSame(AdError.SERVER_ERROR, init(config));
         assertFalse(FineSdk.getInstance().hasAd());
+    }
+
+    @Test
+    public void aServerThatNeverAnswersFailsTheInit() throws Exception {
+        String hosts = System.getProperty(Hosts.PROPERTY);
+        // it takes the connection and never reads it
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            assertSame(AdError.SERVER_ERROR, init(null));
+        } finally {
+            System.setProperty(Hosts.PROPERTY, hosts);
+        }
+    }
+
+    /**
+     * The interstitial and the video adapter both load while the asset is missing, so it is
+     * downloaded twice at once. The first download ends while the second is half written; each
+     * success must find the whole file there and the ad available.
+     */
+    @Test
+    public void twoDownloadsOfTheAssetAtOnceEachLeaveTheWholeFile() throws Exception {
+        byte[] clip = new byte[4096];
+        new Random(1).nextBytes(clip);
+        CountDownLatch firstNearlySent = new CountDownLatch(1);
+        CountDownLatch secondHalfSent = new CountDownLatch(1);
+        CountDownLatch firstTold = new CountDownLatch(1);
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        files.setExecutor(Executors.newCachedThreadPool());
+        files.createContext("/", exchange -> {
+            boolean first = requests.incrementAndGet() == 1;
+            int head = first ? clip.length - 1 : clip.length / 2;
+            exchange.sendResponseHeaders(200, clip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(clip, 0, head);
+                out.flush();
+                if (first) {
+                    firstNearlySent.countDown();
+                    secondHalfSent.await(5, TimeUnit.SECONDS);
+                    Thread.sleep(300);
+                } else {
+                    secondHalfSent.countDown();
+                    firstTold.await(5, TimeUnit.SECONDS);
+                }
+                out.write(clip, head, clip.length - head);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        files.start();
+        try {
+            parse("[{\"name\":\"clip\",\"file_url\":\"http://127.0.0.1:" + files.getAddress().getPort()
+                    + "/clip.mp4\",\"file_path\":\"clip.mp4\",\"max_impression\":3}]");
+            File target = new File(Constants.publicResourceDir + "clip.mp4");
+            List<String> told = Collections.synchronizedList(new ArrayList<String>());
+            AdLoadListener listener = new AdLoadListener() {
+                @Override
+                public void loadError(AdError adError) {
+                    told.add(adError.errMsg);
+                }
+
+                @Override
+                public void loadSuccess() {
+                    told.add(target.length() + " bytes, hasAd " + FineSdk.getInstance().hasAd());
+                    firstTold.countDown();
+                }
+            };
+            FineSdk.getInstance().loadAd(listener);
+            assertTrue(firstNearlySent.await(5, TimeUnit.SECONDS));
+            Thread.sleep(300);
+            FineSdk.getInstance().loadAd(listener);
+            assertEquals(Arrays.asList("4096 bytes, hasAd true", "4096 bytes, hasAd true"), await(told, 2));
+            assertArrayEquals(clip, Files.readAllBytes(target.toPath()));
+        } finally {
+            files.stop(0);
+        }
     }
 }
