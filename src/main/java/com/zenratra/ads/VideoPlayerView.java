@@ -39,6 +39,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     private  int mSeekWhenPrepared;
 
     private SurfaceTexture surfaceTexture;
+    private Surface surface;
     private MediaPlayer mediaPlayer;
     private String url;
     private AdVideoPlayerListener listener_;
@@ -75,7 +76,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
             mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setOnInfoListener(this);
             mediaPlayer.setDataSource(url);
-            Surface surface = new Surface(surfaceTexture);
+            surface = new Surface(surfaceTexture);
             mediaPlayer.setSurface(surface);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepareAsync();
@@ -90,7 +91,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
     /**
      * Reports the position every 500 ms on the Timer thread. The player may be released in
-     * between, hence the IllegalStateException catch.
+     * between, even between the null check and the call, hence the catch.
      */
     private void startVideoProgressTimer() {
         _videoTimer = new Timer();
@@ -102,7 +103,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
                         int position = getCurrentPosition();
                         listener_.onPosition(position);
                     }
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -202,7 +203,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = null;
         release(true);
-        return false;
+        return true;
     }
 
     @Override
@@ -253,6 +254,10 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
             mediaPlayer = null;
             mCurrentState = STATE_IDLE;
         }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         if (cleartargetstate) {
             mTargetState = STATE_IDLE;
         }
@@ -298,7 +303,10 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // A player in error or still preparing refuses stop(); release() takes any state.
+            if (isInPlaybackState()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             mCurrentState = STATE_IDLE;

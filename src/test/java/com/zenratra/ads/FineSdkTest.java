@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velrevel.zombie.clash.idle.strategy.BaseApplication;
@@ -16,9 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
@@ -42,8 +49,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import localserver.LocalServer;
 
 /**
- * The house SDK against the local ad server: an init the server refuses or never answers, and the
- * asset downloads.
+ * The house SDK against the local ad server: an init the server refuses or never answers, the
+ * asset downloads, and an interstitial left before its video is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -172,5 +179,81 @@ public class FineSdkTest {
         } finally {
             files.stop(0);
         }
+    }
+
+    /**
+     * An interstitial whose asset has a click link of its own but only the generic impression
+     * link, left (e.g. turned, which recreates it) while its video is still preparing.
+     */
+    @Test
+    public void anInterstitialLeftWhilePreparingCountsItsImpressionReleasesThePlayerAndCloses() throws Exception {
+        LocalServer server = LocalServer.start();
+        server.clearEvents();
+        String base = server.baseUrl();
+        parse("[{\"name\":\"house_promo\",\"file_url\":\"" + base + "/files/house_promo.mp4\",\"file_path\":\"house_promo.mp4\","
+                + "\"max_impression\":3,\"tracking_impression\":\"" + base + "/fine/impression?asset=house_promo&type=any\","
+                + "\"interstitial_tracking_link\":\"" + base + "/fine/click?asset=house_promo&type=interstitial\"}]");
+        List<String> told = Collections.synchronizedList(new ArrayList<String>());
+        FineSdk.getInstance().loadAd(new AdLoadListener() {
+            @Override
+            public void loadError(AdError adError) {
+                told.add(adError.errMsg);
+            }
+
+            @Override
+            public void loadSuccess() {
+                told.add("loaded");
+            }
+        });
+        assertEquals(Arrays.asList("loaded"), await(told, 1));
+        told.clear();
+        FineSdk.getInstance().setInterstitialAdListener(new InterstitialAdListener() {
+            @Override
+            public void onAdShowEnd() {
+            }
+
+            @Override
+            public void onAdSkip() {
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdColsed() {
+                told.add("closed");
+            }
+
+            @Override
+            public void onAdShowSuccess() {
+            }
+
+            @Override
+            public void onAdShowFailed(AdError adError) {
+                told.add(adError.errMsg);
+            }
+        });
+        // never prepared; a device's player refuses the calls its state forbids
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, -1));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+                new Intent().putExtra(Constants.adType, Constants.interstitial)).setup();
+        ViewGroup root = ad.get().findViewById(R.id.zenratra_rootView);
+        // TextureView gets no surface under Robolectric; the display would hand it one
+        VideoPlayerView player = (VideoPlayerView) root.getChildAt(root.getChildCount() - 1);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 90);
+        ad.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(Arrays.asList("closed"), told);
+        List<String> impressions = new ArrayList<>();
+        for (Map<String, String> event : server.awaitEvents(1, 5000)) {
+            impressions.add(event.get("fine") + " " + event.get("type"));
+        }
+        assertEquals(Arrays.asList("impression any"), impressions);
     }
 }
