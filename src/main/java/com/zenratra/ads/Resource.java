@@ -243,7 +243,7 @@ public class Resource {
             Collections.sort(list, new Comparator<Assets>() {
                 @Override
                 public int compare(Assets assets, Assets t1) {
-                    return assets.getPrority() < t1.getPrority() ? 1 : -1;
+                    return Integer.compare(t1.getPrority(), assets.getPrority());
                 }
             });
             // assetsList must be replaced before the existence check and filterResource, which

@@ -239,7 +239,6 @@ public class SelfAgent {
                             Analytics.trackGoogleEvent(map.get("utm_source"), map.get("utm_medium"), map.get("utm_term"),
                                     map.get("utm_content"), map.get("utm_campaign"));
 
-                            client.endConnection();
                             // Set only after tracking succeeds. A RemoteException leaves the flag
                             // unset, and the next start tries again.
                             PluginHost.preferences.putBoolean("install_referrer", true);
@@ -256,6 +255,8 @@ public class SelfAgent {
                         // Connection couldn't be established.
                         break;
                 }
+                // Whatever the answer, this start is done with the connection.
+                client.endConnection();
             }
 
             @Override

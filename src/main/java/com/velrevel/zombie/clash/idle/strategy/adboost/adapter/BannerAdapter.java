@@ -204,7 +204,8 @@ public class BannerAdapter implements AdAdapter {
                     // is still posted.
                     layoutParams = (LinearLayout.LayoutParams) logo
                             .getLayoutParams();
-                    if (layoutParams != null) {
+                    // Without a size the icon keeps the layout's own size.
+                    if (layoutParams != null && adSize != null) {
                         // The icon takes 80% of the height and the margins split the other 20%.
                         // For example, h = 100 gives i = 20, an 80 px icon and 10 px margins. With
                         // h = 55, i = 11 and the margin is 5, leaving one pixel over.
