@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.LogUtils;
-import com.zenratra.utils.m;
+import com.zenratra.utils.ImageCache;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdSize;
@@ -139,7 +139,7 @@ public class BannerAdapter implements AdAdapter {
             if (media != null && adData != null) {
                 adData.res = imgInfo.imgurl;
                 String imgurl = PluginConfig.fullUrl(PluginConfig.imageBaseUrl, imgInfo.imgurl);
-                m.b().a(imgurl, media);
+                ImageCache.getInstance().load(imgurl, media);
             }
             if (btn != null) {
                 Random r = new Random();
@@ -198,7 +198,7 @@ public class BannerAdapter implements AdAdapter {
             try {
                 if (logo != null) {
                     adData.res = adData.icon;
-                    m.b().a(adData.iconurl, logo);
+                    ImageCache.getInstance().load(adData.iconurl, logo);
                     // The cast requires the icon's parent to be a LinearLayout. Otherwise the
                     // exception is only logged, the remaining binding is skipped, and onAdLoaded
                     // is still posted.

@@ -10,7 +10,7 @@ import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
-import com.zenratra.utils.m;
+import com.zenratra.utils.ImageCache;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdActivity;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
@@ -104,7 +104,7 @@ public class IconAdapter implements AdAdapter {
                 if (LogUtils.isDebug()) {
                     LogUtils.trace("adboost", "icon", null, "show " + adData.pkgname);
                 }
-                m.b().a(adData.iconurl, adView);
+                ImageCache.getInstance().load(adData.iconurl, adView);
             }
 
             // -1, -1 means MATCH_PARENT in both directions.

@@ -13,7 +13,7 @@ import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
-import com.zenratra.utils.m;
+import com.zenratra.utils.ImageCache;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdError;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
@@ -175,7 +175,7 @@ public class NativeAdapter implements AdAdapter
         {
             adData.res = imageInfo.imgurl;
             // res keeps the raw imgurl, while the view loads PluginConfig.fullUrl(PluginConfig.imageBaseUrl, imgurl).
-            m.b().a(PluginConfig.fullUrl(PluginConfig.imageBaseUrl, imageInfo.imgurl), adMedia);
+            ImageCache.getInstance().load(PluginConfig.fullUrl(PluginConfig.imageBaseUrl, imageInfo.imgurl), adMedia);
         }
 
         if (actionView != null)

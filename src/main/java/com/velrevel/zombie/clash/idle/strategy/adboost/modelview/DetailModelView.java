@@ -9,8 +9,8 @@ import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.b.a_2;
 import com.zenratra.utils.b.d_2;
 import com.zenratra.utils.LogUtils;
-import com.zenratra.utils.h;
-import com.zenratra.utils.m;
+import com.zenratra.utils.ImageCacheNames;
+import com.zenratra.utils.ImageCache;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
@@ -80,9 +80,9 @@ public class DetailModelView extends WebviewModelView {
                 String path;
                 // Only the name after the last '/' goes to h.a: "x/y/a.png" gives "a.png", and
                 // with no '/' the whole url is used.
-                if (m.b().b(this.taskData.iconurl)) {
+                if (ImageCache.getInstance().isCached(this.taskData.iconurl)) {
                     path = this.taskData.iconurl.substring(this.taskData.iconurl.lastIndexOf("/") == -1 ? 0 : this.taskData.iconurl.lastIndexOf("/") + 1);
-                    datas.putOpt("icon", "file://" + PluginConfig.cacheDir + h.a(path));
+                    datas.putOpt("icon", "file://" + PluginConfig.cacheDir + ImageCacheNames.fileName(path));
                 } else if (!TextUtils.isEmpty(this.taskData.iconurl)) {
                     datas.putOpt("icon", this.taskData.iconurl);
                 } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.LogUtils;
-import com.zenratra.utils.m;
+import com.zenratra.utils.ImageCache;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.AdType;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
@@ -77,13 +77,13 @@ public class InterstitialModelView implements BaseModelView {
     private void bind() {
         ((TextView) activity.findViewById(R.id.legionzombie_adTitle)).setText(adData.title);
         ((TextView) activity.findViewById(R.id.legionzombie_adDesc)).setText(adData.sdesc);
-        m.b().a(adData.iconurl, (ImageView) activity.findViewById(R.id.legionzombie_adIcon));
+        ImageCache.getInstance().load(adData.iconurl, (ImageView) activity.findViewById(R.id.legionzombie_adIcon));
         adData.res = adData.icon;
         ImageView media = activity.findViewById(R.id.legionzombie_adMedia);
         SelfImageInfo image = adData.getRandomImageByType("l");
         if (media != null && image != null) {
             adData.res = image.imgurl;
-            m.b().a(PluginConfig.fullUrl(PluginConfig.imageBaseUrl, image.imgurl), media);
+            ImageCache.getInstance().load(PluginConfig.fullUrl(PluginConfig.imageBaseUrl, image.imgurl), media);
         }
         ((TextView) activity.findViewById(R.id.legionzombie_adAction)).setText(R.string.legionzombie_play_now);
         for (int id : new int[]{R.id.legionzombie_adAction, R.id.legionzombie_adIcon, R.id.legionzombie_adMedia}) {

@@ -9,8 +9,8 @@ import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.utils.b.a_2;
 import com.zenratra.utils.b.d_2;
 import com.zenratra.utils.LogUtils;
-import com.zenratra.utils.h;
-import com.zenratra.utils.m;
+import com.zenratra.utils.ImageCacheNames;
+import com.zenratra.utils.ImageCache;
 import com.zenratra.utils.o;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
@@ -84,7 +84,7 @@ public class MoreModelView extends WebviewModelView {
                 // If the o.a output fails to parse, the outer catch ends the loop and "list" is
                 // never put.
                 JSONObject moreJson = new JSONObject(o.a(ad));
-                boolean hasLocalIcon = m.b().b(ad.iconurl);
+                boolean hasLocalIcon = ImageCache.getInstance().isCached(ad.iconurl);
                 // A failure while setting the icon is logged and the item is still added
                 try {
                     String path;
@@ -92,7 +92,7 @@ public class MoreModelView extends WebviewModelView {
                         // Only the name after the last '/' goes to h.a: "x/y/a.png" gives "a.png",
                         // and with no '/' the whole url is used.
                         path = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : ad.iconurl.lastIndexOf("/") + 1);
-                        moreJson.putOpt("icon", "file://" + PluginConfig.cacheDir + h.a(path));
+                        moreJson.putOpt("icon", "file://" + PluginConfig.cacheDir + ImageCacheNames.fileName(path));
                     } else if (!TextUtils.isEmpty(ad.iconurl)) {
                         moreJson.putOpt("icon", ad.iconurl);
                     } else {

@@ -11,7 +11,7 @@ import com.zenratra.utils.b.a_2;
 import com.zenratra.utils.b.d_2;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
-import com.zenratra.utils.m;
+import com.zenratra.utils.ImageCache;
 import com.zenratra.utils.o;
 import com.zenratra.utils.p;
 import com.velrevel.zombie.clash.idle.strategy.R;
@@ -98,10 +98,10 @@ public class OfferModelView extends WebviewModelView {
                 ad = iterator.next();
                 item = new JSONObject(o.a(ad));
                 try {
-                    boolean existIcon = m.b().b(ad.iconurl);
+                    boolean existIcon = ImageCache.getInstance().isCached(ad.iconurl);
                     if (existIcon) {
                         String iconName = ad.iconurl.substring((ad.iconurl.lastIndexOf("/") == -1) ? 0 : ad.iconurl.lastIndexOf("/") + 1);
-                        item.putOpt("icon", "file:///" + PluginConfig.cacheDir+com.zenratra.utils.h.a(iconName));
+                        item.putOpt("icon", "file:///" + PluginConfig.cacheDir+com.zenratra.utils.ImageCacheNames.fileName(iconName));
                     }else if(!TextUtils.isEmpty(ad.iconurl)) {
                         item.putOpt("icon", ad.iconurl);
                     }else{
@@ -148,10 +148,10 @@ public class OfferModelView extends WebviewModelView {
                 js.putOpt("offerCoins","");
             }
 
-            boolean existIcon = m.b().b(currentOffer.iconurl);
+            boolean existIcon = ImageCache.getInstance().isCached(currentOffer.iconurl);
             if (existIcon) {
                 String iconName = currentOffer.iconurl.substring((currentOffer.iconurl.lastIndexOf("/") ==-1 ? 0 : (currentOffer.iconurl.lastIndexOf("/")+1)));
-                js.putOpt("icon", "file://" +PluginConfig.cacheDir+com.zenratra.utils.h.a(iconName));
+                js.putOpt("icon", "file://" +PluginConfig.cacheDir+com.zenratra.utils.ImageCacheNames.fileName(iconName));
             }else if(!TextUtils.isEmpty(currentOffer.iconurl)) {
                 js.putOpt("icon",currentOffer.iconurl);
             }else {

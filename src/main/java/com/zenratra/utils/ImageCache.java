@@ -16,13 +16,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The image cache: images are downloaded once into PluginConfig.cacheDir, named h.a(the URL's
- * file name), and shown from there.
+ * The image cache: images are downloaded once into PluginConfig.cacheDir, named
+ * ImageCacheNames.fileName(the URL's file name), and shown from there.
  */
-public class m {
-    private static final m instance = new m();
+public class ImageCache {
+    private static final ImageCache instance = new ImageCache();
 
-    public static m b() {
+    public static ImageCache getInstance() {
         return instance;
     }
 
@@ -30,13 +30,13 @@ public class m {
         if (PluginConfig.cacheDir == null) {
             PluginConfig.cacheDir = ConfigStore.getDir(PluginHost.appContext) + "/images/";
         }
-        return new File(PluginConfig.cacheDir, h.a(url.substring(url.lastIndexOf('/') + 1)));
+        return new File(PluginConfig.cacheDir, ImageCacheNames.fileName(url.substring(url.lastIndexOf('/') + 1)));
     }
 
     /**
      * Shows the image of url in view, downloading it first when it is not cached.
      */
-    public void a(final String url, final ImageView view) {
+    public void load(final String url, final ImageView view) {
         if (url == null || view == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class m {
     /**
      * True when the image of url is in the cache.
      */
-    public boolean b(String url) {
+    public boolean isCached(String url) {
         return url != null && file(url).exists();
     }
 
