@@ -16,7 +16,7 @@ import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.RewardListener;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
-import com.zenratra.utils.r;
+import com.zenratra.utils.ClassUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.ExitListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.IconClickListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.AdConfig;
@@ -309,7 +309,7 @@ public class SelfAgent {
             TaskUtils.initTaskData();
 
             try {
-                if (r.a("analytics.Analytics")) {
+                if (ClassUtils.exists("analytics.Analytics")) {
                     SelfConstant.hasDataAgent = true;
                 }
             } catch (Exception e) {

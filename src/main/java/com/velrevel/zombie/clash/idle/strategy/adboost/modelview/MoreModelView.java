@@ -11,7 +11,7 @@ import com.zenratra.utils.b.d_2;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.ImageCacheNames;
 import com.zenratra.utils.ImageCache;
-import com.zenratra.utils.o;
+import com.zenratra.utils.JsonUtils;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.AdConfig;
@@ -83,7 +83,7 @@ public class MoreModelView extends WebviewModelView {
                 SelfAdData ad = iterator.next();
                 // If the o.a output fails to parse, the outer catch ends the loop and "list" is
                 // never put.
-                JSONObject moreJson = new JSONObject(o.a(ad));
+                JSONObject moreJson = new JSONObject(JsonUtils.toJson(ad));
                 boolean hasLocalIcon = ImageCache.getInstance().isCached(ad.iconurl);
                 // A failure while setting the icon is logged and the item is still added
                 try {

@@ -12,8 +12,8 @@ import com.zenratra.utils.b.d_2;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
 import com.zenratra.utils.ImageCache;
-import com.zenratra.utils.o;
-import com.zenratra.utils.p;
+import com.zenratra.utils.JsonUtils;
+import com.zenratra.utils.RegionUtils;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.SelfConstant;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
@@ -83,7 +83,7 @@ public class OfferModelView extends WebviewModelView {
 
             js.putOpt("osv", "Android " + DeviceUtils.getOsVersion());
             js.putOpt("lang", PluginConfig.lang);
-            js.putOpt("reg", p.a());
+            js.putOpt("reg", RegionUtils.getRegion());
             js.putOpt("dpi", DeviceUtils.getDpi(PluginHost.appContext));
             js.putOpt("host", PluginConfig.host);
             js.putOpt("utype", PluginConfig.utype);
@@ -96,7 +96,7 @@ public class OfferModelView extends WebviewModelView {
             Iterator<SelfAdData> iterator = offerList.iterator();
             while (iterator.hasNext()) {
                 ad = iterator.next();
-                item = new JSONObject(o.a(ad));
+                item = new JSONObject(JsonUtils.toJson(ad));
                 try {
                     boolean existIcon = ImageCache.getInstance().isCached(ad.iconurl);
                     if (existIcon) {

@@ -5,12 +5,12 @@ import com.alibaba.fastjson.JSON;
 /**
  * Objects to JSON.
  */
-public class o {
+public class JsonUtils {
 
     /**
      * obj as a JSON object string of its public fields and getters.
      */
-    public static String a(Object obj) {
+    public static String toJson(Object obj) {
         return JSON.toJSONString(obj);
     }
 }

@@ -7,12 +7,12 @@ import com.zenratra.core.plugin.PluginConfig;
 /**
  * The user's region.
  */
-public class p {
+public class RegionUtils {
 
     /**
      * The country of the geo lookup, else the device's.
      */
-    public static String a() {
+    public static String getRegion() {
         return TextUtils.isEmpty(PluginConfig.country) ? DeviceUtils.getCountry() : PluginConfig.country;
     }
 }

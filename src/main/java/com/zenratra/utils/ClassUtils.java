@@ -3,12 +3,12 @@ package com.zenratra.utils;
 /**
  * Class lookups.
  */
-public class r {
+public class ClassUtils {
 
     /**
      * True when the class named className is in the program.
      */
-    public static boolean a(String className) {
+    public static boolean exists(String className) {
         try {
             Class.forName(className);
             return true;
