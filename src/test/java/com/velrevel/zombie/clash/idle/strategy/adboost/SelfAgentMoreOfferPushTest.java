@@ -23,7 +23,7 @@ import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.AdConfig;
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.utils.b.a_2;
+import com.zenratra.utils.b.JsBridge;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class SelfAgentMoreOfferPushTest {
 
     /** What obj.method(args) in the page does: the bridge's prompt, answered with JSON text. */
     private static String call(WebView web, String obj, String method, Object... args) throws Exception {
-        String message = a_2.PREFIX + new JSONObject().put("obj", obj).put("method", method)
+        String message = JsBridge.PREFIX + new JSONObject().put("obj", obj).put("method", method)
                 .put("args", new JSONArray(Arrays.asList(args)));
         String[] answer = {null};
         JsPromptResult result = new JsPromptResult(r -> answer[0] = ((JsPromptResult) r).getStringResult());

@@ -3,9 +3,9 @@ package com.velrevel.zombie.clash.idle.strategy.adboost.modelview;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.zenratra.utils.b.h;
+import com.zenratra.utils.b.PageHost;
 
-public interface BaseModelView extends h {
+public interface BaseModelView extends PageHost {
     void onCreate(Activity activity, Bundle savedInstanceState);
 
     void onSaveInstanceState(Bundle outState);

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenratra.core.plugin.PluginConfig;
-import com.zenratra.utils.b.a_2;
-import com.zenratra.utils.b.d_2;
+import com.zenratra.utils.b.JsBridge;
+import com.zenratra.utils.b.JsBridgeRegistry;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.ImageCacheNames;
 import com.zenratra.utils.ImageCache;
@@ -156,10 +156,10 @@ public class DetailModelView extends WebviewModelView {
         try {
             this.webView.loadUrl(this.buildTaskDetailUrl());
             // Clears registrations from an earlier page before adding this page's bridge.
-            a_2.a().clear();
-            d_2 manager = a_2.a();
-            manager.a("OfferBridge");
-            manager.a(DetailModule.class);
+            JsBridge.getRegistry().clear();
+            JsBridgeRegistry manager = JsBridge.getRegistry();
+            manager.setName("OfferBridge");
+            manager.register(DetailModule.class);
             if (activity != null) {
                 // Tell the host app that the offer page is shown
                 String packageName = activity.getPackageName();

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenratra.core.plugin.PluginConfig;
-import com.zenratra.utils.b.a_2;
-import com.zenratra.utils.b.d_2;
+import com.zenratra.utils.b.JsBridge;
+import com.zenratra.utils.b.JsBridgeRegistry;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.ImageCacheNames;
 import com.zenratra.utils.ImageCache;
@@ -194,10 +194,10 @@ public class MoreModelView extends WebviewModelView {
      */
     @Override
     public void onResume() {
-        a_2.a().clear();
-        d_2 manager = a_2.a();
-        manager.a("MoreBridge");
-        manager.a(MoreModule.class);
+        JsBridge.getRegistry().clear();
+        JsBridgeRegistry manager = JsBridge.getRegistry();
+        manager.setName("MoreBridge");
+        manager.register(MoreModule.class);
         this.webView.reload();
     }
 

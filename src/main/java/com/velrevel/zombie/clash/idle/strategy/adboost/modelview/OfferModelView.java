@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.core.plugin.PluginConfig;
-import com.zenratra.utils.b.a_2;
-import com.zenratra.utils.b.d_2;
+import com.zenratra.utils.b.JsBridge;
+import com.zenratra.utils.b.JsBridgeRegistry;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.DeviceUtils;
 import com.zenratra.utils.ImageCache;
@@ -249,11 +249,11 @@ public class OfferModelView extends WebviewModelView {
             inTaskDetail = false;
             webView.loadUrl(buildFileUrl("offerwall.htm"));
             // Register the JS bridge module used by the offer wall page
-            a_2.a().clear();
-            d_2 bridge = a_2.a();
+            JsBridge.getRegistry().clear();
+            JsBridgeRegistry bridge = JsBridge.getRegistry();
             {
-                bridge.a("OfferBridge");
-                bridge.a(OfferModule.class);
+                bridge.setName("OfferBridge");
+                bridge.register(OfferModule.class);
             }
 
             String packageName = PluginHost.appContext.getPackageName();
@@ -310,11 +310,11 @@ public class OfferModelView extends WebviewModelView {
 
     @Override
     public void onResume() {
-        a_2.a().clear();
-        d_2 bridge = a_2.a();
+        JsBridge.getRegistry().clear();
+        JsBridgeRegistry bridge = JsBridge.getRegistry();
         {
-            bridge.a("OfferBridge");
-            bridge.a(OfferModule.class);
+            bridge.setName("OfferBridge");
+            bridge.register(OfferModule.class);
         }
         webView.reload();
     }

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zenratra.utils.b.a_2;
+import com.zenratra.utils.b.JsBridge;
 import com.velrevel.zombie.clash.idle.strategy.R;
 
 public class WebviewModelView implements  BaseModelView {
@@ -37,7 +37,7 @@ public class WebviewModelView implements  BaseModelView {
             // JS calls into native code through prompt()
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                result.confirm(a_2.a(WebviewModelView.this.activity,view,WebviewModelView.this,message));
+                result.confirm(JsBridge.handlePrompt(WebviewModelView.this.activity,view,WebviewModelView.this,message));
                 return true;
             };
         });
@@ -45,7 +45,7 @@ public class WebviewModelView implements  BaseModelView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                a_2.a(view);
+                JsBridge.inject(view);
             }
         });
 

@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.adboost.module;
 
-import com.zenratra.utils.b.h;
+import com.zenratra.utils.b.PageHost;
 import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.DetailModelView;
 
 import org.json.JSONObject;
@@ -11,15 +11,15 @@ import org.json.JSONObject;
  */
 public class DetailModule {
 
-    public static JSONObject getTaskDetailData(h host) {
+    public static JSONObject getTaskDetailData(PageHost host) {
         return ((DetailModelView) host).getTaskDetailData();
     }
 
-    public static void gotoFollow(h host) {
+    public static void gotoFollow(PageHost host) {
         ((DetailModelView) host).gotoFollow();
     }
 
-    public static void finish(h host) {
+    public static void finish(PageHost host) {
         ((DetailModelView) host).finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.adboost.module;
 
-import com.zenratra.utils.b.h;
+import com.zenratra.utils.b.PageHost;
 import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.MoreModelView;
 
 import org.json.JSONObject;
@@ -11,15 +11,15 @@ import org.json.JSONObject;
  */
 public class MoreModule {
 
-    public static JSONObject getMoreDatas(h host) {
+    public static JSONObject getMoreDatas(PageHost host) {
         return ((MoreModelView) host).getMoreDatas();
     }
 
-    public static void gotoMarketByMore(h host, int index) {
+    public static void gotoMarketByMore(PageHost host, int index) {
         ((MoreModelView) host).gotoMarketByMore(index);
     }
 
-    public static void finish(h host) {
+    public static void finish(PageHost host) {
         ((MoreModelView) host).finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.adboost.module;
 
-import com.zenratra.utils.b.h;
+import com.zenratra.utils.b.PageHost;
 import com.velrevel.zombie.clash.idle.strategy.adboost.modelview.OfferModelView;
 
 import org.json.JSONObject;
@@ -11,31 +11,31 @@ import org.json.JSONObject;
  */
 public class OfferModule {
 
-    public static JSONObject getOfferDatas(h host) {
+    public static JSONObject getOfferDatas(PageHost host) {
         return ((OfferModelView) host).getOfferDatas();
     }
 
-    public static JSONObject getTaskDetailData(h host) {
+    public static JSONObject getTaskDetailData(PageHost host) {
         return ((OfferModelView) host).getTaskDetailData();
     }
 
-    public static void gotoTaskDetial(h host, int index) {
+    public static void gotoTaskDetial(PageHost host, int index) {
         ((OfferModelView) host).gotoTaskDetial(index);
     }
 
-    public static void gotoOffer(h host) {
+    public static void gotoOffer(PageHost host) {
         ((OfferModelView) host).gotoOffer();
     }
 
-    public static void gotoFollow(h host) {
+    public static void gotoFollow(PageHost host) {
         ((OfferModelView) host).gotoFollow();
     }
 
-    public static void gotoMarketByOffer(h host, int index) {
+    public static void gotoMarketByOffer(PageHost host, int index) {
         ((OfferModelView) host).gotoMarketByOffer(index);
     }
 
-    public static void finish(h host) {
+    public static void finish(PageHost host) {
         ((OfferModelView) host).finish();
     }
 }

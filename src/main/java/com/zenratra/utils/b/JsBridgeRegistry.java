@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The JS bridge's modules: each is registered under the name the page calls it by.
  */
-public class d_2 {
+public class JsBridgeRegistry {
     private final Map<String, Class<?>> modules = new LinkedHashMap<>();
     private String name;
 
@@ -18,14 +18,14 @@ public class d_2 {
     /**
      * The name the page calls the next registered module by.
      */
-    public synchronized void a(String name) {
+    public synchronized void setName(String name) {
         this.name = name;
     }
 
     /**
      * Registers module under the name given last.
      */
-    public synchronized void a(Class<?> module) {
+    public synchronized void register(Class<?> module) {
         modules.put(name, module);
     }
 

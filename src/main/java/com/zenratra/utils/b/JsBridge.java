@@ -13,31 +13,32 @@ import java.lang.reflect.Modifier;
 import java.util.Map;
 
 /**
- * The JS bridge between a page in a WebView and the registered modules (d_2). A module's bridge
- * methods are its public static methods whose first parameter is the page's host (h); the page
- * passes the others. a(WebView) gives the page one object per module name, whose functions send
- * each call through prompt() as PREFIX + {"obj", "method", "args"}; a(activity, view, host,
- * message) answers such a prompt with the method's result as JSON text.
+ * The JS bridge between a page in a WebView and the registered modules (JsBridgeRegistry). A
+ * module's bridge methods are its public static methods whose first parameter is the page's host
+ * (PageHost); the page passes the others. inject(WebView) gives the page one object per module
+ * name, whose functions send each call through prompt() as PREFIX + {"obj", "method", "args"};
+ * handlePrompt(activity, view, host, message) answers such a prompt with the method's result as
+ * JSON text.
  */
-public class a_2 {
+public class JsBridge {
     public static final String PREFIX = "jsbridge:";
 
-    private static final d_2 registry = new d_2();
+    private static final JsBridgeRegistry registry = new JsBridgeRegistry();
 
-    public static d_2 a() {
+    public static JsBridgeRegistry getRegistry() {
         return registry;
     }
 
     private static boolean isBridgeMethod(Method method) {
         Class<?>[] types = method.getParameterTypes();
-        return Modifier.isStatic(method.getModifiers()) && types.length > 0 && types[0] == h.class;
+        return Modifier.isStatic(method.getModifiers()) && types.length > 0 && types[0] == PageHost.class;
     }
 
     /**
      * Puts the registered modules' objects into the page, then calls the page's onBridgeReady()
      * when it has one.
      */
-    public static void a(WebView view) {
+    public static void inject(WebView view) {
         StringBuilder js = new StringBuilder("(function(){");
         for (Map.Entry<String, Class<?>> module : registry.modules().entrySet()) {
             String name = module.getKey();
@@ -60,7 +61,7 @@ public class a_2 {
      * Runs the module method a bridge prompt names with host and the page's arguments, and gives
      * its result as JSON text; null for a prompt that is not the bridge's or a call that fails.
      */
-    public static String a(Activity activity, WebView view, h host, String message) {
+    public static String handlePrompt(Activity activity, WebView view, PageHost host, String message) {
         if (message == null || !message.startsWith(PREFIX)) {
             return null;
         }
