@@ -12,7 +12,7 @@ public class ConsentNotifier {
      * The user confirmed the policy: consent is checked and given, and listener hears agree().
      * A null listener is allowed.
      */
-    public static void dispatch(final s listener) {
+    public static void dispatch(final ConsentListener listener) {
         PluginConfig.consentChecked = true;
         PluginConfig.consentGiven = true;
         if (PluginHost.preferences != null) {

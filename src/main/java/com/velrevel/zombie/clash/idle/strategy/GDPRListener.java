@@ -1,11 +1,11 @@
 package com.velrevel.zombie.clash.idle.strategy;
 
-import com.zenratra.core.plugin.s;
+import com.zenratra.core.plugin.ConsentListener;
 
 /**
  * Receives the user's consent choice through agree() or disagree().
  */
-public interface GDPRListener extends s {
+public interface GDPRListener extends ConsentListener {
 
     void agree();
 

@@ -28,7 +28,7 @@ import com.zenratra.core.plugin.CallListener;
 import com.zenratra.core.plugin.ConsentNotifier;
 import com.zenratra.core.plugin.PluginConfig;
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.core.plugin.s;
+import com.zenratra.core.plugin.ConsentListener;
 import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.RandomUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.AdBoostModule;
@@ -106,7 +106,7 @@ public class AdManager {
     public boolean initDataConfigDone;
     public boolean nativeIsShow;
     /** The host's consent listener, told when the age-policy dialog is confirmed. */
-    public s consentCallback;
+    public ConsentListener consentCallback;
     /** The birth month and year field of the age-policy dialog. */
     public TextView dateText;
     public List<String> yearList = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.zenratra.core.plugin;
 /**
  * The consent listener type that the host hands to the library.
  */
-public interface s {
+public interface ConsentListener {
 
     /** The user agreed to the policy. */
     void agree();
