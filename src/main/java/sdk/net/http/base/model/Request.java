@@ -2,7 +2,7 @@ package sdk.net.http.base.model;
 
 /**
  * A request of the HTTP stack whose parsed result is of type T (net.renvanix.HttpStack,
- * Network2).
+ * Network).
  */
 public abstract class Request<T> {
 }
