@@ -83,7 +83,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         // then logged.
         SDKAgent.setAdListener(new AdListener() {
             @Override
-            public void onAdError(AdBase adBase, String s, Exception e) {
+            public void onAdError(AdBase adBase, String error, Exception e) {
                 // adBase fields map in order to param1=adId, adPage=page, adType=type, adPf=name.
                 toUntiyMsg(JSON.toJSONString(new UnityJsonBean("AdListener", "onAdError", adBase.adId, adBase.page, adBase.type, adBase.name)));
                 Log.e(TAG,
