@@ -38,11 +38,11 @@ public class AchievementEnterManager {
     }
 
     /**
-     * Never lets an Exception escape and never returns null. levelId and params feed the per-level
+     * Never lets an Exception escape and never returns null. eventName and params feed the per-level
      * counters, and params also supplies CURRENT_LEVEL. All values are strings, and "0" stands in
      * for most missing stored values.
      */
-    public Map<String, String> getAchievementEnterInfo(String levelId, Map<String, String> params) {
+    public Map<String, String> getAchievementEnterInfo(String eventName, Map<String, String> params) {
         try {
             long playTime = TimeHelper.getPlayTime();
             EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo PLAY_TIME: " + playTime);
@@ -65,11 +65,11 @@ public class AchievementEnterManager {
             infoMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(totalCount));
             EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo EVENT_TOTAL_COUNT: " + totalCount);
 
-            int levelEventCount = EventDataUtils.levelEventCount(levelId,params);
+            int levelEventCount = EventDataUtils.levelEventCount(eventName,params);
             infoMap.put(ParamKey.LEVEL_EVENT_COUNT.getName(), String.valueOf(levelEventCount));
             EventLogger.logDebug("AchievementEnterManager => Get achievementEnterInfo LEVEL_EVENT_COUNT: " + levelEventCount);
 
-            int levelDayEventCount = EventDataUtils.levelDayEventCount(levelId,params);
+            int levelDayEventCount = EventDataUtils.levelDayEventCount(eventName,params);
             infoMap.put(ParamKey.LEVEL_DAY_EVENT_COUNT.getName(), String.valueOf(levelDayEventCount));
             EventLogger.logDebug("AchievementEnterManager => Get achievemenResultInfo LEVEL_DAY_EVENT_COUNT: " + levelDayEventCount);
 

@@ -37,10 +37,10 @@ public class AchievementResultManager {
     }
 
     /**
-     * Does not throw an Exception and does not return null. levelId and params go to the per-level
+     * Does not throw an Exception and does not return null. eventName and params go to the per-level
      * counters, and params also gives CURRENT_LEVEL. Missing stored values mostly appear as "0".
      */
-    public Map<String, String> getAchievementResultInfo(String levelId, Map<String, String> params) {
+    public Map<String, String> getAchievementResultInfo(String eventName, Map<String, String> params) {
         try {
             long playTime = TimeHelper.getPlayTime();
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo PLAY_TIME: " + playTime);
@@ -62,11 +62,11 @@ public class AchievementResultManager {
             infoMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(totalCount));
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo EVENT_TOTAL_COUNT: " + totalCount);
 
-            int levelEventCount = EventDataUtils.levelEventCount(levelId,params);
+            int levelEventCount = EventDataUtils.levelEventCount(eventName,params);
             infoMap.put(ParamKey.LEVEL_EVENT_COUNT.getName(), String.valueOf(levelEventCount));
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo LEVEL_EVENT_COUNT: " + levelEventCount);
 
-            int levelDayEventCount = EventDataUtils.levelDayEventCount(levelId,params);
+            int levelDayEventCount = EventDataUtils.levelDayEventCount(eventName,params);
             infoMap.put(ParamKey.LEVEL_DAY_EVENT_COUNT.getName(), String.valueOf(levelDayEventCount));
             EventLogger.logDebug("AchievementResultManager => Get achievemenResultInfo LEVEL_DAY_EVENT_COUNT: " + levelDayEventCount);
 

@@ -39,7 +39,7 @@ public class LevelActiveResultManager {
      * when this runs again. If a step throws, keys set after that step keep the previous call's
      * values, or are absent on the first call.
      */
-    public Map<String, String> getActiveResult(String levelName, Map<String, String> levelResult) {
+    public Map<String, String> getActiveResult(String eventName, Map<String, String> levelResult) {
         // Set before the try block, so the event name is present even when every later step fails.
         eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.ACTIVERESULT.getName());
         try {
@@ -47,12 +47,12 @@ public class LevelActiveResultManager {
             EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult PLAY_TIME: " + playTime);
             eventMap.put(ParamKey.PLAY_TIME.getName(), String.valueOf(playTime));
 
-            // levelName and levelResult go unchanged to both level counters below.
-            int levelEventCount = EventDataUtils.levelEventCount(levelName, levelResult);
+            // eventName and levelResult go unchanged to both level counters below.
+            int levelEventCount = EventDataUtils.levelEventCount(eventName, levelResult);
             eventMap.put(ParamKey.LEVEL_EVENT_COUNT.getName(), String.valueOf(levelEventCount));
             EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult LEVEL_EVENT_COUNT: " + levelEventCount);
 
-            int levelDayEventCount = EventDataUtils.levelDayEventCount(levelName, levelResult);
+            int levelDayEventCount = EventDataUtils.levelDayEventCount(eventName, levelResult);
             eventMap.put(ParamKey.LEVEL_DAY_EVENT_COUNT.getName(), String.valueOf(levelDayEventCount));
             EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult LEVEL_DAY_EVENT_COUNT: "
                     + levelDayEventCount);
@@ -60,7 +60,7 @@ public class LevelActiveResultManager {
             // This and incrementTotalCount below are EventDataUtils calls made once per
             // invocation, so each call of getActiveResult repeats them. The remaining values are
             // only read from PrefStore.
-            int eventCount = EventDataUtils.incrementDailyCount(levelName);
+            int eventCount = EventDataUtils.incrementDailyCount(eventName);
             eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
             EventLogger.logDebug("LevelActiveResultManager => Get ActiveResult EVENT_COUNT: " + eventCount);
 
@@ -81,7 +81,7 @@ public class LevelActiveResultManager {
                     "LunchEventUseDay")));
             eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
                     "LunchEventContinueseDay")));
-            int eventTotalCount = EventDataUtils.incrementTotalCount(levelName);
+            int eventTotalCount = EventDataUtils.incrementTotalCount(eventName);
             eventMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
 
             // Runs before the TOTAL_* puts, so if it writes any of those keys, the values set

@@ -43,7 +43,7 @@ public class LevelEnterManager {
      * when this runs again. If a step throws, keys after that step keep the previous call's
      * values, or are absent on the first call.
      */
-    public Map<String, String> getLevelEnter(String levelName, Map<String, String> levelResult) {
+    public Map<String, String> getLevelEnter(String eventName, Map<String, String> levelEnterMap) {
         // Set outside the try block, so the map always carries the event name, even when a later
         // step throws.
         eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.LEVELENTER.getName());
@@ -53,23 +53,23 @@ public class LevelEnterManager {
             EventLogger.logDebug("LevelEnterManager => Get LevelEnter PLAY_TIME: " + playTime);
             eventMap.put(ParamKey.PLAY_TIME.getName(), String.valueOf(playTime));
 
-            int levelEventCount = EventDataUtils.levelEventCount(levelName, levelResult);
+            int levelEventCount = EventDataUtils.levelEventCount(eventName, levelEnterMap);
             eventMap.put(ParamKey.LEVEL_EVENT_COUNT.getName(), String.valueOf(levelEventCount));
             EventLogger.logDebug("LevelEnterManager => Get LevelEnter LEVEL_EVENT_COUNT: " +
                     levelEventCount);
 
-            int levelDayEventCount = EventDataUtils.levelDayEventCount(levelName, levelResult);
+            int levelDayEventCount = EventDataUtils.levelDayEventCount(eventName, levelEnterMap);
             eventMap.put(ParamKey.LEVEL_DAY_EVENT_COUNT.getName(), String.valueOf(levelDayEventCount));
             EventLogger.logDebug("LevelEnterManager => Get LevelEnter LEVEL_DAY_EVENT_COUNT: "
                     + levelDayEventCount);
 
             // This and incrementTotalCount below are EventDataUtils calls made on every
             // invocation, so calling getLevelEnter twice calls them twice.
-            int eventCount = EventDataUtils.incrementDailyCount(levelName);
+            int eventCount = EventDataUtils.incrementDailyCount(eventName);
             eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
             EventLogger.logDebug("LevelEnterManager => Get LevelEnter EVENT_COUNT: " + eventCount);
 
-            String currentLevel = EventDataUtils.getCurrentLevel(levelResult);
+            String currentLevel = EventDataUtils.getCurrentLevel(levelEnterMap);
             eventMap.put(ParamKey.CURRENT_LEVEL.getName(), currentLevel);
             EventLogger.logDebug("LevelEnterManager => Get LevelEnter CURRENT_LEVEL: " + currentLevel);
 
@@ -86,7 +86,7 @@ public class LevelEnterManager {
                     EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
             eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(
                     EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
-            int eventTotalCount = EventDataUtils.incrementTotalCount(levelName);
+            int eventTotalCount = EventDataUtils.incrementTotalCount(eventName);
             eventMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
 
             // Runs before the TOTAL_* puts, so if it writes any of those keys, the values set

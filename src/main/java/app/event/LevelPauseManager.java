@@ -38,7 +38,7 @@ public class LevelPauseManager {
   /**
    * Collect all level pause event data and return a map.
    */
-  public Map<String, String> collectEvents(String time, Map<String, String> levelPauseMap) {
+  public Map<String, String> collectEvents(String eventName, Map<String, String> levelPauseMap) {
     // The event name is put before the try block, so the returned map carries it even if every
     // read below throws.
     eventMap.put(ParamKey.EVENT_NAME.getName(), EventType.LEVELPAUSE.getName());
@@ -47,15 +47,15 @@ public class LevelPauseManager {
       EventLogger.logDebug("LevelPauseManager => Get LevelPause PLAY_TIME: " + playSecond);
       eventMap.put(ParamKey.PLAY_TIME.getName(), String.valueOf(playSecond));
 
-      int levelPauseCount = EventDataUtils.levelEventCount(time, levelPauseMap);
+      int levelPauseCount = EventDataUtils.levelEventCount(eventName, levelPauseMap);
       eventMap.put(ParamKey.LEVEL_EVENT_COUNT.getName(), String.valueOf(levelPauseCount));
       EventLogger.logDebug("LevelPauseManager => Get LevelPause LEVEL_EVENT_COUNT: " + levelPauseCount);
 
-      int dayCount = EventDataUtils.levelDayEventCount(time, levelPauseMap);
+      int dayCount = EventDataUtils.levelDayEventCount(eventName, levelPauseMap);
       eventMap.put(ParamKey.LEVEL_DAY_EVENT_COUNT.getName(), String.valueOf(dayCount));
       EventLogger.logDebug("LevelPauseManager => Get LevelPause LEVEL_DAY_EVENT_COUNT: " + dayCount);
 
-      int eventCount = EventDataUtils.incrementDailyCount(time);
+      int eventCount = EventDataUtils.incrementDailyCount(eventName);
       eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
       EventLogger.logDebug("LevelPauseManager => Get LevelPause EVENT_COUNT: " + eventCount);
 
@@ -77,7 +77,7 @@ public class LevelPauseManager {
       eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt(
           "LunchEventContinueseDay")));
 
-      int eventTotalCount = EventDataUtils.incrementTotalCount(time);
+      int eventTotalCount = EventDataUtils.incrementTotalCount(eventName);
       eventMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
 
       // This writes currency entries into the same map. If any of its keys match one put below,

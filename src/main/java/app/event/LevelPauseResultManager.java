@@ -38,7 +38,7 @@ public class LevelPauseResultManager {
   /**
    * Collect all level pause result event data and return a map.
    */
-  public Map<String, String> collectEvents(String time, Map<String, String> levelPauseResultTempMap) {
+  public Map<String, String> collectEvents(String eventName, Map<String, String> levelPauseResultTempMap) {
     eventMap.clear();
     // The event name is put before the try block, so the returned map carries it even if every
     // read below throws.
@@ -48,15 +48,15 @@ public class LevelPauseResultManager {
       EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult PLAY_TIME: " + playSecond);
       eventMap.put(ParamKey.PLAY_TIME.getName(), String.valueOf(playSecond));
 
-      int levelPauseResultCount = EventDataUtils.levelEventCount(time, levelPauseResultTempMap);
+      int levelPauseResultCount = EventDataUtils.levelEventCount(eventName, levelPauseResultTempMap);
       eventMap.put(ParamKey.LEVEL_EVENT_COUNT.getName(), String.valueOf(levelPauseResultCount));
       EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult LEVEL_EVENT_COUNT: " + levelPauseResultCount);
 
-      int dayCount = EventDataUtils.levelDayEventCount(time, levelPauseResultTempMap);
+      int dayCount = EventDataUtils.levelDayEventCount(eventName, levelPauseResultTempMap);
       eventMap.put(ParamKey.LEVEL_DAY_EVENT_COUNT.getName(), String.valueOf(dayCount));
       EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult LEVEL_DAY_EVENT_COUNT: " + dayCount);
 
-      int eventCount = EventDataUtils.incrementDailyCount(time);
+      int eventCount = EventDataUtils.incrementDailyCount(eventName);
       eventMap.put(ParamKey.EVENT_COUNT.getName(), String.valueOf(eventCount));
       EventLogger.logDebug("LevelPauseResultManager => Get LevelPauseResult EVENT_COUNT: " + eventCount);
 
@@ -73,7 +73,7 @@ public class LevelPauseResultManager {
       eventMap.put(ParamKey.USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventUseDay")));
       eventMap.put(ParamKey.CONTINUE_USE_DAY.getName(), String.valueOf(EventDataManager.sharedPrefs.getInt("LunchEventContinueseDay")));
 
-      int eventTotalCount = EventDataUtils.incrementTotalCount(time);
+      int eventTotalCount = EventDataUtils.incrementTotalCount(eventName);
       eventMap.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(eventTotalCount));
 
       // Currency entries go into the same map. Any matching key put below replaces what this
