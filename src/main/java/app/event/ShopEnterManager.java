@@ -40,14 +40,14 @@ public class ShopEnterManager {
 	}
 	
 	/**
-	 * Returns the recorded entry time for gameName. For an unknown page it returns 0 when isAdd is
+	 * Returns the recorded entry time for pageName. For an unknown page it returns 0 when isAdd is
 	 * true, otherwise the latest entry of any page. If no entry was ever recorded, unboxing the
 	 * missing Long throws, and that is caught as 0.
 	 */
-	public long getPageTime(String gameName, boolean isAdd){
+	public long getPageTime(String pageName, boolean isAdd){
         try {
-            if(pageTimes.containsKey(gameName)){
-                return pageTimes.get(gameName);
+            if(pageTimes.containsKey(pageName)){
+                return pageTimes.get(pageName);
             }else if(isAdd) return 0;
             return pageTimes.get(defaultPageKey);
         }catch (Exception e){
@@ -60,13 +60,11 @@ public class ShopEnterManager {
      * entry recorded at 120 with the clock now at 300 gives 180. It falls back to the latest entry
      * of any page. It returns 0 when nothing was ever recorded.
      */
-    public long getStayDuration(String gameName){
-        long onBackgroundTime;
+    public long getStayDuration(String pageName){
         try {
-            long enterTime = pageTimes.containsKey(gameName+backTimeSuffix)?pageTimes.get(gameName+backTimeSuffix):pageTimes.get(defaultPageKey+backTimeSuffix);
+            long enterTime = pageTimes.containsKey(pageName+backTimeSuffix)?pageTimes.get(pageName+backTimeSuffix):pageTimes.get(defaultPageKey+backTimeSuffix);
             long backTime = TimeHelper.getBackgroundTime();
-            onBackgroundTime = backTime - enterTime;
-            return onBackgroundTime;
+            return backTime - enterTime;
         }catch (Exception e){
             return 0;
         }
