@@ -172,13 +172,13 @@ public class LoadSuccessManager {
 				infoMap.put(ParamKey.RES_CONSUMPTION.getName(), "0");
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo RES_CONSUMPTION: "+"0");
 			}
-			String iapStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
+			String firstStartTime = EventDataManager.sharedPrefs.getString("first_start_time");
 			// Here FIRST_START_TIME comes from the stored "first_start_time" string. The launch
 			// event instead takes it from TimeHelper.getFirstStartTime and falls back to the event
 			// time.
-			if (iapStartTime!=null) {
-				infoMap.put(ParamKey.FIRST_START_TIME.getName(), iapStartTime);
-				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_START_TIME: "+iapStartTime);
+			if (firstStartTime!=null) {
+				infoMap.put(ParamKey.FIRST_START_TIME.getName(), firstStartTime);
+				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_START_TIME: "+firstStartTime);
 			}else{
 				infoMap.put(ParamKey.FIRST_START_TIME.getName(), "0");
 				EventLogger.logDebug("LoadSuccessManager => Get loadSuccessInfo FIRST_START_TIME: "+"0");

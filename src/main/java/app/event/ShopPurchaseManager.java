@@ -126,9 +126,9 @@ public class ShopPurchaseManager {
             } else {
                 // 交易未成功时则返回底层缓存的总金额，或者直接返回0
                 EventLogger.logDebug("ShopPurchaseManagertotalDollar =>  purchase_handle is failed or error or cancel !");
-                String f = EventDataManager.sharedPrefs.getString("total_dollar");
-                if (f != null) {
-                    return f;
+                String storedTotalDollar = EventDataManager.sharedPrefs.getString("total_dollar");
+                if (storedTotalDollar != null) {
+                    return storedTotalDollar;
                 } else {
                     return "0";
                 }
@@ -163,18 +163,18 @@ public class ShopPurchaseManager {
             } else {
                 // 交易未成功时则返回底层缓存的总金额，或者直接返回0
                 EventLogger.logDebug("ShopPurchaseManagertotalIapAmount =>  purchase_handle is failed or error or cancel !");
-                String f = EventDataManager.sharedPrefs.getString("totalIapAmount");
-                if (f != null) {
-                    return f;
+                String storedTotalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
+                if (storedTotalIapAmount != null) {
+                    return storedTotalIapAmount;
                 } else {
                     return "0";
                 }
             }
         } else {
             EventLogger.logDebug("ShopPurchaseManagertotalIapAmount =>  purchase_handle or purchase_price or purchase_currency is null !");
-            String f = EventDataManager.sharedPrefs.getString("totalIapAmount");
-            if (f != null) {
-                return f;
+            String storedTotalIapAmount = EventDataManager.sharedPrefs.getString("totalIapAmount");
+            if (storedTotalIapAmount != null) {
+                return storedTotalIapAmount;
             } else {
                 return "0";
             }
@@ -337,10 +337,10 @@ public class ShopPurchaseManager {
             EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase DOLLAR: " + dollarAmount);
 
             // 当前道具
-            String f = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
-            if (f != null) {
-                eventMap.put(ParamKey.PROP_NOW.getName(), f);
-                EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase PROP_NOW: " + f);
+            String propNow = EventDataManager.sharedPrefs.getString("resGetTotalPropNow");
+            if (propNow != null) {
+                eventMap.put(ParamKey.PROP_NOW.getName(), propNow);
+                EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase PROP_NOW: " + propNow);
             } else {
                 eventMap.put(ParamKey.PROP_NOW.getName(), "0");
                 EventLogger.logDebug("ShopPurchaseManager => Get ShopPurchase PROP_NOW: " + "0");
