@@ -182,19 +182,19 @@ public class DBManager {
      * Returns false on any error. The transaction then ends without being marked successful, so
      * the update is rolled back.
      */
-    public static boolean updateEvent(EventRecord r) {
+    public static boolean updateEvent(EventRecord record) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             db.beginTransaction();
-            JSONObject jObj = new JSONObject(r.eventValues);
+            JSONObject jObj = new JSONObject(record.eventValues);
 			final ContentValues cv = new ContentValues();
-            cv.put("id", r.id);
-            cv.put("event_key", r.eventKey);
+            cv.put("id", record.id);
+            cv.put("event_key", record.eventKey);
             cv.put("event_values", jObj.toString());
-            cv.put("session", r.session);
-            cv.put("checked", r.checked);
+            cv.put("session", record.session);
+            cv.put("checked", record.checked);
 
-            db.update("datdaacqu", cv, "id = ?", new String[]{String.valueOf(r.id)});
+            db.update("datdaacqu", cv, "id = ?", new String[]{String.valueOf(record.id)});
             db.setTransactionSuccessful();
             return true;
         } catch (Exception e) {
@@ -208,14 +208,14 @@ public class DBManager {
     }
 
     /**
-     * The sent flag is stored in the checked column as "1" or "0". event_key is taken from the
+     * The checked flag is stored in the checked column as "1" or "0". event_key is taken from the
      * EVENT_NAME entry of the map.
      */
-    public static void insertEvent(Map<String, String> eventMap, String session, boolean sent) {
-        String sent_text = sent ? "1" : "0";
+    public static void insertEvent(Map<String, String> eventMap, String session, boolean checked) {
+        String checkedText = checked ? "1" : "0";
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		JSONObject jObj = new JSONObject(eventMap);
-		db.execSQL("INSERT INTO " + "datdaacqu" + "(" + "event_key" + "," + "event_values" + ", session, checked) VALUES(?,?,?,?)", new String[] { eventMap.get(ParamKey.EVENT_NAME.getName()), jObj.toString(), session, sent_text });
+		db.execSQL("INSERT INTO " + "datdaacqu" + "(" + "event_key" + "," + "event_values" + ", session, checked) VALUES(?,?,?,?)", new String[] { eventMap.get(ParamKey.EVENT_NAME.getName()), jObj.toString(), session, checkedText });
 		EventLogger.logDebug("DBManager => save eventMap to SQLiteDatabase: " + jObj.toString());
 	}
 
