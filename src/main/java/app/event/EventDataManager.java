@@ -207,9 +207,9 @@ public class EventDataManager {
             // afterwards.
             if (pendingEvents.size() > 0) {
                 Collections.reverse(pendingEvents);
-                Iterator iterator = pendingEvents.iterator();
+                Iterator<String> iterator = pendingEvents.iterator();
                 while (iterator.hasNext()) {
-                    String event = (String) iterator.next();
+                    String event = iterator.next();
                     pathLogMessage.append(event + "|");
                 }
                 // 删除最后一个|

@@ -76,17 +76,17 @@ class EventInfo {
 		// A stored -1 is treated as "no value" and reported as "0"; the int is read twice.
 		String totalCoins = EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins") != -1 ?
 				String.valueOf(EventDataManager.sharedPrefs.getInt("resGetTotalCoins_coins")) :"0";
-		eventMap.put(ParamKey.TOTAL_COINS.getName(),String.valueOf(totalCoins));
+		eventMap.put(ParamKey.TOTAL_COINS.getName(),totalCoins);
 		EventLogger.logDebug("PathManager => Get evnetInfo TOTAL_COINS: "+totalCoins);
 
 		String totalDiamond =  EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond") != -1 ?
 				String.valueOf(EventDataManager.sharedPrefs.getInt("resGetTotalDiamond_diamond")) :"0";
-		eventMap.put(ParamKey.TOTAL_DIAMOND.getName(),String.valueOf(totalDiamond));
+		eventMap.put(ParamKey.TOTAL_DIAMOND.getName(),totalDiamond);
 		EventLogger.logDebug("PathManager => Get evnetInfo TOTAL_DIAMOND: "+totalDiamond);
 
 		String totalExperience = EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience") != -1 ?
 				String.valueOf(EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience")) :"0";
-		eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(),String.valueOf(totalExperience));
+		eventMap.put(ParamKey.TOTAL_EXPERIENCE.getName(),totalExperience);
 		EventLogger.logDebug("PathManager => Get evnetInfo TOTAL_EXPERIENCE: "+totalExperience);
 
 		// Both null and empty stored strings are reported as "0".

@@ -236,7 +236,7 @@ public class LunchDataManager {
 		long ContinueseDaySystemHasRunTime = 0;
 		// On first use the default is the current reading, so the difference starts near 0.
 		// Math.abs keeps the difference positive if the current reading is below the stored one.
-		ContinueseDaySystemHasRunTime = EventDataManager.sharedPrefs.getLong("ContinueseDay_SystemHasRunTime", (int)TimeHelper.getElapsedSeconds());
+		ContinueseDaySystemHasRunTime = EventDataManager.sharedPrefs.getLong("ContinueseDay_SystemHasRunTime", TimeHelper.getElapsedSeconds());
 		ContinueseDaySystemCurrentTime = TimeHelper.getElapsedSeconds();
 		ContinueseDaySystemRunTime = Math.abs(ContinueseDaySystemCurrentTime - ContinueseDaySystemHasRunTime);
 		int sinaDay = EventDataManager.sharedPrefs.getInt("shareSinaDayContinueseDay", -1);
@@ -312,7 +312,7 @@ public class LunchDataManager {
 		long SystemCurrentTime = 0;
 		long SystemHasRunTime = 0;
 		// As in updateContinueUseDay, on first use the reading is compared with itself.
-		SystemHasRunTime = EventDataManager.sharedPrefs.getLong("UseDay_SystemHasRunTime", (int)TimeHelper.getElapsedSeconds());
+		SystemHasRunTime = EventDataManager.sharedPrefs.getLong("UseDay_SystemHasRunTime", TimeHelper.getElapsedSeconds());
 		SystemCurrentTime = TimeHelper.getElapsedSeconds();
 		SystemRunTime = Math.abs( SystemCurrentTime - SystemHasRunTime);
 
