@@ -101,12 +101,12 @@ public class ResGetManager {
             resGetMaps.put(ParamKey.EVENT_TOTAL_COUNT.getName(), String.valueOf(totalCount));
             EventLogger.logDebug("ResGetManager => Get ResGet EVENT_TOTAL_COUNT: " + totalCount);
 
-            String TotalProp = EventDataUtils.getTotalProp(originalMap);
+            String totalProp = EventDataUtils.getTotalProp(originalMap);
             // On null, PROP_NOW is left as it was from the previous call rather than reset.
-            if (TotalProp != null) {
-                resGetMaps.put(ParamKey.PROP_NOW.getName(), TotalProp);
+            if (totalProp != null) {
+                resGetMaps.put(ParamKey.PROP_NOW.getName(), totalProp);
             }
-            EventLogger.logDebug("ResGetManager => Get ResGet PROP_NOW: " + TotalProp);
+            EventLogger.logDebug("ResGetManager => Get ResGet PROP_NOW: " + totalProp);
 
             String dollar = EventDataManager.sharedPrefs.getString("total_dollar");
             // Both null and empty fall back to "0".
@@ -168,10 +168,10 @@ public class ResGetManager {
                 EventLogger.logDebug("ResGetManager => Get ResGet FIRST_START_IAP: 0");
             }
 
-            String FIRSTSTARTIAPOK = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
-            if (FIRSTSTARTIAPOK != null) {
-                resGetMaps.put(ParamKey.FIRST_START_IAP_OK.getName(), FIRSTSTARTIAPOK);
-                EventLogger.logDebug("ResGetManager => Get FIRST_START_IAP_OK: " + FIRSTSTARTIAPOK);
+            String firstStartIapOk = EventDataManager.sharedPrefs.getString("_firstStartIapOk");
+            if (firstStartIapOk != null) {
+                resGetMaps.put(ParamKey.FIRST_START_IAP_OK.getName(), firstStartIapOk);
+                EventLogger.logDebug("ResGetManager => Get FIRST_START_IAP_OK: " + firstStartIapOk);
             } else {
                 resGetMaps.put(ParamKey.FIRST_START_IAP_OK.getName(), "0");
                 EventLogger.logDebug("ResGetManager => Get FIRST_START_IAP_OK: 0");
