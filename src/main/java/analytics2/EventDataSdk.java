@@ -33,7 +33,7 @@ public class EventDataSdk {
     /**
      * The flag is passed to setDebugMode.
      */
-    public static void setReportEnabled(boolean debug) {
+    public static void setDebugMode(boolean debug) {
         EventDataManager.getInstance().setDebugMode(debug);
     }
 

@@ -25,7 +25,7 @@ public class GameApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // The event SDK's debug logging is turned off before init; events are still reported.
-        EventDataSdk.setReportEnabled(false);
+        EventDataSdk.setDebugMode(false);
         // An init failure is only logged, and startup continues either way.
         EventDataSdk.init(this, new InitListener() {
             @Override
