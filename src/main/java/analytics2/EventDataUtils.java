@@ -55,7 +55,7 @@ public class EventDataUtils {
      * Rebuilds levelMap from the "model:level;..." string written by mergeLevel. Items without
      * exactly one ':' are skipped.
      */
-    public static void loadModelLevel2() {
+    public static void loadModelLevel() {
         EventLogger.logDebug("EventDataUtils => init and loadModelLevel.");
         levelMap.clear();
         String modelLevelAll = EventDataManager.sharedPrefs.getString("StringBuffer_CurrentLevel");

@@ -131,7 +131,7 @@ public class EventDataManager {
         startInit();
         // 设备信息
         eventParams = DeviceInfo.getInstance().getDeviceInfo(context);
-        EventDataUtils.loadModelLevel2();
+        EventDataUtils.loadModelLevel();
         EventDataUtils.requestRate();
     }
 
