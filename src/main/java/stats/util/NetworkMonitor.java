@@ -42,7 +42,7 @@ public class NetworkMonitor {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cm.registerDefaultNetworkCallback(new NetworkMonitorCallback(this));
             } else {
-                cm.registerNetworkCallback(new NetworkRequest.Builder().build(), new NetworkMonitorCallbackB(this));
+                cm.registerNetworkCallback(new NetworkRequest.Builder().build(), new NetworkRequestCallback(this));
             }
         } catch (Exception e) {
             EventLogger.logError("NetWorkMonitor register error: " + e.getMessage());

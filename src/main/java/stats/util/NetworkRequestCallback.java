@@ -8,12 +8,14 @@ import analytics2.EventLogger;
 /**
  * Same forwarding as NetworkMonitorCallback: onAvailable reports true and onLost reports false to
  * the monitor, after the base callbacks.
+ * NetworkMonitor registers it for a NetworkRequest before Android 7, which has no default network
+ * callback.
  */
-class NetworkMonitorCallbackB extends ConnectivityManager.NetworkCallback {
+class NetworkRequestCallback extends ConnectivityManager.NetworkCallback {
 
     final NetworkMonitor monitor;
 
-    NetworkMonitorCallbackB(NetworkMonitor monitor) {
+    NetworkRequestCallback(NetworkMonitor monitor) {
         super();
         this.monitor = monitor;
     }
