@@ -238,7 +238,7 @@ public class Analytics {
     /**
      * 活跃时长打点
      */
-    public static void trackActiveTimeEvent(Long noscreenTime, String type) {
+    public static void trackActiveTimeEvent(Long activeTime, String date) {
 
         if (!activeTimeEnabled){
             if (LogUtils.isDebug()){
@@ -252,12 +252,12 @@ public class Analytics {
 
             Log log = new Log();
 
-            // A null noscreenTime is written as the text "null" rather than throwing.
-            log.PutContent("_active_time", String.valueOf(noscreenTime));
-            log.PutContent("_active_date", type);
+            // A null activeTime is written as the text "null" rather than throwing.
+            log.PutContent("_active_time", String.valueOf(activeTime));
+            log.PutContent("_active_date", date);
 
             if (LogUtils.isDebug()) {
-                LogUtils.log("Statistics trackActiveTimeEvent => active_time: " + noscreenTime + ",active_date:" + type );
+                LogUtils.log("Statistics trackActiveTimeEvent => active_time: " + activeTime + ",active_date:" + date );
             }
 
             StatisticsManager.getInstance().track("active_time", log);
