@@ -31,14 +31,14 @@ final class ServerTimeCallback implements HttpCallback {
     public void onResponse(HttpResponse response) {
         EventLogger.logDebug("EventDataUtils getTime is get onResponse onSuccess!");
         try {
-            String cfgRnd = new String(response.body, "utf-8");
-            if(!TextUtils.isEmpty(cfgRnd)){
+            String serverTime = new String(response.body, "utf-8");
+            if(!TextUtils.isEmpty(serverTime)){
                 // Removes every non-digit, so "ts: 123,456" becomes "123456". A body with no
                 // digits passes "" to onSuccess.
                 String regEx = "[^\\d]+";
-                cfgRnd = cfgRnd.replaceAll(regEx,"");
-                EventLogger.logDebug( "EventDataUtils TimeZone return time: "+cfgRnd);
-                if (listener != null) listener.onSuccess(cfgRnd);
+                serverTime = serverTime.replaceAll(regEx,"");
+                EventLogger.logDebug( "EventDataUtils TimeZone return time: "+serverTime);
+                if (listener != null) listener.onSuccess(serverTime);
             }else {
                 if (listener != null) listener.onFail(401, "getTime cfg data is empty!!!");
             }
