@@ -160,15 +160,15 @@ public class EventDataUtils {
                     addIntTotal( "resGetTotalExperience_experience",  Integer.parseInt(res.get("experience")),totalsMap);
                 } else if (resHandle.equals("use")) {
                     // 使用
-                    int mTotalDiamond =
+                    int totalExperience =
                             EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience", 0);
-                    int currentDiamond = Integer.parseInt(res.get("experience"));
+                    int currentExperience = Integer.parseInt(res.get("experience"));
                     // 如果总量为0,则说明经验用完了，则此次为无效
-                    if(mTotalDiamond == 0){
+                    if(totalExperience == 0){
                         EventLogger.logDebug("EventDataUtils => resGetTotalExperience() You haven't got any gold experience and can't consume them, so the result is return 0!");
                         return 0;
                     }
-                    if (mTotalDiamond >= currentDiamond) {
+                    if (totalExperience >= currentExperience) {
                         addIntTotal( "resGetTotalExperience_experience", -Integer.parseInt(res.get("experience")),totalsMap);
                     } else{
                         EventLogger.logDebug("EventDataUtils => resGetTotalExperience() mTotalExperience <  experience ,So it can't be consumed !");
