@@ -467,17 +467,17 @@ public class EventDataUtils {
     }
 
     /**
-     * Counts events per t + model + level_id for the current day and returns the new count.
+     * Counts events per evntId + model + level_id for the current day and returns the new count.
      * Without model or level_id, it returns 0.
      */
-    public static int levelDayEventCount(String t, Map<String, String> evntMap) {
+    public static int levelDayEventCount(String evntId, Map<String, String> evntMap) {
         // leveEventCount统计总次数
         // leveDayEventCount统计每天次数
         int result = 0;
         // 缺省，则给0
         if (evntMap.containsKey("model") && evntMap.containsKey("level_id")) {
             // 由model 、level_id 组成唯一标识
-            String key = t
+            String key = evntId
                     + evntMap.get("model")
                     + evntMap.get("level_id")
                     + "leveDayEventCount";
@@ -502,7 +502,7 @@ public class EventDataUtils {
                 EventDataManager.sharedPrefs.putInt("shareSinaDay" + key, tmp_day);
             }
         }else {
-            EventLogger.logDebug("EventDataUtils" + t + " => leveDayEventCount is 0 because model or level_id is null !");
+            EventLogger.logDebug("EventDataUtils" + evntId + " => leveDayEventCount is 0 because model or level_id is null !");
         }
         return result;
     }
