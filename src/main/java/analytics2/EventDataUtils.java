@@ -559,18 +559,18 @@ public class EventDataUtils {
      * Numeric values of 0 or less are skipped, and non-numeric values are kept. For example, {a=3,
      * b=0, c=x} gives "a:3;c:x". A null or empty map gives "".
      */
-    public static  String formatMap(HashMap<String, String> levelMap) {
+    public static  String formatMap(HashMap<String, String> map) {
         String result ;
         StringBuffer levelSB = new StringBuffer();
 
-        // levelMap size 大于0
-        if (levelMap == null || levelMap.isEmpty()) {
+        // map size 大于0
+        if (map == null || map.isEmpty()) {
             result = levelSB.toString();
             EventLogger.logDebug("EventDataUtils => getData maps is null !");
             return result;
         }
 
-        for (Map.Entry<String, String> entry : levelMap.entrySet()) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             try {
