@@ -449,8 +449,7 @@ public class EventDataUtils {
                             || valueObject instanceof JSONObject) {
                         map.put(key, String.valueOf(json2Map(valueObject.toString().trim())));
                     } else {
-                        String jStr = valueObject.toString().trim();
-                        map.put(key, jStr);
+                        map.put(key, valueObject.toString().trim());
                     }
                 }
             } else {
@@ -545,8 +544,7 @@ public class EventDataUtils {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "yyyyMMddHHmmss");
             Date date = simpleDateFormat.parse(time);
-            long ts = date.getTime();
-            return ts;
+            return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
             EventLogger.logError("EventDataUtils dateToStamp is error: " + e.getMessage());
