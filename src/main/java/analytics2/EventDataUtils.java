@@ -55,7 +55,7 @@ public class EventDataUtils {
      * Rebuilds levelMap from the "model:level;..." string written by mergeLevel. Items without
      * exactly one ':' are skipped.
      */
-    public static void loadModelLevel2() {
+    public static void loadModelLevel() {
         EventLogger.logDebug("EventDataUtils => init and loadModelLevel.");
         levelMap.clear();
         String modelLevelAll = EventDataManager.sharedPrefs.getString("StringBuffer_CurrentLevel");
@@ -160,15 +160,15 @@ public class EventDataUtils {
                     addIntTotal( "resGetTotalExperience_experience",  Integer.parseInt(res.get("experience")),totalsMap);
                 } else if (resHandle.equals("use")) {
                     // 使用
-                    int mTotalDiamond =
+                    int totalExperience =
                             EventDataManager.sharedPrefs.getInt("resGetTotalExperience_experience", 0);
-                    int currentDiamond = Integer.parseInt(res.get("experience"));
+                    int currentExperience = Integer.parseInt(res.get("experience"));
                     // 如果总量为0,则说明经验用完了，则此次为无效
-                    if(mTotalDiamond == 0){
+                    if(totalExperience == 0){
                         EventLogger.logDebug("EventDataUtils => resGetTotalExperience() You haven't got any gold experience and can't consume them, so the result is return 0!");
                         return 0;
                     }
-                    if (mTotalDiamond >= currentDiamond) {
+                    if (totalExperience >= currentExperience) {
                         addIntTotal( "resGetTotalExperience_experience", -Integer.parseInt(res.get("experience")),totalsMap);
                     } else{
                         EventLogger.logDebug("EventDataUtils => resGetTotalExperience() mTotalExperience <  experience ,So it can't be consumed !");
@@ -449,8 +449,7 @@ public class EventDataUtils {
                             || valueObject instanceof JSONObject) {
                         map.put(key, String.valueOf(json2Map(valueObject.toString().trim())));
                     } else {
-                        String jStr = valueObject.toString().trim();
-                        map.put(key, jStr);
+                        map.put(key, valueObject.toString().trim());
                     }
                 }
             } else {
@@ -467,17 +466,17 @@ public class EventDataUtils {
     }
 
     /**
-     * Counts events per t + model + level_id for the current day and returns the new count.
+     * Counts events per evntId + model + level_id for the current day and returns the new count.
      * Without model or level_id, it returns 0.
      */
-    public static int levelDayEventCount(String t, Map<String, String> evntMap) {
+    public static int levelDayEventCount(String evntId, Map<String, String> evntMap) {
         // leveEventCount统计总次数
         // leveDayEventCount统计每天次数
         int result = 0;
         // 缺省，则给0
         if (evntMap.containsKey("model") && evntMap.containsKey("level_id")) {
             // 由model 、level_id 组成唯一标识
-            String key = t
+            String key = evntId
                     + evntMap.get("model")
                     + evntMap.get("level_id")
                     + "leveDayEventCount";
@@ -502,7 +501,7 @@ public class EventDataUtils {
                 EventDataManager.sharedPrefs.putInt("shareSinaDay" + key, tmp_day);
             }
         }else {
-            EventLogger.logDebug("EventDataUtils" + t + " => leveDayEventCount is 0 because model or level_id is null !");
+            EventLogger.logDebug("EventDataUtils" + evntId + " => leveDayEventCount is 0 because model or level_id is null !");
         }
         return result;
     }
@@ -545,8 +544,7 @@ public class EventDataUtils {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "yyyyMMddHHmmss");
             Date date = simpleDateFormat.parse(time);
-            long ts = date.getTime();
-            return ts;
+            return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
             EventLogger.logError("EventDataUtils dateToStamp is error: " + e.getMessage());
@@ -559,18 +557,18 @@ public class EventDataUtils {
      * Numeric values of 0 or less are skipped, and non-numeric values are kept. For example, {a=3,
      * b=0, c=x} gives "a:3;c:x". A null or empty map gives "".
      */
-    public static  String formatMap(HashMap<String, String> levelMap) {
+    public static  String formatMap(HashMap<String, String> map) {
         String result ;
         StringBuffer levelSB = new StringBuffer();
 
-        // levelMap size 大于0
-        if (levelMap == null || levelMap.isEmpty()) {
+        // map size 大于0
+        if (map == null || map.isEmpty()) {
             result = levelSB.toString();
             EventLogger.logDebug("EventDataUtils => getData maps is null !");
             return result;
         }
 
-        for (Map.Entry<String, String> entry : levelMap.entrySet()) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             try {
