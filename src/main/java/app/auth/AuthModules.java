@@ -34,7 +34,7 @@ public class AuthModules {
         }
 
         try {
-            return EmailAuth.getCurrentUser2();
+            return EmailAuth.getCurrentUser();
         } catch (Exception ex) {
             LogUtils.logException(ex);
             return null;
@@ -78,7 +78,7 @@ public class AuthModules {
 
         try {
             if (authEnabled) {
-                EmailAuth.signOut2();
+                EmailAuth.signOut();
             }
 
             if (facebookEnabled) {

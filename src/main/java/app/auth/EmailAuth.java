@@ -28,18 +28,18 @@ public class EmailAuth {
      * Returns null when no Firebase user is signed in. Otherwise it copies uid, name, email and
      * phone into a new UserInfo.
      */
-    public static UserInfo getCurrentUser2() {
-        FirebaseUser auth = FirebaseAuth.getInstance().getCurrentUser();
-        if (auth == null) return null;
+    public static UserInfo getCurrentUser() {
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (firebaseUser == null) return null;
         UserInfo user = new UserInfo();
-        user.uid = auth.getUid();
-        user.displayName = auth.getDisplayName();
-        user.email = auth.getEmail();
-        user.phoneNumber = auth.getPhoneNumber();
+        user.uid = firebaseUser.getUid();
+        user.displayName = firebaseUser.getDisplayName();
+        user.email = firebaseUser.getEmail();
+        user.phoneNumber = firebaseUser.getPhoneNumber();
         return user;
     }
 
-    public static void signOut2() {
+    public static void signOut() {
         FirebaseAuth.getInstance().signOut();
     }
 }
