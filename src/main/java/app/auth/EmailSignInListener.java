@@ -9,9 +9,9 @@ import com.google.firebase.auth.AuthResult;
  */
 final class EmailSignInListener implements OnCompleteListener<AuthResult> {
 
-    final GoogleSignInCallback callback;
+    final SignInCallback callback;
 
-    EmailSignInListener(GoogleSignInCallback callback) {
+    EmailSignInListener(SignInCallback callback) {
         this.callback = callback;
     }
 

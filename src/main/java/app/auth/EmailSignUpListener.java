@@ -9,9 +9,9 @@ import com.google.firebase.auth.AuthResult;
  */
 final class EmailSignUpListener implements OnCompleteListener<AuthResult> {
 
-    final GoogleSignInCallback callback;
+    final SignInCallback callback;
 
-    EmailSignUpListener(GoogleSignInCallback callback) {
+    EmailSignUpListener(SignInCallback callback) {
         this.callback = callback;
     }
 

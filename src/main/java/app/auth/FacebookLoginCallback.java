@@ -9,9 +9,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
-    final GoogleSignInCallback callback;
+    final SignInCallback callback;
 
-    FacebookLoginCallback(GoogleSignInCallback callback) {
+    FacebookLoginCallback(SignInCallback callback) {
         this.callback = callback;
     }
 
