@@ -273,7 +273,7 @@ public class AuthModules {
     /**
      * Reads the child of node once and hands on its untyped value.
      */
-    public static void readRealtimeChild(String child, String key, DataCallback callback) {
+    public static void readRealtimeChild(String node, String child, DataCallback callback) {
         if (!authEnabled || !realtimeEnabled) {
             if (callback != null) {
                 callback.onError(400, "未集成实时数据库相關SDK or 未开启该模块的配置");
@@ -282,7 +282,7 @@ public class AuthModules {
         }
 
         try {
-            FirebaseDataHelper.readData(child, key, callback);
+            FirebaseDataHelper.readData(node, child, callback);
         } catch (Exception ex) {
             LogUtils.logException(ex);
             if (callback != null) {
