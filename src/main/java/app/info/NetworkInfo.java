@@ -105,24 +105,24 @@ public class NetworkInfo {
             return "";
         }
 
-        String operator = "";
+        String countryCode = "";
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
 
             if (!TextUtils.isEmpty(manager.getSimCountryIso())) {
-                operator = manager.getSimCountryIso();
+                countryCode = manager.getSimCountryIso();
             } else {
 
                 try {
-                    operator = MultiSimHelper.getCountryIso(context, 0);
-                    if (TextUtils.isEmpty(operator)) {
-                        operator = MultiSimHelper.getCountryIso(context, 1);
+                    countryCode = MultiSimHelper.getCountryIso(context, 0);
+                    if (TextUtils.isEmpty(countryCode)) {
+                        countryCode = MultiSimHelper.getCountryIso(context, 1);
                     }
 
-                    if (TextUtils.isEmpty(operator)) {
-                        operator = MultiSimHelper.getCountryCode(context, 0);
-                        if (TextUtils.isEmpty(operator)) {
-                            operator = MultiSimHelper.getCountryCode(context, 1);
+                    if (TextUtils.isEmpty(countryCode)) {
+                        countryCode = MultiSimHelper.getCountryCode(context, 0);
+                        if (TextUtils.isEmpty(countryCode)) {
+                            countryCode = MultiSimHelper.getCountryCode(context, 1);
                         }
                     }
                 } catch (Exception e) {
@@ -132,7 +132,7 @@ public class NetworkInfo {
         } else {
             LogUtils.log("Statistics RequestParams getNetInfo TelephonyManager is Null");
         }
-        return operator;
+        return countryCode;
     }
 
     public void refresh() {
