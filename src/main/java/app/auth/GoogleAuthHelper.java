@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenratra.core.plugin.PluginHost;
-import com.zenratra.utils.AppUtils;
 import com.zenratra.utils.LogUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -83,8 +82,6 @@ public class GoogleAuthHelper {
     private static void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         // The Google ID token becomes a Firebase credential. The access token argument is null.
         final AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
-        final FirebaseAuth mAuth = FirebaseAuth.getInstance();
-
-        mAuth.signInWithCredential(credential).addOnCompleteListener(new GoogleSignInListener());
+        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(new GoogleSignInListener());
     }
 }
