@@ -229,11 +229,10 @@ public class NetworkInfo {
             if (ipAddress != 0) {
                 // The mask is needed because >> keeps the sign. Without it, a high byte of 128 or
                 // more would print as a negative number.
-                String ip = (ipAddress & 0xFF) + "." +
+                return (ipAddress & 0xFF) + "." +
                         ((ipAddress >> 8) & 0xFF) + "." +
                         ((ipAddress >> 16) & 0xFF) + "." +
                         (ipAddress >> 24 & 0xFF);
-                return ip;
             }
         } catch (Exception e) {
             LogUtils.log("Statistics RequestParams getWifiIp error");
