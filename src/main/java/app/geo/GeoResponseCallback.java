@@ -34,14 +34,10 @@ final class GeoResponseCallback implements HttpCallback {
     public void onResponse(HttpResponse response) {
         try {
             Geo.Response geoResponse =  Geo.Response.parseFrom(response.body);
-            String cty   = geoResponse.getCty();
-            PluginHost.preferences.putString("geo_cty",cty );
-            String code = geoResponse.getCode();
-            PluginHost.preferences.putString("geo_areacode",code);
-            String ip = geoResponse.getIP();
-            PluginHost.preferences.putString("ip",ip);
-            String ipfeature = geoResponse.getIpfeature();
-            PluginHost.preferences.putString("ipfeature",ipfeature);
+            PluginHost.preferences.putString("geo_cty",geoResponse.getCty());
+            PluginHost.preferences.putString("geo_areacode",geoResponse.getCode());
+            PluginHost.preferences.putString("ip",geoResponse.getIP());
+            PluginHost.preferences.putString("ipfeature",geoResponse.getIpfeature());
             // ip and ipFeature are read back from the prefs values saved just above.
             PluginConfig.country = com.zenratra.ads.Utils.getCty(PluginHost.appContext);
             PluginConfig.ip = PluginHost.preferences.getString("ip");
