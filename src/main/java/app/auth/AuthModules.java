@@ -99,7 +99,7 @@ public class AuthModules {
      * @param email    邮箱
      * @param password 密码
      */
-    public static void emailSignUp(String email, String password, SignInCallback callback) {
+    public static void emailSignUp(String email, String password, GoogleSignInCallback callback) {
         // Both the disabled case and a synchronous exception report through onFailure; the
         // asynchronous result comes from EmailSignUpListener.
         if (!authEnabled) {
@@ -125,7 +125,7 @@ public class AuthModules {
      * @param email    邮箱
      * @param password 密码
      */
-    public static void emailSignIn(String email, String password, SignInCallback callback) {
+    public static void emailSignIn(String email, String password, GoogleSignInCallback callback) {
         // Both the disabled case and a synchronous exception report through onFailure; the
         // asynchronous result comes from EmailSignInListener.
         if (!authEnabled) {
@@ -295,7 +295,7 @@ public class AuthModules {
      * Google 登录
      * @param activity 来源的Activity
      */
-    public static void googleSignIn(Activity activity, SignInCallback callback) {
+    public static void googleSignIn(Activity activity, GoogleSignInCallback callback) {
         // Needs both auth and the "google" item.
         if (!authEnabled || !googleEnabled) {
             LogUtils.error("未集成Google 登录相關SDK or 未开启该模块的配置");
@@ -336,7 +336,7 @@ public class AuthModules {
      * Facebook 登录
      * @param activity 来源的Activity
      */
-    public static void facebookSignIn(Activity activity, SignInCallback callback) {
+    public static void facebookSignIn(Activity activity, GoogleSignInCallback callback) {
         // Needs both auth and the "facebook" item.
         if (!authEnabled || !facebookEnabled) {
             LogUtils.error("未集成Facebook 登录相關SDK or 未开启该模块的配置");

@@ -9,7 +9,7 @@ public class EmailAuth {
     /**
      * Returns at once; the result arrives later through EmailSignUpListener.
      */
-    public static void signUp(String email, String password, SignInCallback callback) {
+    public static void signUp(String email, String password, GoogleSignInCallback callback) {
         FirebaseAuth.getInstance()
                 .createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new EmailSignUpListener(callback));
@@ -18,7 +18,7 @@ public class EmailAuth {
     /**
      * Returns at once; the result arrives later through EmailSignInListener.
      */
-    public static void signIn(String email, String password, SignInCallback callback) {
+    public static void signIn(String email, String password, GoogleSignInCallback callback) {
         FirebaseAuth.getInstance()
                 .signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new EmailSignInListener(callback));

@@ -9,9 +9,9 @@ import com.google.firebase.auth.AuthResult;
  */
 final class EmailSignInListener implements OnCompleteListener<AuthResult> {
 
-    final SignInCallback callback;
+    final GoogleSignInCallback callback;
 
-    EmailSignInListener(SignInCallback callback) {
+    EmailSignInListener(GoogleSignInCallback callback) {
         this.callback = callback;
     }
 

@@ -9,9 +9,9 @@ import com.google.firebase.auth.AuthResult;
  */
 final class EmailSignUpListener implements OnCompleteListener<AuthResult> {
 
-    final SignInCallback callback;
+    final GoogleSignInCallback callback;
 
-    EmailSignUpListener(SignInCallback callback) {
+    EmailSignUpListener(GoogleSignInCallback callback) {
         this.callback = callback;
     }
 

@@ -16,7 +16,7 @@ public class FacebookAuth {
      */
     private static CallbackManager callbackManager;
 
-    public static void signIn(Activity activity, SignInCallback callback) {
+    public static void signIn(Activity activity, GoogleSignInCallback callback) {
         callbackManager = CallbackManager.Factory.create();
         LoginManager manager = LoginManager.getInstance();
 

@@ -9,9 +9,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
-    final SignInCallback callback;
+    final GoogleSignInCallback callback;
 
-    FacebookLoginCallback(SignInCallback callback) {
+    FacebookLoginCallback(GoogleSignInCallback callback) {
         this.callback = callback;
     }
 

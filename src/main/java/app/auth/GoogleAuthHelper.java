@@ -25,7 +25,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 public class GoogleAuthHelper {
 
     private static GoogleSignInClient signInClient;
-    static SignInCallback callback;
+    static GoogleSignInCallback callback;
 
     public static void signOut() {
         if (signInClient != null) {
@@ -37,7 +37,7 @@ public class GoogleAuthHelper {
      * Opens the Google account chooser with request code 9001. The host activity has to pass its
      * result on to onActivityResult.
      */
-    public static void signIn(final Activity activity, final SignInCallback callback) {
+    public static void signIn(final Activity activity, final GoogleSignInCallback callback) {
         String googleRequestToken = Utils.getMetaDataInApp(PluginHost.appContext, "GOOGLE_REQUEST_TOKEN");
         // Without the manifest token no ID token can be requested. The call fails here, before the
         // stored callback is replaced.

@@ -1,9 +1,9 @@
 package com.velrevel.zombie.clash.idle.strategy.firebase;
 
-import app.auth.SignInCallback;
+import app.auth.GoogleSignInCallback;
 
 /**
- * Adds nothing to SignInCallback, which serves the email, Google and Facebook sign-in calls.
+ * Adds nothing to GoogleSignInCallback, yet it also serves the email and Facebook sign-in calls.
  */
-public interface SignListener extends SignInCallback {
+public interface SignListener extends GoogleSignInCallback {
 }
