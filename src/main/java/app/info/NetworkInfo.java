@@ -105,24 +105,24 @@ public class NetworkInfo {
             return "";
         }
 
-        String operator = "";
+        String countryCode = "";
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
 
             if (!TextUtils.isEmpty(manager.getSimCountryIso())) {
-                operator = manager.getSimCountryIso();
+                countryCode = manager.getSimCountryIso();
             } else {
 
                 try {
-                    operator = MultiSimHelper.getCountryIso(context, 0);
-                    if (TextUtils.isEmpty(operator)) {
-                        operator = MultiSimHelper.getCountryIso(context, 1);
+                    countryCode = MultiSimHelper.getCountryIso(context, 0);
+                    if (TextUtils.isEmpty(countryCode)) {
+                        countryCode = MultiSimHelper.getCountryIso(context, 1);
                     }
 
-                    if (TextUtils.isEmpty(operator)) {
-                        operator = MultiSimHelper.getCountryCode(context, 0);
-                        if (TextUtils.isEmpty(operator)) {
-                            operator = MultiSimHelper.getCountryCode(context, 1);
+                    if (TextUtils.isEmpty(countryCode)) {
+                        countryCode = MultiSimHelper.getCountryCode(context, 0);
+                        if (TextUtils.isEmpty(countryCode)) {
+                            countryCode = MultiSimHelper.getCountryCode(context, 1);
                         }
                     }
                 } catch (Exception e) {
@@ -132,7 +132,7 @@ public class NetworkInfo {
         } else {
             LogUtils.log("Statistics RequestParams getNetInfo TelephonyManager is Null");
         }
-        return operator;
+        return countryCode;
     }
 
     public void refresh() {
@@ -229,11 +229,10 @@ public class NetworkInfo {
             if (ipAddress != 0) {
                 // The mask is needed because >> keeps the sign. Without it, a high byte of 128 or
                 // more would print as a negative number.
-                String ip = (ipAddress & 0xFF) + "." +
+                return (ipAddress & 0xFF) + "." +
                         ((ipAddress >> 8) & 0xFF) + "." +
                         ((ipAddress >> 16) & 0xFF) + "." +
                         (ipAddress >> 24 & 0xFF);
-                return ip;
             }
         } catch (Exception e) {
             LogUtils.log("Statistics RequestParams getWifiIp error");
