@@ -99,7 +99,7 @@ public class AdManager {
     /** The adapter showing now, per type hash. */
     public SparseArray<AdAdapter> onShowMap = new SparseArray<>();
     /** Every adapter created, by type hash, then by getAdapterSparseArrayKey. */
-    public SparseArray<SparseArray<AdAdapter>> allAdApters = new SparseArray<>();
+    public SparseArray<SparseArray<AdAdapter>> allAdAdapters = new SparseArray<>();
     /** The ads whose last load failed, per type hash. */
     public SparseArray<CopyOnWriteArrayList<AdBase>> failMap = new SparseArray<>();
     public AdBoostModule sAdBoostModule;
@@ -346,7 +346,7 @@ public class AdManager {
             AdCtrlManager.getInstance().resetShowFrequency(ad.type, ad.page);
             // Requires an adapter group registered under the type's hashCode; without one this line
             // throws.
-            manager.onShowMap.put(ad.type.hashCode(), manager.allAdApters.get(ad.type.hashCode()).get(manager.getAdapterSparseArrayKey(ad)));
+            manager.onShowMap.put(ad.type.hashCode(), manager.allAdAdapters.get(ad.type.hashCode()).get(manager.getAdapterSparseArrayKey(ad)));
             // Shows on "home" or "switchin" leave adLastShowTimeMap untouched.
             if (!("home".equals(ad.page) || "switchin".equals(ad.page))) {
                 AdConfigService.getInstance().adLastShowTimeMap.put(ad.type, System.currentTimeMillis());
@@ -362,7 +362,7 @@ public class AdManager {
                     LogUtils.logEvent("AdManager", "onAdShow", "fbidding", ad.type, null, "展示时不再进行bidding比价... canBid set为 false");
                     AdManager.canbidValueMap.put(ad.type, false);
                 }
-                manager.stopRadomBidding(ad.type);
+                manager.stopRandomBidding(ad.type);
                 manager.stopCheckBidding(ad.type);
                 return;
             }
@@ -561,8 +561,6 @@ public class AdManager {
         }
         if (delay <= 0) {
             PluginHost.handler.post(new Runnable() {
-                final AdManager adManager = AdManager.this;
-
                 /**
                  * Caches one ad type. The tag only appears in the log, and any exception is logged instead of
                  * reaching the running thread.
@@ -573,7 +571,7 @@ public class AdManager {
                             LogUtils.log("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + cacheType + "_tag: " + tag);
                         }
 
-                        this.adManager.cacheAd(cacheType);
+                        cacheAd(cacheType);
                     } catch (Exception e) {
                         LogUtils.logException(e);
                     }
@@ -582,8 +580,6 @@ public class AdManager {
             });
         } else {
             PluginHost.handler.postDelayed(new Runnable() {
-                final AdManager adManager = AdManager.this;
-
                 /**
                  * Caches one ad type. The tag only appears in the log, and any exception is logged instead of
                  * reaching the running thread.
@@ -594,7 +590,7 @@ public class AdManager {
                             LogUtils.log("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + cacheType + "_tag: " + tag);
                         }
 
-                        this.adManager.cacheAd(cacheType);
+                        cacheAd(cacheType);
                     } catch (Exception e) {
                         LogUtils.logException(e);
                     }
@@ -643,7 +639,7 @@ public class AdManager {
         if (ad == null || ad.type == null) {
             return null;
         }
-        SparseArray<AdAdapter> adapters = allAdApters.get(ad.type.hashCode());
+        SparseArray<AdAdapter> adapters = allAdAdapters.get(ad.type.hashCode());
         return adapters == null ? null : adapters.get(getAdapterSparseArrayKey(ad));
     }
 
@@ -661,10 +657,10 @@ public class AdManager {
             return null;
         }
         adapter.setAdsListener(innerAdsListener);
-        SparseArray<AdAdapter> adapters = allAdApters.get(data.type.hashCode());
+        SparseArray<AdAdapter> adapters = allAdAdapters.get(data.type.hashCode());
         if (adapters == null) {
             adapters = new SparseArray<>();
-            allAdApters.put(data.type.hashCode(), adapters);
+            allAdAdapters.put(data.type.hashCode(), adapters);
         }
         adapters.put(getAdapterSparseArrayKey(data), adapter);
         return adapter;
@@ -686,8 +682,8 @@ public class AdManager {
 
     private List<AdAdapter> allAdapters() {
         List<AdAdapter> list = new ArrayList<>();
-        for (int i = 0; i < allAdApters.size(); i++) {
-            SparseArray<AdAdapter> adapters = allAdApters.valueAt(i);
+        for (int i = 0; i < allAdAdapters.size(); i++) {
+            SparseArray<AdAdapter> adapters = allAdAdapters.valueAt(i);
             for (int j = 0; j < adapters.size(); j++) {
                 list.add(adapters.valueAt(j));
             }
@@ -854,7 +850,7 @@ public class AdManager {
         randomBidHandler.sendEmptyMessageDelayed(what, (5 + RandomUtils.nextInt(10)) * 1000L);
     }
 
-    public void stopRadomBidding(String type) {
+    public void stopRandomBidding(String type) {
         randomBidHandler.removeMessages("interstitial".equals(type) ? 1 : 2);
     }
 
@@ -916,25 +912,23 @@ public class AdManager {
     // show
     // =================================================================================================================
 
-    public void showInterstitial(final String placement) {
-        final AdAdapter adAdapter = AdCtrlManager.getInstance().getAdAdapter("interstitial", placement);
-        if (adAdapter == null) {
+    public void showInterstitial(final String page) {
+        final AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("interstitial", page);
+        if (adapter == null) {
             return;
         }
-        if ("switchin".equals(placement) || "home".equals(placement)) {
+        if ("switchin".equals(page) || "home".equals(page)) {
             // Back from the home screen the banner and native ad are left as they are.
-            showInterstitial(adAdapter, placement, false, adAdapter.getAdData());
+            showInterstitial(adapter, page, false, adapter.getAdData());
             return;
         }
         PluginHost.handler.post(new Runnable() {
             final AdManager manager = AdManager.this;
-            final AdAdapter adapter = adAdapter;
-            final String page = placement;
 
             @Override
             public void run() {
                 try {
-                    ((AdBase) adapter.getAdData()).page = page;
+                    adapter.getAdData().page = page;
                     manager.mutexHide(adapter.getAdData());
                     ((InterstitialAdAdapter) adapter).show(page);
                 } catch (final Exception error) {
@@ -948,18 +942,14 @@ public class AdManager {
      * Like showInterstitial(String), but mutexHide is optional and applies to the separately
      * passed AdBase, not the adapter's own data.
      */
-    private void showInterstitial(final AdAdapter adAdapter, final String s, final boolean z, final AdBase adBase) {
+    private void showInterstitial(final AdAdapter adapter, final String page, final boolean hideMutex, final AdBase base) {
         PluginHost.handler.post(new Runnable() {
             final AdManager manager = AdManager.this;
-            final AdAdapter adapter = adAdapter;
-            final String page = s;
-            final boolean hideMutex = z;
-            final AdBase base = adBase;
 
             @Override
             public void run() {
                 try {
-                    ((AdBase) adapter.getAdData()).page = page;
+                    adapter.getAdData().page = page;
                     if (hideMutex) {
                         manager.mutexHide(base);
                     }
@@ -982,17 +972,12 @@ public class AdManager {
         callOnAdViewEnd("interstitial");
     }
 
-    public void showVideo(final String placement, final boolean rewarded) {
-        final AdAdapter adAdapter = AdCtrlManager.getInstance().getAdAdapter("video", placement);
-        if (adAdapter == null) {
+    public void showVideo(final String page, final boolean needRewarded) {
+        final AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("video", page);
+        if (adapter == null) {
             return;
         }
         PluginHost.handler.post(new Runnable() {
-            final AdManager manager = AdManager.this;
-            final AdAdapter adapter = adAdapter;
-            final boolean needRewarded = rewarded;
-            final String page = placement;
-
             @Override
             public void run() {
                 try {
@@ -1013,16 +998,12 @@ public class AdManager {
      * Shows an offer wall for the page; unlike the interstitial runnables, no page is stamped and
      * mutexHide never runs.
      */
-    public void showOfferWall(final String placement) {
-        final AdAdapter adAdapter = AdCtrlManager.getInstance().getAdAdapter("offerwall", placement);
-        if (adAdapter == null) {
+    public void showOfferWall(final String page) {
+        final AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("offerwall", page);
+        if (adapter == null) {
             return;
         }
         PluginHost.handler.post(new Runnable() {
-            final AdManager manager = AdManager.this;
-            final AdAdapter adapter = adAdapter;
-            final String page = placement;
-
             @Override
             public void run() {
                 try {
@@ -1045,12 +1026,10 @@ public class AdManager {
      * Shows the banner at the captured position through the BannerManager singleton, as a deferred
      * task.
      */
-    public void showBanner(final Activity activity, final int i) {
+    public void showBanner(final Activity activity, final int position) {
         PluginHost.handler.post(new Runnable() {
-            final AdManager adManager = AdManager.this;
-
             public void run() {
-                BannerManager.getInstance().showBanner(activity, i);
+                BannerManager.getInstance().showBanner(activity, position);
             }
         });
     }
@@ -1059,12 +1038,10 @@ public class AdManager {
      * Same as the position-only banner task, but also passes the captured ratio to
      * BannerManager.showBanner.
      */
-    public void showBanner(final Activity activity, final int i, final float f) {
+    public void showBanner(final Activity activity, final int position, final float ratio) {
         PluginHost.handler.post(new Runnable() {
-            final AdManager adManager = AdManager.this;
-
             public void run() {
-                BannerManager.getInstance().showBanner(activity, i, f);
+                BannerManager.getInstance().showBanner(activity, position, ratio);
             }
         });
     }
@@ -1088,20 +1065,10 @@ public class AdManager {
      */
     public void showNative(final Activity activity, int x, int y, int width, int height, final String placement) {
         nativeIsShow = true;
-        final int i = width;
-        final int i2 = height;
-        final int i3 = x;
-        final int i4 = y;
         PluginHost.handler.post(new Runnable() {
-            final AdManager manager = AdManager.this;
-            final int left = i;
-            final int top = i2;
-            final int right = i3;
-            final int bottom = i4;
-
             @Override
             public void run() {
-                NativeManager.getInstance().showNative(activity, left, top, right, bottom, placement);
+                NativeManager.getInstance().showNative(activity, width, height, x, y, placement);
             }
         });
     }
@@ -1109,14 +1076,9 @@ public class AdManager {
     /**
      * Shows a native ad inside container at index for page; exceptions are not caught here.
      */
-    public void showNative(final ViewGroup viewGroup, final int i, final String s) {
+    public void showNative(final ViewGroup container, final int index, final String page) {
         nativeIsShow = true;
         PluginHost.handler.post(new Runnable() {
-            final AdManager manager = AdManager.this;
-            final ViewGroup container = viewGroup;
-            final int index = i;
-            final String page = s;
-
             @Override
             public void run() {
                 NativeManager.getInstance().showNative(container, index, page);
@@ -1250,13 +1212,11 @@ public class AdManager {
         }
         final String url = AdConfigService.getInstance().privacyUrl;
         policy.setSpan(new ClickableSpan() {
-            final AdManager manager = AdManager.this;
-
             @Override
             public void onClick(final View widget) {
-                final Intent tntetn = new Intent("android.intent.action.VIEW");
-                tntetn.setData(Uri.parse(url));
-                activity.startActivity(tntetn);
+                final Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                activity.startActivity(intent);
             }
 
             @Override
@@ -1316,7 +1276,7 @@ public class AdManager {
                     PluginHost.preferences.putBoolean("age_policy", PluginConfig.agePolicy);
                     PluginHost.preferences.putInt("user_age", PluginConfig.userAge);
                     ConsentNotifier.dispatch(manager.consentCallback);
-                    com.velrevel.zombie.clash.idle.strategy.nads.NGAdsAgent.initData(PluginHost.appContext);
+                    NGAdsAgent.initData(PluginHost.appContext);
                 }
             }
         });
@@ -1353,16 +1313,12 @@ public class AdManager {
         pickers.setOrientation(LinearLayout.HORIZONTAL);
         final NumberPicker monthPicker = picker(activity, monthList, 6);
         monthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            final AdManager manager = AdManager.this;
-
             @Override
             public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
             }
         });
         final NumberPicker yearPicker = picker(activity, yearList, 96);
         yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            final AdManager manager = AdManager.this;
-
             @Override
             public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
             }
@@ -1374,25 +1330,22 @@ public class AdManager {
         Button ok = new Button(activity);
         ok.setText("OK");
         ok.setOnClickListener(new View.OnClickListener() {
-            final AdManager adManager = AdManager.this;
-
             public void onClick(View v) {
                 int yearIndex = yearPicker.getValue();
                 int monthIndex = monthPicker.getValue();
                 // Picker values start at 1 while the lists are zero-based, so picker value 1 reads element
                 // 0.
-                String yearText = (String) this.adManager.yearList.get(yearIndex - 1);
-                String monthText = (String) this.adManager.monthList.get(monthIndex - 1);
+                String yearText = yearList.get(yearIndex - 1);
+                String monthText = monthList.get(monthIndex - 1);
                 // picker values 96 and 6 are the empty entries
                 if (yearIndex != 96 && monthIndex != 6) {
                     confirmButton.setEnabled(true);
                     int year = Integer.parseInt(yearText);
-                    int m = Integer.parseInt(monthText);
-                    if (this.adManager.dateText != null) {
-                        this.adManager.dateText.setText(AdManager.getTimeOfYMD(year, m) + " ");
+                    int month = Integer.parseInt(monthText);
+                    if (dateText != null) {
+                        dateText.setText(AdManager.getTimeOfYMD(year, month) + " ");
                         // The day is fixed at 13, so the age comes from the middle of the chosen month.
-                        int userAge = AdManager.getAgeFromBirthTime(AdManager.converToDate(year + "-" + m + "-13"));
-                        PluginConfig.userAge = userAge;
+                        PluginConfig.userAge = AdManager.getAgeFromBirthTime(AdManager.convertToDate(year + "-" + month + "-13"));
                     }
 
                     // The dialog closes only on a valid pick; otherwise it stays open and shows a toast.
@@ -1442,7 +1395,7 @@ public class AdManager {
     /**
      * Parses "year-month-day"; null when it is not such a date.
      */
-    public static Date converToDate(String text) {
+    public static Date convertToDate(String text) {
         try {
             return new SimpleDateFormat("yyyy-M-d", Locale.US).parse(text);
         } catch (Exception e) {

@@ -115,7 +115,7 @@ public class AdNetworksPart2Test {
         LocalServer.start();
         PluginConfig.configUpdated = false;
         // Adapters of an earlier test hold that test's config; this one makes its own.
-        AdManager.getInstance().allAdApters.clear();
+        AdManager.getInstance().allAdAdapters.clear();
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         forgetShows();
