@@ -13,7 +13,6 @@ import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdType;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdCtrlManager;
@@ -49,7 +48,7 @@ public final class BannerManager {
             RelativeLayout layout = new RelativeLayout(activity.getApplicationContext());
             layout.setBackgroundColor(Color.TRANSPARENT);
             ViewGroup decorView = Constant.transparentNavBar ? (ViewGroup) activity.findViewById(android.R.id.content) : (ViewGroup) activity.getWindow().getDecorView();
-            decorView.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+            decorView.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             activityLayouts.put(hashCode, layout);
         }
     }
@@ -165,7 +164,7 @@ public final class BannerManager {
         }
         removeBanner();
         currentAd = (BannerAdAdapter) adapter;
-        ((AdBase) currentAd.getAdData()).page = AdType.TYPE_BANNER;
+        currentAd.getAdData().page = AdType.TYPE_BANNER;
         currentView = new AdView(context);
         currentView.setAdView(bannerView);
         return currentView;

@@ -3,6 +3,7 @@ package com.velrevel.zombie.clash.idle.strategy.nads.manager;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +14,6 @@ import com.zenratra.utils.LogUtils;
 import com.zenratra.utils.ViewHelper;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.AdManager;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.AdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.NativeAdAdapter;
@@ -177,8 +177,8 @@ public final class NativeManager {
      * Does nothing unless onCreate has already registered an overlay for this activity, so the
      * onCreate call below only finds the existing one.
      */
-    public void showNative(Activity activity, int gravity, int marginLeft
-            , int marginTop, int marginRight, String page) {
+    public void showNative(Activity activity, int width, int height
+            , int x, int y, String page) {
         if (activity != null && activityLayouts.indexOfKey(activity.hashCode()) >= 0) {
             AdAdapter adAdapter = AdCtrlManager.getInstance().getAdAdapter("native", page);
             if (adAdapter != null) {
@@ -189,11 +189,11 @@ public final class NativeManager {
                 // mutexHide see it.
                 currentAd = (NativeAdAdapter) adAdapter;
 
-                ((AdBase) currentAd.getAdData()).page = page;
+                currentAd.getAdData().page = page;
 
 
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, ((AdBase) adAdapter.getAdData()).page, "will show");
+                    LogUtils.logEvent("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, adAdapter.getAdData().page, "will show");
                 }
                 View nativeView = currentAd.getNativeView();
                 if (nativeView == null) {
@@ -208,7 +208,7 @@ public final class NativeManager {
                 // detached above.
                 layout.addView(nativeView);
                 try {
-                    currentAd.show(gravity, marginLeft, marginTop, marginRight, page);
+                    currentAd.show(width, height, x, y, page);
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 }
@@ -237,10 +237,8 @@ public final class NativeManager {
         if (activityLayouts.indexOfKey(hashCode) < 0) {
             RelativeLayout relativeLayout = new RelativeLayout(activity.getApplicationContext());
             relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-            // 80 is Gravity.BOTTOM, so children sit at the bottom of the overlay.
-            relativeLayout.setGravity(80);
-            // -1 is MATCH_PARENT for width and height.
-            final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            relativeLayout.setGravity(Gravity.BOTTOM);
+            final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // With transparentNavBar the overlay goes into the content frame instead of the decor
             // view.
             ViewGroup decorView = Constant.transparentNavBar ? (ViewGroup) activity.findViewById(android.R.id.content) : (ViewGroup) activity.getWindow().getDecorView();
@@ -287,23 +285,23 @@ public final class NativeManager {
 
         final float widthScale = width * 1.0F / adWidth;
         final float heightScale = height*1F / adHeight;
-        float waterMarkScaleSize;
+        float scale;
 
         // Whichever side is tighter sets the single scale, so the whole ad fits inside the target.
         if(adWidth*1F/adHeight < width*1.0F/height){
-            waterMarkScaleSize = heightScale;
+            scale = heightScale;
         }
         else{
-            waterMarkScaleSize = widthScale;
+            scale = widthScale;
         }
 
 
-        final float offerWidth = -(adWidth - width)/2.0F;
-        final float offerHeight = -(adHeight - height)/2.0F;
-        ViewHelper.setTranslationX(view, offerWidth);
-        ViewHelper.setTranslationY(view, offerHeight);
-        ViewHelper.setScaleX(view, waterMarkScaleSize);
-        ViewHelper.setScaleY(view, waterMarkScaleSize);
+        final float translationX = -(adWidth - width)/2.0F;
+        final float translationY = -(adHeight - height)/2.0F;
+        ViewHelper.setTranslationX(view, translationX);
+        ViewHelper.setTranslationY(view, translationY);
+        ViewHelper.setScaleX(view, scale);
+        ViewHelper.setScaleY(view, scale);
         ViewHelper.setRotation(view, 0.0F);
 
         // Every resize also starts a native preload for the next show.
@@ -345,7 +343,7 @@ public final class NativeManager {
                                 // failed fetch keeps the previous content.
                                 myLayout.removeAllViews();
                                 myLayout.addView(frameLayout);
-                                ((AdBase) nativeAdAdapter.getAdData()).page = page;
+                                nativeAdAdapter.getAdData().page = page;
                                 AdManager.getInstance().mutexHide(nativeAdAdapter.getAdData());
                             }
 
