@@ -30,9 +30,9 @@ public abstract class AdAdapter {
     abstract public boolean isReady();
 
     /**
-     * Ignores page by default; subclasses may override to check readiness per page.
+     * Ignores adId by default; subclasses may override to check readiness per ad id.
      */
-    public boolean isReady(String page){
+    public boolean isReady(String adId){
         return isReady();
     }
 
@@ -56,10 +56,10 @@ public abstract class AdAdapter {
      * 判断广告是否已过加载超时
      * @param timeoutMillis 超时时间
      */
-    public boolean isLoadingTimeOut(String page, int timeoutMillis){
+    public boolean isLoadingTimeOut(String adId, int timeoutMillis){
         boolean isTimeout = false;
         // Times out only while loading and not ready, and only with a nonzero start time.
-        if(loading && !isReady(page)){
+        if(loading && !isReady(adId)){
             if(adData.adStartLoadTime > 0 && (System.currentTimeMillis() - adData.adStartLoadTime) >= timeoutMillis){
                 isTimeout = true;
             }

@@ -57,16 +57,16 @@ public class AdDelay {
         // part and is read as 3.
         String[] delayTimes = delayTimeEx.split("-");
         if (delayTimes.length == 2) {
-            int left, right, delayTimeMillis;
+            int left, right, delaySeconds;
             try {
                 left = Integer.parseInt(delayTimes[0]);
                 right = Integer.parseInt(delayTimes[1]);
-                delayTimeMillis = left + (RandomUtils.nextInt(right) % (right - left + 1));
+                delaySeconds = left + (RandomUtils.nextInt(right) % (right - left + 1));
             }catch (NumberFormatException e) {
                 LogUtils.logException(e);
                 return 0;
             }
-            return delayTimeMillis;
+            return delaySeconds;
         }else if (delayTimes.length == 1) {
             int delayTime;
             try {

@@ -16,8 +16,8 @@ public class AdsData extends AdBase {
     public double score;
     public String condition;
 
-    public AdsData(String name, String adId) {
-        super(name, adId);
+    public AdsData(String name, String type) {
+        super(name, type);
         priorityList = new ArrayList();
         maxImpressionsList = new ArrayList(1);
         score = 0.0D;

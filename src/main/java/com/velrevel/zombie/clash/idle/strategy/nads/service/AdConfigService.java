@@ -215,7 +215,6 @@ public class AdConfigService {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(name) || TextUtils.isEmpty(adId)) {
             return null;
         }
-        // The constructor's second argument is the type.
         AdsData data = new AdsData(name, type);
         data.adId = adId;
         data.score = item.getDoubleValue("score");
@@ -297,7 +296,7 @@ public class AdConfigService {
      * The values of the conditions whose expression holds for placement and adNet, each value
      * split at ",".
      */
-    public ArrayList<String> getAdConditionVaules(List<AdCondition> list, String placement, String adNet) {
+    public ArrayList<String> getAdConditionValues(List<AdCondition> list, String placement, String adNet) {
         ArrayList<String> values = new ArrayList<>();
         if (list == null) {
             return values;

@@ -25,7 +25,7 @@ public class AdShowHelper {
      * result allows the ad.
      */
     public boolean checkShow(String placement, String adNet, String adId) {
-        ArrayList<String> conditions = AdConfigService.getInstance().getAdConditionVaules(AdConfigService.getInstance().adShowConditionList, placement, adNet);
+        ArrayList<String> conditions = AdConfigService.getInstance().getAdConditionValues(AdConfigService.getInstance().adShowConditionList, placement, adNet);
         if (conditions == null) {
             return true;
         }

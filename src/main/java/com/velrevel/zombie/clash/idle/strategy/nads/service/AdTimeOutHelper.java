@@ -26,8 +26,8 @@ public class AdTimeOutHelper {
      * seconds. An ad with adLoadedTime 0 has age 0, so it never expires. The "fineadboost" adapter
      * skips the timeout test entirely.
      */
-    public boolean isAdEffective(AdBase ad, AdAdapter activePoint, String tag) {
-        if (activePoint == null || ad == null) {
+    public boolean isAdEffective(AdBase ad, AdAdapter adapter, String tag) {
+        if (adapter == null || ad == null) {
             if (LogUtils.isDebug())
                 LogUtils.log("NGAds_AdTimeOutHelper_isAdEffective " + tag
                     + " Ad is invalid because object is null");
@@ -55,22 +55,22 @@ public class AdTimeOutHelper {
 
         int timeOut = AdConfigService.ad_timeout;
         //展示广告时呼叫适配器判断广告是否准备好
-        boolean isReady = activePoint.isReady(ad.adId);
+        boolean isReady = adapter.isReady(ad.adId);
 
         // Age equal to the timeout already expires: with a timeout of 3600, an age of 3600 s is
         // rejected.
-        if (!"fineadboost".equals(activePoint.getName()) && time >= timeOut) {
+        if (!"fineadboost".equals(adapter.getName()) && time >= timeOut) {
             if (LogUtils.isDebug())
                 LogUtils.logEvent("NGAds_AdTimeOutHelper", "isAdEffective",
-                    activePoint.getName() + "_" + ad.adId, tag,
+                    adapter.getName() + "_" + ad.adId, tag,
                     null, " is invalid because ad is timeout! intervals = " + time + " and ad_timeout = " + timeOut);
             return false;
         }
 
-        if (!"fineadboost".equals(activePoint.getName())) {
+        if (!"fineadboost".equals(adapter.getName())) {
             if (LogUtils.isDebug())
                 LogUtils.logEvent("NGAds_AdTimeOutHelper", "isAdEffective",
-                    activePoint.getName() + "_" + ad.adId, tag,
+                    adapter.getName() + "_" + ad.adId, tag,
                     null, " intervals = " + time + " and ad_timeout = " + timeOut + " isReady: " + isReady);
         }
 
