@@ -19,7 +19,7 @@ public abstract class InterstitialAdAdapter extends AdAdapter {
     public static void setImageWidth(ViewGroup viewGroup){
         // Tablets get a centred 480:800 box at 90% of the screen; phones only cap media width at
         // screen width. Missing views fail the instanceof checks and are skipped.
-        View nativeAdMedia = (View) viewGroup.findViewById(R.id.legionzombie_nativeAdMedia);
+        View nativeAdMedia = viewGroup.findViewById(R.id.legionzombie_nativeAdMedia);
         if (DeviceUtils.isTablet(PluginHost.appContext)) {
             float width = AdSize.getWidthPixels() * 0.9f;
             float height = AdSize.getHeightPixels() * 0.9f;

@@ -33,8 +33,7 @@ public class AdImpressionsUtil {
     public static void setHadImpressions(AdsData data) {
         if (PluginHost.preferences!=null) {
             String key = buildKey(data);
-            int val = PluginHost.preferences.getInt(key, 0);
-            data.current_impressions.had_impressions = val;
+            data.current_impressions.had_impressions = PluginHost.preferences.getInt(key, 0);
             if (LogUtils.isDebug())
                 LogUtils.log("NGAds_AdImpressionsUtil_setHadImpressions_" + key + "____" + data.current_impressions.had_impressions);
         }
