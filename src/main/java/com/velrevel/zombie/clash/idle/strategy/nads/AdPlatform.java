@@ -108,12 +108,8 @@ public class AdPlatform {
 						arrayList.clear();
 					}
 
-					String[] items = platforms;
-					int count = platforms.length;
-
-					for (int index = 0; index < count; ++index) {
-						String s = items[index];
-						arrayList.add(s);
+					for (String platform : platforms) {
+						arrayList.add(platform);
 					}
 				}
 			}

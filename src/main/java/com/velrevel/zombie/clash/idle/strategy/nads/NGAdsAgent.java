@@ -650,8 +650,7 @@ public class NGAdsAgent {
                 // is reloaded.
                 ArrayList<AdsData> adsDatas = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
                 if (adsDatas != null) {
-                    for (AdsData element : adsDatas) {
-                        AdsData adsData = element;
+                    for (AdsData adsData : adsDatas) {
                         // Only entries named exactly "facebook" are reloaded. Every such entry in
                         // the list is visited, not just the first.
                         if ("facebook".equals(adsData.name)) {
