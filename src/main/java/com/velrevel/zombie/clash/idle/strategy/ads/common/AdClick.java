@@ -133,16 +133,16 @@ public class AdClick {
 		if (wts.length != 2) {
 			return false;
 		} else {
-			int won = Integer.parseInt(wts[0]);
+			int hideWeight = Integer.parseInt(wts[0]);
 			// For example, "1|3" gives sum 4, so the close button is hidden when the draw is 0,
 			// that is 1 time in 4.
-			int sum = won + Integer.parseInt(wts[1]);
+			int sum = hideWeight + Integer.parseInt(wts[1]);
 			if (sum <= 0) {
 				return false;
 			}
 
 			int value = new Random().nextInt(sum);
-			if (won > value) {
+			if (hideWeight > value) {
 				return true;
 			}
 			return false;
