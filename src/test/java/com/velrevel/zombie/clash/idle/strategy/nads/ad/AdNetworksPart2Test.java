@@ -310,7 +310,7 @@ public class AdNetworksPart2Test {
         LocalServer server = LocalServer.start();
         server.clearEvents();
         // FineSdk shows through the context of its first init, an earlier test's application
-        ZenraTraSDK.initLoading = false;
+        ZenraTraSDK.initialized = false;
         ZenraTraSDK.initAd();
         // Robolectric's player cannot read the file; it plays 2 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));

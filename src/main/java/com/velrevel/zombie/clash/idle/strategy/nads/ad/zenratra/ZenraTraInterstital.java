@@ -21,9 +21,9 @@ public class ZenraTraInterstital extends InterstitialAdAdapter {
 
     @Override
     public void loadAd() {
-        // Init starts only while initLoading is false. Loading goes ahead at once, without waiting
+        // Init starts only while initialized is false. Loading goes ahead at once, without waiting
         // for init to finish.
-        if(!ZenraTraSDK.initLoading) {
+        if(!ZenraTraSDK.initialized) {
             ZenraTraSDK.initAd();
         }
         adsListener.onAdStartLoad(adData);

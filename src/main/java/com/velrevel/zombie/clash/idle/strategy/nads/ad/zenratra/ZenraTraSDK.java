@@ -7,12 +7,12 @@ import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 
 /**
- * Static gate for the one-time FineSdk init. initLoading turns true only when init succeeds.
+ * Static gate for the one-time FineSdk init. initialized turns true only when init succeeds.
  */
 public class ZenraTraSDK {
-    public static boolean initLoading;
+    public static boolean initialized;
     public static void initAd() {
-        if(initLoading) {
+        if(initialized) {
             return;
         }
 
@@ -22,13 +22,13 @@ public class ZenraTraSDK {
                 // 初始化失败
                 LogUtils.log("ZenraTraSDK is init onFailure: " + adError.errCode + " " + adError.errMsg);
                 // Reset on failure so the next loadAd call starts init again.
-                initLoading = false;
+                initialized = false;
             }
 
             @Override
             public void onSuccess() {
                 // 初始化成功，预先加载广告
-                initLoading = true;
+                initialized = true;
                 // Preloads right after init, with no load listener attached.
                 FineSdk.getInstance().loadAd(null);
             }

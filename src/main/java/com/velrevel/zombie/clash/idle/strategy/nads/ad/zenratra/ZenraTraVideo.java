@@ -21,8 +21,8 @@ public class ZenraTraVideo extends VideoAdAdapter {
 
     @Override
     public void loadAd() {
-        // Init starts only while initLoading is false. The load below does not wait for it.
-        if(!ZenraTraSDK.initLoading) {
+        // Init starts only while initialized is false. The load below does not wait for it.
+        if(!ZenraTraSDK.initialized) {
             ZenraTraSDK.initAd();
         }
         adsListener.onAdStartLoad(adData);
