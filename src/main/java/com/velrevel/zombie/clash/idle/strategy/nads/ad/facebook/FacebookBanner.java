@@ -127,13 +127,13 @@ public class FacebookBanner extends BannerAdAdapter{
     }
 
     private AdListener createAdListener(){
-        final FacebookBanner activity = this;
+        final FacebookBanner banner = this;
         return new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                activity.ready = false;
-                activity.loading = false;
-                activity.adsListener.onAdError(activity.adData, adError.getErrorCode() + " " + adError.getErrorMessage(),null);
+                banner.ready = false;
+                banner.loading = false;
+                banner.adsListener.onAdError(banner.adData, adError.getErrorCode() + " " + adError.getErrorMessage(),null);
 
             }
 
@@ -145,15 +145,15 @@ public class FacebookBanner extends BannerAdAdapter{
             @Override
             public void onAdLoaded(Ad ad) {
                 // Clearing shouldLoad here is what makes later loadAd() calls no-ops.
-                activity.ready = true;
-                activity.shouldLoad = false;
-                activity.loading = false;
-                activity.adsListener.onAdLoadSucceeded(activity.adData);
+                banner.ready = true;
+                banner.shouldLoad = false;
+                banner.loading = false;
+                banner.adsListener.onAdLoadSucceeded(banner.adData);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                activity.adsListener.onAdClicked(activity.adData);
+                banner.adsListener.onAdClicked(banner.adData);
             }
 
         };
