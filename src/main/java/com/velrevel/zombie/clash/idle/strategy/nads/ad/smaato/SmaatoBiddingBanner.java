@@ -73,13 +73,13 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
             bannerView = new BannerView(PluginHost.appContext);
             ViewGroup.LayoutParams adParams = null;
             // Sizes are dp converted to px. At density 2.0, style 0 gives 640x100. The 728 unit
-            // gives full width (-1 is MATCH_PARENT) by 180, and any other size gives 640x110.
+            // gives full width (MATCH_PARENT) by 180, and any other size gives 640x110.
             if (AdConfigService.banner_style == 0) {
                 adParams = new ViewGroup.LayoutParams((int) (320.0F * AdSize.density), (int) (50.0F * AdSize.density));
             } else {
                 switch (AdSize.adSize) {
                     case ADSIZE_UNIT_728:
-                        adParams = new ViewGroup.LayoutParams(-1, (int) (90.0f * AdSize.density));
+                        adParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (90.0f * AdSize.density));
                         break;
                     default:
                         adParams = new ViewGroup.LayoutParams((int) (320.0f * AdSize.density), (int) (55.0f * AdSize.density));
@@ -173,12 +173,12 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                     }
                     if (failAds != null && failAds.contains(ad)) {
                         LogUtils.logEvent("SmaatoBiddingBanner", "排除中", ad.name, "banner",
-                                null, "排除广告加载失败的平台....  score:" + ad.score + "  优先级为：" + ((AdsData) ad).current_priority);
+                                null, "排除广告加载失败的平台....  score:" + ad.score + "  优先级为：" + ad.current_priority);
                         continue;
                     }
                     if (loadingAds.contains(ad)) {
                         LogUtils.logEvent("SmaatoBiddingBanner", "排除中", ad.name, "banner",
-                                null, "排除正在loding的...." + "  score:" + ad.score + "  优先级为：" + ((AdsData) ad).current_priority);
+                                null, "排除正在loding的...." + "  score:" + ad.score + "  优先级为：" + ad.current_priority);
                         continue;
                     }
                     if (scoreD < ad.score)
@@ -187,7 +187,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                         ecpmList.add(ad);
                     if (loadedAds.contains(ad))
                         LogUtils.logEvent("SmaatoBiddingBanner", "checkFBidding", ad.name, "banner",
-                                null, "缓存成功的广告平台....  score:" + ad.score + "  优先级为：" + ((AdsData) ad).current_priority);
+                                null, "缓存成功的广告平台....  score:" + ad.score + "  优先级为：" + ad.current_priority);
                 }
             } else if (ubBidRequestError != null) {
                 // Bid errors set canLoad back to true, so the next loadAd starts a new bidding

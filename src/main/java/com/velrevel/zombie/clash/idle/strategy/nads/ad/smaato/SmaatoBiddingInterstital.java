@@ -69,11 +69,11 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
      * configured interstitial sources against the bid price. An error reports a failed load.
      */
     private UnifiedBidding.PrebidListener prebidListener = new UnifiedBidding.PrebidListener() {
-        final SmaatoBiddingInterstital trigger = SmaatoBiddingInterstital.this;
+        final SmaatoBiddingInterstital interstitial = SmaatoBiddingInterstital.this;
 
         @Override
         public void onPrebidResult(UBBid ubBid, UBBidRequestError ubBidRequestError) {
-            CopyOnWriteArrayList<AdBase> interalfailad1 = null;
+            CopyOnWriteArrayList<AdBase> failAds = null;
             if (ubBid != null) {
                 // ubBid.price is the bid price, and it is written into the score of every "smaato"
                 // entry below.
@@ -82,23 +82,23 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                     LogUtils.log("SmaatoBiddingInterstital_ubBid: " + ubBidPrice);
                 }
                 //广告加载相关事件回调
-                Interstitial.a(trigger.adSpaceId, trigger.eventListener);
+                Interstitial.a(interstitial.adSpaceId, interstitial.eventListener);
 
                 // The loop below assumes this list exists for the interstitial hash.
                 ArrayList<AdsData> couldUseAdid = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_INTERSTITIAL_HASH);
                 ArrayList<AdBase> couldUseAdCache_Interstital = new ArrayList<>(4);
                 ArrayList<AdBase> loadingAdid = new ArrayList<>(4);
-                ArrayList<AdBase> tempAdid = new ArrayList<>(4);
+                ArrayList<AdBase> notLoadingAds = new ArrayList<>(4);
                 int currentAdHash = AdType.TYPE_INTERSTITIAL_HASH;
-                // With no failMap entry for the hash, interalfailad1 stays null and no source is
+                // With no failMap entry for the hash, failAds stays null and no source is
                 // excluded as failed.
                 SparseArray<CopyOnWriteArrayList<AdBase>> failBaseList = AdManager.getInstance()
                         .failMap;
                 if (SparseArrayUtils.containsKey(failBaseList, currentAdHash)) {
-                    interalfailad1 = failBaseList.get(currentAdHash);
+                    failAds = failBaseList.get(currentAdHash);
                 }
                 // The three lists are passed in empty and are read only after this call.
-                AdCacheManager.getInstance().chooseAds("interstitial", couldUseAdid, loadingAdid, couldUseAdCache_Interstital, tempAdid);
+                AdCacheManager.getInstance().chooseAds("interstitial", couldUseAdid, loadingAdid, couldUseAdCache_Interstital, notLoadingAds);
                 List<AdsData> biddingList = new ArrayList<>();
 
                 for (AdsData data : couldUseAdid) {
@@ -109,7 +109,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                         data.score = ubBidPrice;
                     }
                     //排除广告加载失败的平台
-                    if (interalfailad1 != null && interalfailad1.contains(data)) {
+                    if (failAds != null && failAds.contains(data)) {
                         LogUtils.logEvent("SmaatoBiddingInterstital", "排除中", data.name, "interstitial", null, "排除广告加载失败的平台....  score:" + data.score + "  优先级为：" + data.current_priority);
                         continue;
                     }
@@ -123,10 +123,9 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                         biddingList.add(data);
                     }
                     //该平台出价为0，但优先级高于当前平台
-                    AdsData data2 = (AdsData) trigger.adData;
                     // A zero-score source still qualifies when its current_priority is above this
                     // adapter's own.
-                    if (data.score == 0.0 && data.current_priority > data2.current_priority) {
+                    if (data.score == 0.0 && data.current_priority > ((AdsData) interstitial.adData).current_priority) {
                         biddingList.add(data);
                     }
                     // Cached sources are only logged. They stay in the loop's result.
@@ -136,9 +135,9 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                 }
             } else if (ubBidRequestError != null) {
                 // Both flags are cleared so the adapter can be loaded again.
-                trigger.ready = false;
-                trigger.loading = false;
-                trigger.adsListener.onAdError(trigger.adData, ubBidRequestError.a.toString(), null);
+                interstitial.ready = false;
+                interstitial.loading = false;
+                interstitial.adsListener.onAdError(interstitial.adData, ubBidRequestError.a.toString(), null);
             }
         }
     };
