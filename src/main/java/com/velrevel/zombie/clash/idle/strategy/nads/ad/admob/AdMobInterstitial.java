@@ -66,8 +66,8 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
                 // loadAd is needed.
                 this.ready = false;
             }
-        } catch (Exception exceptionx) {
-            adsListener.onAdError(adData, "admob show interstitial error!", exceptionx);
+        } catch (Exception e) {
+            adsListener.onAdError(adData, "admob show interstitial error!", e);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velrevel.zombie.clash.idle.strategy.nads.ad.admob;
 
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zenratra.core.plugin.PluginHost;
@@ -32,12 +33,12 @@ public class AdMobNative extends NativeAdAdapter {
             // Earlier children are dropped so the layout only ever holds this ad.
             adLayout.removeAllViews();
             adLayout.addView(this.adView);
-            adLayout.setDescendantFocusability(393216);
+            adLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             this.adsListener.onAdShow(this.adData);
             this.ready = false;
             // These params are applied after addView and replace whatever the add assigned.
-            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-2, -2);
-            adParams.addRule(13);
+            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            adParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.adView.setLayoutParams(adParams);
         }
     }

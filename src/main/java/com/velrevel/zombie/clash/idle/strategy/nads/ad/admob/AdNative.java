@@ -32,7 +32,7 @@ public class AdNative  extends NativeAdAdapter {
     }
 
     @Override
-    public void bindView(String adLayoutId) {
+    public void bindView(String page) {
         // With no loaded ad, ready is cleared and adLayout keeps whatever it showed before.
         if( unifiedNativeAd==null){
             ready = false;
