@@ -86,7 +86,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
 
             // View end is reported whatever completion percent and flag the SDK passes in.
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 adsListener.onAdViewEnd(adData);
             }
         };

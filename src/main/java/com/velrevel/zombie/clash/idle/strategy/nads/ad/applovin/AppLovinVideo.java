@@ -118,7 +118,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 if (LogUtils.isDebug()) {
                     LogUtils.logEvent("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackEnded called!");
                 }
@@ -162,7 +162,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
                 if (LogUtils.isDebug()) {
                     LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "validationRequestFailed called!");
                 }

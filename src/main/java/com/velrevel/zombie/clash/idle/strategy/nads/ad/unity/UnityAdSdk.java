@@ -62,10 +62,10 @@ public class UnityAdSdk {
     /**
      * 初始化sdk
      */
-    public void init(AdAdapter context, AdBase adData, String adId, AdsListener adsListener) {
+    public void init(AdAdapter adapter, AdBase adData, String adId, AdsListener adsListener) {
         // With no zone id nothing is initialized and onAdStartLoad is not sent. The caller must
         // then rely on its own readiness check.
-        if (context == null || TextUtils.isEmpty(adId)) {
+        if (adapter == null || TextUtils.isEmpty(adId)) {
             this.zoneId = null;
         } else {
             this.zoneId = adId; //记录广告位id
@@ -223,7 +223,7 @@ public class UnityAdSdk {
         }
 
         @Override
-        public void onUnityAdsPlacementStateChanged(String zoneId, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+        public void onUnityAdsPlacementStateChanged(String zoneId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         }
 
     }

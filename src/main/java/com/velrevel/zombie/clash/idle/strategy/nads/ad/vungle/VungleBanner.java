@@ -190,18 +190,18 @@ public class VungleBanner extends BannerAdAdapter {
         }
 
         @Override
-        public void onAdClick(String s) {
+        public void onAdClick(String id) {
             adsListener.onAdClicked(adData);
 			LogUtils.log("VungleBanner_onAdClick");
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
+        public void onAdLeftApplication(String id) {
 			LogUtils.log("VungleBanner_onAdLeftApplication");
         }
 
         @Override
-        public void onAdRewarded(String s) {
+        public void onAdRewarded(String id) {
 			LogUtils.log("VungleBanner_onAdRewarded");
         }
     };

@@ -144,7 +144,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         }
 
         @Override
-        public void onAdEnd(String s) {
+        public void onAdEnd(String id) {
             // Only the one-argument onAdEnd reports closing. The three-argument variant just logs.
             ready = false;
             adsListener.onAdClosed(adData);
@@ -159,17 +159,17 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         }
 
         @Override
-        public void onAdClick(String s) {
+        public void onAdClick(String id) {
             adsListener.onAdClicked(adData);
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
+        public void onAdLeftApplication(String id) {
             LogUtils.log("VungleInterstitial _onAdLeftApplication");
         }
 
         @Override
-        public void onAdRewarded(String s) {
+        public void onAdRewarded(String id) {
             LogUtils.log("VungleInterstitial _onAdRewarded");
         }
 

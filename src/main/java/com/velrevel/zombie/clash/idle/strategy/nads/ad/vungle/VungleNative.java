@@ -181,7 +181,7 @@ public class VungleNative extends NativeAdAdapter {
         }
 
         @Override
-        public void onAdClick(String s) {
+        public void onAdClick(String id) {
             adsListener.onAdClicked(adData);
         }
 
@@ -191,7 +191,7 @@ public class VungleNative extends NativeAdAdapter {
         }
 
         @Override
-        public void onAdRewarded(String s) {
+        public void onAdRewarded(String id) {
             LogUtils.log("VungleNative_onAdRewarded ");
         }
     };
