@@ -40,9 +40,9 @@ class TouTiaoBanner extends BannerAdAdapter {
             // A new TTAdNative is created on every load.
             adNative = TTAdSdk.getAdManager().createAdNative(PluginHost.appContext);
             // The slot id is the second "_" field of adId, or null when there is none.
-            String splatformSlotId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
+            String slotId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
             AdSlot mAdSlot = new AdSlot.Builder()
-                    .setCodeId(splatformSlotId)
+                    .setCodeId(slotId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
