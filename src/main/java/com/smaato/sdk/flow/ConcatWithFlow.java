@@ -63,7 +63,7 @@ class ConcatWithFlow<T> extends Flow<T> {
                 firstSource = false;
                 final Publisher<? extends T> next;
                 try {
-                    next = (Publisher<? extends T>) Objects.requireNonNull(this.nextSupplier.call(), "The producer returned a null Publisher");
+                    next = Objects.requireNonNull(this.nextSupplier.call(), "The producer returned a null Publisher");
                 } catch (Throwable e) {
                     Exceptions.throwIfFatal(e);
                     // A throwing supplier or a null result cancels the upstream and fails the

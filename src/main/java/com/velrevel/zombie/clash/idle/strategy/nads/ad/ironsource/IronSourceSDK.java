@@ -346,9 +346,7 @@ public class IronSourceSDK {
 		
 		// The key is the hash of "ironsrc" + id + type, e.g. "ironsrc3video". It finds only
 		// entries stored under the same string, and a miss returns null.
-		AdBase adData = AdConfigService.getInstance().adDatas_AdIds.get(("ironsrc" + instanceId + adType).hashCode());
-		
-		return adData;
+		return AdConfigService.getInstance().adDatas_AdIds.get(("ironsrc" + instanceId + adType).hashCode());
 	}
 	
 }
