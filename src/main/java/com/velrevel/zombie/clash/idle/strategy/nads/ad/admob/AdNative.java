@@ -168,7 +168,7 @@ public class AdNative  extends NativeAdAdapter {
     };
 
     private AdListener createAdListener(){
-        AdListener adListener = new AdListener() {
+        return new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 ready = false;
@@ -182,7 +182,6 @@ public class AdNative  extends NativeAdAdapter {
                 AdNative.this.adsListener.onAdClicked(adData);
             }
         };
-        return adListener;
     }
 
     @Override

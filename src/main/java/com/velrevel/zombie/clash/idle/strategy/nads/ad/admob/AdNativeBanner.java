@@ -143,7 +143,7 @@ public class AdNativeBanner extends BannerAdAdapter {
     }
 
     private AdListener createAdListener(){
-        AdListener adListener = new AdListener() {
+        return new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 ready = false;
@@ -159,7 +159,6 @@ public class AdNativeBanner extends BannerAdAdapter {
                 AdNativeBanner.this.adsListener.onAdClicked(adData);
             }
         };
-        return adListener;
     }
 
     @Override

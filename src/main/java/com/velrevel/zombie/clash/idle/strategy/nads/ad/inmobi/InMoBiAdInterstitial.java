@@ -87,7 +87,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
 
 
     private InterstitialAdEventListener createListener(){
-        InterstitialAdEventListener eventListener = new InterstitialAdEventListener() {
+        return new InterstitialAdEventListener() {
             @Override
             public void onAdLoadSucceeded(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
                 super.onAdLoadSucceeded(inMobiInterstitial, adMetaInfo);
@@ -211,6 +211,5 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 }
             }
         };
-        return eventListener;
     }
 }

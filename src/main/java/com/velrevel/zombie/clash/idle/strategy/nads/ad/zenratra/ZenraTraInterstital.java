@@ -41,7 +41,7 @@ public class ZenraTraInterstital extends InterstitialAdAdapter {
     }
 
     private InterstitialAdListener createInterstitialListener(){
-        InterstitialAdListener listener = new InterstitialAdListener() {
+        return new InterstitialAdListener() {
             @Override
             public void onAdColsed() {
                 // 广告已关闭。
@@ -86,7 +86,6 @@ public class ZenraTraInterstital extends InterstitialAdAdapter {
                 LogUtils.log("ZenraTraInterstital onAdSkip !!");
             }
         };
-        return listener;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ZenraTraVideo extends VideoAdAdapter {
     }
 
     private RewardVideoAdListener createRewardVideoListener() {
-        RewardVideoAdListener listener = new RewardVideoAdListener() {
+        return new RewardVideoAdListener() {
             @Override
             public void onAdColsed() {
                 // 广告已关闭。
@@ -92,7 +92,6 @@ public class ZenraTraVideo extends VideoAdAdapter {
                 LogUtils.log("ZenraTraVideo  is onRewarded adError: " + adError.errCode + " " + adError.errMsg);
             }
         };
-        return listener;
     }
 
     @Override
