@@ -32,7 +32,7 @@ public class AdNative  extends NativeAdAdapter {
     }
 
     @Override
-    public void bindView(String adLayoutId) {
+    public void bindView(String page) {
         // With no loaded ad, ready is cleared and adLayout keeps whatever it showed before.
         if( unifiedNativeAd==null){
             ready = false;
@@ -168,7 +168,7 @@ public class AdNative  extends NativeAdAdapter {
     };
 
     private AdListener createAdListener(){
-        AdListener adListener = new AdListener() {
+        return new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 ready = false;
@@ -182,7 +182,6 @@ public class AdNative  extends NativeAdAdapter {
                 AdNative.this.adsListener.onAdClicked(adData);
             }
         };
-        return adListener;
     }
 
     @Override
