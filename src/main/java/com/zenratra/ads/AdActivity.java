@@ -66,7 +66,7 @@ public class AdActivity extends Activity {
      * player's thread. A reward listener receives onAdShowEnd and then onAdAwardSuccess. An
      * interstitial listener receives only onAdShowEnd.
      */
-    private void comple(){
+    private void complete(){
 
         runOnUiThread(new Runnable() {
             @Override
@@ -151,7 +151,7 @@ public class AdActivity extends Activity {
         }
     }
 
-    protected void initInterstitialView() {
+    protected void initAdView() {
 
         // Show success is reported, and recorded through Resource, before the player is even
         // prepared. A later onError therefore follows an onAdShowSuccess.
@@ -166,7 +166,7 @@ public class AdActivity extends Activity {
         countDownTextView = (TextView) findViewById(R.id.zenratra_countDownTextView);
         countDownTextView.setVisibility(View.INVISIBLE);
 
-        closeBtn = (View) findViewById(R.id.zenratra_closeBtn);
+        closeBtn = findViewById(R.id.zenratra_closeBtn);
         closeBtn.setVisibility(View.INVISIBLE);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class AdActivity extends Activity {
         });
 
         // Only interstitials show the close button after a 5000 ms timer, whether or not playback
-        // has finished. Reward video shows it only from comple(), after the video completes.
+        // has finished. Reward video shows it only from complete(), after the video completes.
         if (Constants.interstitial.equals(adType)) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -239,7 +239,7 @@ public class AdActivity extends Activity {
 
                 // This runs on the player's callback thread, not inside the posted runnable.
                 // Listeners can therefore hear onAdShowEnd before the frame swap has happened.
-                comple();
+                complete();
             }
 
             @Override
@@ -281,8 +281,7 @@ public class AdActivity extends Activity {
                 });
             }
         });
-        // -1 is MATCH_PARENT in both directions, so the video fills rootView.
-        RelativeLayout.LayoutParams videoViewParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams videoViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         videoViewParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         videoViewParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         videoViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -315,7 +314,7 @@ public class AdActivity extends Activity {
         // downloaded file.
         filePath = Constants.publicResourceDir+assets.getFilePath();
 
-        initInterstitialView();
+        initAdView();
     }
 
     /**

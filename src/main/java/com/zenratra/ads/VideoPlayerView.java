@@ -207,7 +207,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         boolean isValidState =  (mTargetState == STATE_PLAYING);
         if (mediaPlayer != null && isValidState) {
             int seekToPosition = mSeekWhenPrepared;  // mSeekWhenPrepared may be changed after seekTo() call
@@ -224,7 +224,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 
     }
 
