@@ -19,7 +19,7 @@ public class HttpUtils {
      * Buffers the whole stream in memory and decodes it with the named charset. It returns "" for
      * a null stream or an IOException, and an unknown charset name is such an IOException.
      */
-    private static String changeInputeStream(InputStream inputStream, String paramString) {
+    private static String readStream(InputStream inputStream, String paramString) {
         String str = "";
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] arrayOfByte = new byte[1024];
@@ -27,7 +27,6 @@ public class HttpUtils {
         if (inputStream != null) {
             try {
                 while ((i = inputStream.read(arrayOfByte)) != -1) {
-                    arrayOfByte.toString();
                     outputStream.write(arrayOfByte, 0, i);
                 }
                 str = new String(outputStream.toByteArray(), paramString);
@@ -90,10 +89,9 @@ public class HttpUtils {
                                 fileOutputStream.close();
                             }
                             File videoFile = new File(file);
-                            String d = videoFile.getParent();
                             // The asset path may contain subdirectories, which must exist before
                             // the rename.
-                            new File(d).mkdirs();
+                            new File(videoFile.getParent()).mkdirs();
                             if (!temp.renameTo(videoFile)) {
                                 throw new IOException("rename failed");
                             }
@@ -168,8 +166,8 @@ public class HttpUtils {
             if (paramMap != null && !paramMap.isEmpty()) {
                 for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                        LogUtils.log("send " + (String) entry.getKey() + "=" + (String) entry.getValue());
-                        stringBuffer.append((String) entry.getKey()).append("=").append(URLEncoder.encode((String) entry.getValue(), paramString)).append("&");
+                        LogUtils.log("send " + entry.getKey() + "=" + entry.getValue());
+                        stringBuffer.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), paramString)).append("&");
                     }
                 }
             }
@@ -189,13 +187,10 @@ public class HttpUtils {
 
             int code = connection.getResponseCode();
 
-            String str1 = "";
-
             if (code == 200) {
                 InputStream inputStream = connection.getInputStream();
-                str1 = changeInputeStream(inputStream, paramString);
+                str2 = readStream(inputStream, paramString);
             }
-            str2 = str1;
         } catch (Exception exception) {
             LogUtils.logError(Constants.TAG + "post error", exception);
             exception.printStackTrace();

@@ -114,8 +114,7 @@ public class Resource {
             // Needed because the context may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(link);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(link));
             context.startActivity(intent);
             LogUtils.log("clickAssets path=" + assets.getFilePath() + ",link=" + link);
         } catch (Exception e) {
@@ -135,18 +134,18 @@ public class Resource {
         if (assetsArrayList.size() == 0) {
             return null;
         }
-        Assets assets_ = assetsArrayList.get(0);
-        List<Assets> assetsList1 = new ArrayList<>(2);
+        Assets top = assetsArrayList.get(0);
+        List<Assets> topAssets = new ArrayList<>(2);
         for (Assets assets : assetsArrayList) {
-            if (assets.getPrority() == assets_.getPrority()) {
-                assetsList1.add(assets);
+            if (assets.getPrority() == top.getPrority()) {
+                topAssets.add(assets);
             }
         }
 
         // Assets with equal priority sit together at the front of the sorted list, so an index
-        // below assetsList1.size() always lands on one of them. With priorities 3, 3, 1 the index
+        // below topAssets.size() always lands on one of them. With priorities 3, 3, 1 the index
         // is 0 or 1.
-        int index = new Random().nextInt(assetsList1.size());
+        int index = new Random().nextInt(topAssets.size());
         LogUtils.log("getAssets return assets");
         return assetsArrayList.get(index);
     }
