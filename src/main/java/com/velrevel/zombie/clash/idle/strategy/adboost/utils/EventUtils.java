@@ -21,18 +21,16 @@ public class EventUtils {
      * Null adData sends empty package name and res values. An empty or null ad_pubid is replaced
      * by the default pub id.
      */
-    public static void event(String event, String adtype, String page, SelfAdData adData) {
-        String socreTasktype = "";
+    public static void event(String adType, String page, String eventType, SelfAdData adData) {
+        String pkgname = "";
         String pubid = "";
-        String adType = "";
+        String pic = "";
         if (adData != null) {
-            socreTasktype = adData.pkgname;
+            pkgname = adData.pkgname;
             pubid = adData.ad_pubid;
-            adType = adData.res;
+            pic = adData.res;
         }
-        // Argument order differs from the parameters: adData.res is sent before page, and the
-        // caller's adtype is sent after it.
-        Analytics.trackSelfEvent(event, adType, page, adtype, socreTasktype, TextUtils.isEmpty(pubid) ? com.zenratra.core.plugin.Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
+        Analytics.trackSelfEvent(adType, pic, eventType, page, pkgname, TextUtils.isEmpty(pubid) ? Defaults.DEFAULT_PUB_ID : pubid, "fineadboost");
     }
 
     public static void eventPush(int etype) {
