@@ -32,7 +32,6 @@ public class DetailModelView extends WebviewModelView {
     private static int taskType = 0;
     private String uniqueId;
     private SelfAdData taskData;
-    private Activity activity2;
 
     public DetailModelView() {
     }
@@ -42,14 +41,14 @@ public class DetailModelView extends WebviewModelView {
     }
 
     public void finish() {
-        if (this.activity2 != null && !this.activity2.isFinishing()) {
-            this.activity2.finish();
+        if (this.activity != null && !this.activity.isFinishing()) {
+            this.activity.finish();
         }
 
     }
 
     /**
-     * Needs onCreate first, since the strings come from activity2. The task is fetched once and
+     * Needs onCreate first, since the strings come from activity. The task is fetched once and
      * then reused. With no task the object is empty; a JSONException returns only what was put so
      * far.
      */
@@ -65,8 +64,8 @@ public class DetailModelView extends WebviewModelView {
         if (this.taskData != null) {
             try {
                 this.taskData.res = this.taskData.icon;
-                String defaultText = this.activity2.getString(R.string.legionzombie_offer_tip_earn);
-                String nextEarn = this.activity2.getString(R.string.legionzombie_offer_next);
+                String defaultText = this.activity.getString(R.string.legionzombie_offer_tip_earn);
+                String nextEarn = this.activity.getString(R.string.legionzombie_offer_next);
                 datas.putOpt("showTaskTitle", 1);
                 if (SelfConstant.showCoins) {
                     // The cast drops any fraction: 12.9 shows as 12.
@@ -131,7 +130,7 @@ public class DetailModelView extends WebviewModelView {
         if (this.taskData != null) {
             this.taskData.res = this.taskData.icon;
             this.taskData.taskStartTime = System.currentTimeMillis() / 1000L;
-            ActionUtils.gotoAction(this.activity2, this.taskData, "offer");
+            ActionUtils.gotoAction(this.activity, this.taskData, "offer");
             try {
                 if (SelfConstant.hasDataAgent) {
                     EventUtils.event(this.getPlacementId(), null, "click", this.taskData);
@@ -146,7 +145,6 @@ public class DetailModelView extends WebviewModelView {
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         super.onCreate(activity, savedInstanceState);
-        this.activity2 = activity;
         // With no intent, uniqueId stays null and taskType keeps its last value.
         if (activity != null && activity.getIntent() != null) {
             this.uniqueId = activity.getIntent().getStringExtra("unique_id");

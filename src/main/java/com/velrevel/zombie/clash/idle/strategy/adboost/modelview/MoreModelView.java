@@ -33,7 +33,6 @@ import org.json.JSONObject;
 
 public class MoreModelView extends WebviewModelView {
     private String uniqueId;
-    private Activity activity3;
     /**
      * Static and reassigned on each getMoreDatas call, so gotoMarketByMore indexes the list most
      * recently built by any instance.
@@ -48,24 +47,24 @@ public class MoreModelView extends WebviewModelView {
     }
 
     public void finish() {
-        if (this.activity3 != null && !this.activity3.isFinishing()) {
-            this.activity3.finish();
+        if (this.activity != null && !this.activity.isFinishing()) {
+            this.activity.finish();
         }
 
     }
 
     /**
-     * Needs onCreate first, since the strings come from activity3. A non-empty config title
+     * Needs onCreate first, since the strings come from activity. A non-empty config title
      * replaces the default.
      */
     public JSONObject getMoreDatas() {
         moreAds = DataAdapter.getSelfAdData("more");
-        String defaultTitle = this.activity3.getString(R.string.legionzombie_more_classic_apps);
+        String defaultTitle = this.activity.getString(R.string.legionzombie_more_classic_apps);
         String moreTitle = defaultTitle;
         // nextInt(2) yields 0 or 1, so each call picks one of two button titles at random.
         int btnTitleValue = (new Random()).nextInt(2);
-        String installTitle = btnTitleValue == 0 ? this.activity3.getString(R.string.legionzombie_play_now) : this.activity3.getString(R.string.legionzombie_start_now);
-        String moreTipFree = this.activity3.getString(R.string.legionzombie_offer_tip_free);
+        String installTitle = btnTitleValue == 0 ? this.activity.getString(R.string.legionzombie_play_now) : this.activity.getString(R.string.legionzombie_start_now);
+        String moreTipFree = this.activity.getString(R.string.legionzombie_offer_tip_free);
         JSONObject datas = new JSONObject();
         ConditionStyle config = AdConfig.getInstance().getConditionStyleByName("more");
         if (config != null && !TextUtils.isEmpty(config.title)) {
@@ -122,7 +121,7 @@ public class MoreModelView extends WebviewModelView {
         if (moreAds != null && moreAds.size() > index) {
             SelfAdData data = moreAds.get(index);
             data.res = data.icon;
-            ActionUtils.gotoAction(this.activity3, data, "more");
+            ActionUtils.gotoAction(this.activity, data, "more");
 
             // A logging failure does not undo the action already taken.
             try {
@@ -140,7 +139,6 @@ public class MoreModelView extends WebviewModelView {
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         super.onCreate(activity, savedInstanceState);
-        this.activity3 = activity;
         if (activity != null && activity.getIntent() != null) {
             this.uniqueId = activity.getIntent().getStringExtra("unique_id");
         }

@@ -35,7 +35,6 @@ public class OfferModelView extends WebviewModelView {
     private static List<SelfAdData> offerList = null;
     private static SelfAdData currentOffer = null;
     private static boolean inTaskDetail = false;
-    private Activity activity4 = null;
     private String uniqueId = null;
     private static int offerType = 0;
 
@@ -54,19 +53,19 @@ public class OfferModelView extends WebviewModelView {
     }
 
     public void finish(){
-        if(activity4 !=null && !activity4.isFinishing())
-            activity4.finish();
+        if(activity !=null && !activity.isFinishing())
+            activity.finish();
     }
 
     public JSONObject getOfferDatas() {
         offerList = DataAdapter.getOffer(offerType);
 
-        String tip = activity4.getString(R.string.legionzombie_offer_tip);
-        String tipFree = activity4.getString(R.string.legionzombie_offer_tip_free);
-        String tipEarn = activity4.getString(R.string.legionzombie_offer_tip_earn);
-        String tipComplete = activity4.getString(R.string.legionzombie_offer_complete_action);
-        String tipTitle = activity4.getString(R.string.legionzombie_offer_tip_title);
-        String tipGet = activity4.getString(R.string.legionzombie_offer_start);
+        String tip = activity.getString(R.string.legionzombie_offer_tip);
+        String tipFree = activity.getString(R.string.legionzombie_offer_tip_free);
+        String tipEarn = activity.getString(R.string.legionzombie_offer_tip_earn);
+        String tipComplete = activity.getString(R.string.legionzombie_offer_complete_action);
+        String tipTitle = activity.getString(R.string.legionzombie_offer_tip_title);
+        String tipGet = activity.getString(R.string.legionzombie_offer_start);
 
 
         JSONObject js = new JSONObject();
@@ -136,8 +135,8 @@ public class OfferModelView extends WebviewModelView {
             inTaskDetail = true;
             currentOffer.res = currentOffer.icon;
 
-            String tipEarn = activity4.getString(R.string.legionzombie_offer_tip_earn);
-            String tipGet = activity4.getString(R.string.legionzombie_offer_next);
+            String tipEarn = activity.getString(R.string.legionzombie_offer_tip_earn);
+            String tipGet = activity.getString(R.string.legionzombie_offer_next);
 
             js.putOpt("showTaskTitle",0);
             if(SelfConstant.showCoins){
@@ -210,7 +209,7 @@ public class OfferModelView extends WebviewModelView {
 
         currentOffer.res = currentOffer.icon;
         try{
-            ActionUtils.gotoAction(activity4,currentOffer,"offer");
+            ActionUtils.gotoAction(activity,currentOffer,"offer");
             LogUtils.trace("adboost","offer",null,"click==>"+currentOffer.pkgname);
             if(SelfConstant.hasDataAgent)
                 EventUtils.event(getPlacementId(),null,"click",currentOffer);
@@ -236,7 +235,6 @@ public class OfferModelView extends WebviewModelView {
     public void onCreate(final Activity activity,Bundle savedInstanceState1){
 
         super.onCreate(activity,savedInstanceState1);
-        this.activity4 = activity;
 
         if(activity != null && activity.getIntent() != null){
             Intent intent = activity.getIntent();
