@@ -152,11 +152,9 @@ public class IconAdView extends RelativeLayout implements Ad {
 
 		if (top == -1) {
 
-			int hp = height;
-			int py = screenHeight;
 			// Example: height 200 on a 1920 screen gives top -860. This has the same sign as the
 			// negated explicit values.
-			top = (int) ((hp - py) / 2f);
+			top = (int) ((height - screenHeight) / 2f);
 		} else {
 
 			top = -top;
@@ -164,10 +162,8 @@ public class IconAdView extends RelativeLayout implements Ad {
 
 		if (left == -1) {
 
-			int wp = width;
-			int px = screenWidth;
 			// Example: width 200 on a 1080 screen gives left 440.
-			left = (int) ((px - wp) / 2f);
+			left = (int) ((screenWidth - width) / 2f);
 		}
 
 		ViewHelper.setTranslationX(this, left);
