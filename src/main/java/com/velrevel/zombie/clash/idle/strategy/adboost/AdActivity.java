@@ -64,7 +64,7 @@ public class AdActivity extends Activity {
 
 		if (getIntent() != null) {
 			// A missing extra defaults to INTERSTITAL. With no intent at all, viewType stays 0.
-			viewType = getIntent().getIntExtra(VIEW_TYPE, 1);
+			viewType = getIntent().getIntExtra(VIEW_TYPE, INTERSTITAL);
 		}
 
 		switch (viewType) {

@@ -49,7 +49,7 @@ public class ExitAdapter implements AdAdapter {
         boolean hasSelfAd = DataAdapter.hasSelfAd("interstitial", "exit");
         Intent i = new Intent(context, AdActivity.class);
         i.putExtra("unique_id", uniqueId);
-        i.putExtra("view_type", 1);
+        i.putExtra("view_type", AdActivity.INTERSTITAL);
         i.putExtra("page", "exit");
         i.putExtra("show_ad", hasSelfAd);
         // Android refuses to start an activity from a non-Activity context without a new task.

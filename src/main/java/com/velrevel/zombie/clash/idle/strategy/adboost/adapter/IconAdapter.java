@@ -48,7 +48,7 @@ public class IconAdapter implements AdAdapter {
             // gotoAction, and res is set to the icon only on that direct path.
             if (PluginConfig.isEu == 1) {
                 Intent intent = new Intent(PluginHost.appContext, AdActivity.class);
-                intent.putExtra("view_type", 1);
+                intent.putExtra("view_type", AdActivity.INTERSTITAL);
                 intent.putExtra("icon_show", true);
                 // PluginHost.appContext need not be an Activity, and starting an Activity from a non-Activity
                 // context requires NEW_TASK.
@@ -107,8 +107,7 @@ public class IconAdapter implements AdAdapter {
                 m.b().a(adData.iconurl, adView);
             }
 
-            // -1, -1 means MATCH_PARENT in both directions.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             adView.setLayoutParams(params);
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +159,7 @@ public class IconAdapter implements AdAdapter {
                 if (PluginConfig.isEu == 1) {
                     if (adData != null) {
                         Intent intent = new Intent(PluginHost.appContext, AdActivity.class);
-                        intent.putExtra("view_type", 1);
+                        intent.putExtra("view_type", AdActivity.INTERSTITAL);
                         intent.putExtra("icon_show", true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("icon_data", adData);

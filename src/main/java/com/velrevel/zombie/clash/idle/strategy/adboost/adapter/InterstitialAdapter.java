@@ -84,7 +84,7 @@ public class InterstitialAdapter implements AdAdapter {
         if (hasInterstitial(criteriaId)) {
             Intent intent = new Intent(context, AdActivity.class);
             intent.putExtra("unique_id", uniqueId);
-            intent.putExtra("view_type", 1);
+            intent.putExtra("view_type", AdActivity.INTERSTITAL);
             intent.putExtra("page", criteriaId);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

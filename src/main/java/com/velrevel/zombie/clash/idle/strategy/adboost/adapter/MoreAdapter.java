@@ -79,7 +79,7 @@ public class MoreAdapter implements AdAdapter {
         // Uses the context stored by loadMoreAd and does not check hasMore before launching.
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        intent.putExtra("view_type", 4);
+        intent.putExtra("view_type", AdActivity.MORE);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -138,7 +138,7 @@ public class NativeAdapter implements AdAdapter
         // The layout is inflated without a parent, so its layout params are set here to
         // MATCH_PARENT.
         view = inflater.inflate(layoutId, null);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
 
 

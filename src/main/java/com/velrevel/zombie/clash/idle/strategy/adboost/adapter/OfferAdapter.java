@@ -101,7 +101,7 @@ public class OfferAdapter implements AdAdapter {
     public void showTask(int taskType) {
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        intent.putExtra("view_type", 3);
+        intent.putExtra("view_type", AdActivity.OFFER_DETAIL);
         intent.putExtra("ad_task_type", taskType);
         // Starting an Activity from a non-Activity context requires NEW_TASK.
         if (!(context instanceof Activity)) {
@@ -114,7 +114,7 @@ public class OfferAdapter implements AdAdapter {
     public void show(int taskType) {
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        intent.putExtra("view_type", 2);
+        intent.putExtra("view_type", AdActivity.OFFER);
         intent.putExtra("ad_task_type", taskType);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
