@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 
@@ -56,7 +55,7 @@ public class AdMobBanner extends BannerAdAdapter {
         // request still runs against whatever adView holds. Failures here are only logged too.
         try {
 
-            this.adView.setAdUnitId(((AdBase) adData).adId);
+            this.adView.setAdUnitId(adData.adId);
 
             // 0 gives the fixed BANNER size; any other value, such as 1 or -1, gives SMART_BANNER.
             if (AdConfigService.banner_style == 0){

@@ -5,7 +5,6 @@ import com.zenratra.utils.LogUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -41,7 +40,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
         // This runs even when setup failed. An exception here is only logged, so no onAdError
         // reaches adsListener.
         try {
-            this.interstitialAd.setAdUnitId(((AdBase) adData).adId);
+            this.interstitialAd.setAdUnitId(adData.adId);
 
             AdRequest adRequest = AdRequestHelper.getAdRequest();
 
@@ -58,7 +57,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
         try {
             // With no ad object, nothing is shown and nothing is reported.
             if (this.interstitialAd != null) {
-                ((AdBase) adData).page = place;
+                adData.page = place;
                 // page is stored on the shared adData before show, so events reported during
                 // display carry the placement.
                 this.interstitialAd.show();

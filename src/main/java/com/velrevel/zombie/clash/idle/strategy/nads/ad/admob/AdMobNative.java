@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.NativeAdAdapter;
 
 /**
@@ -68,7 +67,7 @@ public class AdMobNative extends NativeAdAdapter {
 
         try {
 
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
 
             adView.loadAd(adRequest);

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.SplashAdAdpter;
 
 /**
@@ -111,11 +110,11 @@ public class AdMobSplash extends SplashAdAdpter {
             // The orientation of PluginHost.activity decides which app-open orientation is requested.
             int orientation = PluginHost.activity.getResources().getConfiguration().orientation;
             if (orientation ==Configuration.ORIENTATION_LANDSCAPE) {
-                AppOpenAd.load(PluginHost.appContext, ((AdBase) adData).adId,request,
+                AppOpenAd.load(PluginHost.appContext, adData.adId,request,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE,
                         loadCallback);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                AppOpenAd.load(PluginHost.appContext, ((AdBase) adData).adId,request,
+                AppOpenAd.load(PluginHost.appContext, adData.adId,request,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                         loadCallback);
             }

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
 /**
@@ -38,7 +37,7 @@ public final class AdMobVideo extends VideoAdAdapter {
 
             // Each call replaces the previous RewardedAd, and the load callback always reads the
             // newest instance.
-            rewardedAd = new RewardedAd(PluginHost.activity, ((AdBase) adData).adId);
+            rewardedAd = new RewardedAd(PluginHost.activity, adData.adId);
 
             adsListener.onAdStartLoad(adData);
 
@@ -57,7 +56,7 @@ public final class AdMobVideo extends VideoAdAdapter {
         try {
             if (this.rewardedAd != null) {
 
-                ((AdBase) adData).page = place;
+                adData.page = place;
                 this.rewardedAd.show(PluginHost.activity, rewardedCallback);
                 LogUtils.log("AdmobVideo start [show] " + isReady());
             } else {

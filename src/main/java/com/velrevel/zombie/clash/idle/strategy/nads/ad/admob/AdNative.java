@@ -19,7 +19,6 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velrevel.zombie.clash.idle.strategy.R;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.NativeAdAdapter;
 
 /**
@@ -120,7 +119,7 @@ public class AdNative  extends NativeAdAdapter {
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
                     .setVideoOptions(videoOptions)// 广告的视频选项，与视频素材的播放有关
                     .build();
-            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, adData.adId);
             builder.forUnifiedNativeAd(loadedListener);
             builder.withNativeAdOptions(adOptions);
             builder.withAdListener(createAdListener());

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velrevel.zombie.clash.idle.strategy.R;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.BannerParam;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
 /**
@@ -48,7 +47,7 @@ public class AdNativeBanner extends BannerAdAdapter {
         try {
             if( !AdMobSDK.isAdmobSDKInit) AdMobSDK.initAd(PluginHost.activity);
             adsListener.onAdInit(adData);
-            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, adData.adId);
             builder.forUnifiedNativeAd(loadedListener);
             builder.withAdListener(createAdListener());
             AdLoader adLoader =builder.build();

@@ -16,7 +16,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velrevel.zombie.clash.idle.strategy.R;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -40,7 +39,7 @@ public class AdNativeInterstitial extends InterstitialAdAdapter {
         try {
             if( !AdMobSDK.isAdmobSDKInit) AdMobSDK.initAd(PluginHost.activity);
             adsListener.onAdInit(adData);
-            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(PluginHost.appContext, adData.adId);
             builder.forUnifiedNativeAd(loadedListener);
             builder.withAdListener(createAdListener());
             builder.build().loadAd(AdRequestHelper.getAdRequest());

@@ -34,7 +34,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
             }
             // adData must be an AdBase. Otherwise the cast throws, the exception is only logged,
             // and no load starts.
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             AppLovinSdk.getInstance(PluginHost.appContext.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createLoadListener());
             // This is reported only after the load request was issued without throwing.
             adsListener.onAdStartLoad(adData);
@@ -53,7 +53,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(PluginHost.appContext.getApplicationContext()), PluginHost.appContext.getApplicationContext());
             interstitialAdDialog.setAdDisplayListener(createDisplayListener());
             interstitialAdDialog.setAdClickListener(createClickListener());

@@ -10,7 +10,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
 import java.util.Map;
@@ -38,7 +37,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
         try {
             // adId is read before initialization, so a failed cast ends the load before initAd
             // runs.
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             if (!ApplovinSDK.ApplovinSDKInitialized) {
                 ApplovinSDK.initAd();
             }
@@ -58,7 +57,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
         // When not ready, this returns silently and sends no callback to adsListener.
         if (!isReady()) return;
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             // Both isReady() and a received ad are required. ad is the one from the latest
             // adReceived.
             if (ad != null) {
@@ -113,14 +112,14 @@ public final class AppLovinVideo extends VideoAdAdapter {
             @Override
             public void videoPlaybackBegan(AppLovinAd appLovinAd) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackBegan called!");
+                    LogUtils.logEvent("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", adData.page, "videoPlaybackBegan called!");
                 }
             }
 
             @Override
             public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackEnded called!");
+                    LogUtils.logEvent("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", adData.page, "videoPlaybackEnded called!");
                 }
             }
         };
@@ -135,21 +134,21 @@ public final class AppLovinVideo extends VideoAdAdapter {
             @Override
             public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userDeclinedToViewAd called!");
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userDeclinedToViewAd called!");
                 }
             }
 
             @Override
             public void userOverQuota(AppLovinAd appLovinAd, Map map) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userOverQuota called!");
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userOverQuota called!");
                 }
             }
 
             @Override
             public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardRejected called!");
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userRewardRejected called!");
                 }
             }
 
@@ -157,14 +156,14 @@ public final class AppLovinVideo extends VideoAdAdapter {
             public void userRewardVerified(AppLovinAd appLovinAd, Map map) {
                 adsListener.onRewarded(adData);
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardVerified called!");
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userRewardVerified called!");
                 }
             }
 
             @Override
             public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "validationRequestFailed called!");
+                    LogUtils.logEvent("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "validationRequestFailed called!");
                 }
             }
         };

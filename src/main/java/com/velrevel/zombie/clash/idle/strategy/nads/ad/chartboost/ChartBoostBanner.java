@@ -13,7 +13,6 @@ import com.chartboost.sdk.Events.ChartboostShowError;
 import com.chartboost.sdk.Events.ChartboostShowEvent;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
 /**
@@ -46,7 +45,7 @@ public class ChartBoostBanner extends BannerAdAdapter {
         try {
             // getPlacement keeps the text after the first underscore, so an adId of "12_home"
             // loads placement "home".
-            placement = ChartBoostSdk.getPlacement(((AdBase) adData).adId);
+            placement = ChartBoostSdk.getPlacement(adData.adId);
             adsListener.onAdStartLoad(adData);
 
             banner = new ChartboostBanner(PluginHost.activity, placement, BannerSize.STANDARD, createListener());

@@ -2,7 +2,6 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.chartboost;
 
 import com.chartboost.sdk.Chartboost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -35,7 +34,7 @@ public class ChartBoostInterstitial extends InterstitialAdAdapter {
 
     @Override
     public void loadAd() {
-        placement = ChartBoostSdk.getPlacement(((AdBase) adData).adId);
+        placement = ChartBoostSdk.getPlacement(adData.adId);
         adsListener.onAdStartLoad(adData);
         try {
 
@@ -70,7 +69,7 @@ public class ChartBoostInterstitial extends InterstitialAdAdapter {
                 // Cleared before showing, so a second show call does nothing until the next load.
                 ready = false;
                 loading = false;
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 if (Chartboost.hasInterstitial(placement)) {
                     Chartboost.showInterstitial(placement);
                 } else {

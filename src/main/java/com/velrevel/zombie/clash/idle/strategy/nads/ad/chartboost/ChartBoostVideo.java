@@ -2,7 +2,6 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.chartboost;
 
 import com.chartboost.sdk.Chartboost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
 /**
@@ -37,7 +36,7 @@ public class ChartBoostVideo extends VideoAdAdapter {
 
     @Override
     public void loadAd() {
-        placement = ChartBoostSdk.getPlacement(((AdBase) adData).adId);
+        placement = ChartBoostSdk.getPlacement(adData.adId);
         adsListener.onAdStartLoad(adData);
         try {
             if (Chartboost.hasRewardedVideo(placement)) {
@@ -72,7 +71,7 @@ public class ChartBoostVideo extends VideoAdAdapter {
                 // Cleared first, so repeated show calls are ignored until the adapter loads again.
                 ready = false;
                 loading = false;
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 if (Chartboost.hasRewardedVideo(placement)) {
                     Chartboost.showRewardedVideo(placement);
                 } else {

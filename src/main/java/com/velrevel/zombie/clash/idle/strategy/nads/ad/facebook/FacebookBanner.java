@@ -15,7 +15,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 
@@ -63,7 +62,7 @@ public class FacebookBanner extends BannerAdAdapter{
             if(!AudienceNetworkAds.isInitialized(PluginHost.appContext)){
                 AudienceNetworkAds.initialize(PluginHost.appContext);
             }
-            adId = ((AdBase)adData).adId;
+            adId = adData.adId;
             // Style 0 uses a fixed 320x50 dp box. Other styles span the parent width with a height
             // taken from the unit size. For example, density 2.0 gives 640x100 px; the int cast
             // drops fractions.

@@ -12,7 +12,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -66,7 +65,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter{
 
             // Replaces the field. The listener reads interstitialAd, so its checks always see the
             // latest instance.
-            interstitialAd = new InterstitialAd(PluginHost.appContext, ((AdBase)adData).adId);
+            interstitialAd = new InterstitialAd(PluginHost.appContext, adData.adId);
             interstitialAd.loadAd(
                     interstitialAd.buildLoadAdConfig()
                             .withAdListener(listener)
@@ -95,7 +94,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter{
             if(interstitialAd == null){
                 return;
             }
-            ((AdBase)adData).page = page;
+            adData.page = page;
             interstitialAd.show(interstitialAd.buildShowAdConfig().build());
         } catch (Exception e) {
             LogUtils.logError("show error", e);

@@ -11,7 +11,6 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.Constant;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
 /**
@@ -68,7 +67,7 @@ public class FacebookVideo extends VideoAdAdapter {
             adsListener.onAdStartLoad(adData);
 
             // Replaces the previous instance, so the listener's null check sees the latest one.
-            rewardedVideoAd = new RewardedVideoAd(PluginHost.appContext, ((AdBase)adData).adId);
+            rewardedVideoAd = new RewardedVideoAd(PluginHost.appContext, adData.adId);
 
             rewardedVideoAd.loadAd(
                     rewardedVideoAd.buildLoadAdConfig()
@@ -101,7 +100,7 @@ public class FacebookVideo extends VideoAdAdapter {
             if(rewardedVideoAd == null){
                 return;
             }
-            ((AdBase)adData).page = page;
+            adData.page = page;
             rewardedVideoAd.show(rewardedVideoAd.buildShowAdConfig().build());
             ready = false;
         }catch (Exception e){

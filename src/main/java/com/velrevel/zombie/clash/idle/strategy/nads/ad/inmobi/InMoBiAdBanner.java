@@ -13,7 +13,6 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
 import java.util.Map;
@@ -46,7 +45,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
             }
             // The second underscore-separated segment is parsed as a long. A segment that is not
             // a number lands in the catch and is reported as a load error.
-            String[] ids = ((AdBase) adData).adId.split("_");
+            String[] ids = adData.adId.split("_");
             if(ids.length >= 2){
                 placementId  = ids[1];
             }

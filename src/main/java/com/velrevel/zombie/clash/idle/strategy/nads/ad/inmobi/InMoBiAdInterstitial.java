@@ -8,7 +8,6 @@ import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 import java.util.Map;
@@ -40,7 +39,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 }
                 // The second underscore-separated segment is parsed as a long. A segment that is not
                 // a number lands in the catch and is reported as a load error.
-                String[] ids = ((AdBase) adData).adId.split("_");
+                String[] ids = adData.adId.split("_");
                 if(ids.length >= 2){
                     placementId  = ids[1];
                 }
@@ -66,7 +65,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             // show does not check ready. page is stored on adData only when an interstitial
             // exists.
             if(interstitial != null){
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitial.show();
             }
         }catch (Exception e){

@@ -7,7 +7,6 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.velrevel.zombie.clash.idle.strategy.ads.common.AdSize;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.NativeAdAdapter;
 import com.zenratra.core.plugin.PluginHost;
 
@@ -32,7 +31,7 @@ public class InMoBiAdNative extends NativeAdAdapter {
                 InMoBiAdSdk.initAd();
             }
             // The placement is the second "_" segment of adId, as a number.
-            String[] ids = ((AdBase) adData).adId.split("_");
+            String[] ids = adData.adId.split("_");
             long placementId = Long.parseLong(ids.length >= 2 ? ids[1] : "");
             banner = new InMobiBanner(PluginHost.appContext, placementId);
             banner.setListener(eventListener);
@@ -53,7 +52,7 @@ public class InMoBiAdNative extends NativeAdAdapter {
     @Override
     public void bindView(String page) {
         if (adLayout != null && banner != null && ready) {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             adLayout.removeAllViews();
             adLayout.addView(banner);
             ready = false;

@@ -4,7 +4,6 @@ import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
@@ -30,7 +29,7 @@ public class InMoBiAdVideo extends VideoAdAdapter {
                 InMoBiAdSdk.initAd();
             }
             // The placement is the second "_" segment of adId, as a number.
-            String[] ids = ((AdBase) adData).adId.split("_");
+            String[] ids = adData.adId.split("_");
             long placementId = Long.parseLong(ids.length >= 2 ? ids[1] : "");
             video = new InMobiInterstitial(PluginHost.activity, placementId, createListener());
             video.load();

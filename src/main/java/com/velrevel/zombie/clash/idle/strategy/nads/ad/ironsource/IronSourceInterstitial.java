@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zenratra.utils.LogUtils;
 import com.ironsource.mediationsdk.ca;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 public class IronSourceInterstitial extends InterstitialAdAdapter {
@@ -25,7 +24,7 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
 
 			// Ad ids with no second "_" segment give a null id. The request then falls back to
 			// instance "0", as the log says.
-			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+			String instanceId = IronSourceSDK.getInstanceId(adData.adId);
             if(LogUtils.isDebug()){
                 LogUtils.log("NGAds_Ironsrc_interstitial_loadAd_instanceId: "+instanceId);
             }
@@ -53,10 +52,10 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
 	public void show(String page) {
 
 		try {
-			((AdBase) adData).page = page;
+			adData.page = page;
 			
 			// The page is stored before the call, so it stays set even if the call below throws.
-			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+			String instanceId = IronSourceSDK.getInstanceId(adData.adId);
 			if(LogUtils.isDebug()){
                 LogUtils.log("NGAds_Ironsrc_interstitial_show_instanceId: "+instanceId);
             }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zenratra.utils.LogUtils;
 import com.ironsource.mediationsdk.ca;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
 public class IronSourceVideo extends VideoAdAdapter {
@@ -28,7 +27,7 @@ public class IronSourceVideo extends VideoAdAdapter {
 			// below throws.
 			adsListener.onAdStartLoad(adData);
 			
-			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+			String instanceId = IronSourceSDK.getInstanceId(adData.adId);
 			// An empty or missing instance id falls back to "0", as the log says.
 			if (!TextUtils.isEmpty(instanceId)) {
 				ca.b(instanceId);
@@ -49,10 +48,10 @@ public class IronSourceVideo extends VideoAdAdapter {
 	public void show(String page) {
 
 		try {
-			((AdBase) adData).page = page;
+			adData.page = page;
 
 			// The page is stored above before the lookup, so it stays set even if the call throws.
-			String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+			String instanceId = IronSourceSDK.getInstanceId(adData.adId);
 			if(LogUtils.isDebug()){
 				LogUtils.log("NGAds_Ironsrc_video_show_instanceId: "+instanceId);
 			}

@@ -7,7 +7,6 @@ import com.velrevel.zombie.clash.idle.strategy.adboost.AdSize;
 import com.velrevel.zombie.clash.idle.strategy.adboost.BannerAdView;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
@@ -23,7 +22,7 @@ public class SelfBanner extends BannerAdAdapter {
 
     private SelfBanner(){
         adData = new AdsData(getName(), "banner");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
 
     public static SelfBanner getInstance() {

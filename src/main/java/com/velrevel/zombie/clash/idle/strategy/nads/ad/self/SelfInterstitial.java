@@ -3,7 +3,6 @@ package com.velrevel.zombie.clash.idle.strategy.nads.ad.self;
 import com.zenratra.utils.LogUtils;
 import com.velrevel.zombie.clash.idle.strategy.adboost.InterstitialAd;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 
@@ -18,7 +17,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
 
     private SelfInterstitial() {
         adData = new AdsData(getName(), "interstitial");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
 
     public static SelfInterstitial getInstance() {
@@ -62,7 +61,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 // A load is requested again just before showing. Exceptions from either call are
                 // logged and swallowed, so show never throws.
                 interstitialAd.loadAd();

@@ -4,7 +4,6 @@ import com.zenratra.core.plugin.PluginHost;
 import com.velrevel.zombie.clash.idle.strategy.adboost.NativeAdView;
 import com.velrevel.zombie.clash.idle.strategy.adboost.listener.AdListener;
 import com.velrevel.zombie.clash.idle.strategy.adboost.model.DataAdapter;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.NativeAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.model.AdsData;
 
@@ -18,7 +17,7 @@ public class SelfNative extends NativeAdAdapter {
 
     private SelfNative() {
         adData = new AdsData(getName(), "native");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
 
     public static SelfNative getInstance() {
@@ -31,7 +30,7 @@ public class SelfNative extends NativeAdAdapter {
 
     @Override
     public void bindView(String page) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
         // Nothing is shown unless a container is set, a load has run and DataAdapter has a native
         // ad for this page. The page is still recorded on adData when nothing is shown.
         if (adLayout != null && nativeAdView != null && DataAdapter.hasSelfAd("native", page)) {

@@ -67,7 +67,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
 
     public void load() {
 
-        bidSourceId = SmaatoSDK.parseAdSpaceId(((AdBase) adData).adId);
+        bidSourceId = SmaatoSDK.parseAdSpaceId(adData.adId);
         try {
 
             bannerView = new BannerView(PluginHost.appContext);

@@ -51,7 +51,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
         }
         AdManager.getInstance().smaatoSetAge();
         // adSpaceId is the second "_" field of adId, or null when adId has fewer than two fields.
-        adSpaceId = SmaatoSDK.parseAdSpaceId(((AdBase) adData).adId);
+        adSpaceId = SmaatoSDK.parseAdSpaceId(adData.adId);
         try {
             //开始加载广告
             UnifiedBidding.a(adSpaceId, prebidListener);
@@ -147,7 +147,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 // Nothing is shown until onAdLoaded has stored interstitialAd. The page is written
                 // to adData first.
                 interstitialAd.a(PluginHost.activity);

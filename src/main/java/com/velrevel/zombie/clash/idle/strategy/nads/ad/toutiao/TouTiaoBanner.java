@@ -8,7 +8,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 
 /**
@@ -40,7 +39,7 @@ class TouTiaoBanner extends BannerAdAdapter {
             // A new TTAdNative is created on every load.
             adNative = TTAdSdk.getAdManager().createAdNative(PluginHost.appContext);
             // The slot id is the second "_" field of adId, or null when there is none.
-            String slotId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
+            String slotId = TouTiaoSDK.parseAdSpaceId(adData.adId);
             AdSlot mAdSlot = new AdSlot.Builder()
                     .setCodeId(slotId)
                     .setSupportDeepLink(true)

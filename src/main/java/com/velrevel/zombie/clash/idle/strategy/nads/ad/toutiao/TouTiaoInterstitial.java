@@ -6,7 +6,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -30,7 +29,7 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
         try {
             adNative = TTAdSdk.getAdManager().createAdNative(PluginHost.appContext);
             // The slot id is the second "_" field of adId, or null when there is none.
-            String slotId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
+            String slotId = TouTiaoSDK.parseAdSpaceId(adData.adId);
             AdSlot mAdSlot = new AdSlot.Builder()
                     .setCodeId(slotId)
                     .setSupportDeepLink(true)

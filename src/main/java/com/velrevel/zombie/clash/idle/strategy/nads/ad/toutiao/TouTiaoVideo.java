@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zenratra.core.plugin.PluginHost;
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.VideoAdAdapter;
 
 /**
@@ -41,7 +40,7 @@ public class TouTiaoVideo extends VideoAdAdapter {
             //创建TTAdNative对象
             adNative = TTAdSdk.getAdManager().createAdNative(PluginHost.activity);
 
-            String realAdId = TouTiaoSDK.parseAdSpaceId(((AdBase) adData).adId);
+            String realAdId = TouTiaoSDK.parseAdSpaceId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(realAdId)
                     .setSupportDeepLink(true) //是否支持DeepLink

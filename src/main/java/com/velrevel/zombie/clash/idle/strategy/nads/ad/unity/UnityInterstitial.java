@@ -27,7 +27,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
     public boolean isReady(String zoneId) {
         try {
             // The argument is ignored. The zone id is always taken again from adData.adId.
-            zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
+            zoneId = UnityAdSdk.getInstance().parseZoneId(adData.adId);
             boolean ready = false;
             if (!TextUtils.isEmpty(zoneId)) {
                 ready = UnityAds.isReady(zoneId);
@@ -54,7 +54,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
 
     @Override
     public void loadAd() {
-        String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
+        String zoneId = UnityAdSdk.getInstance().parseZoneId(adData.adId);
 
         if (LogUtils.isDebug()) {
             LogUtils.log("NGAds_UnityAds_interstitial_loadAd_zoneId: "+zoneId);
@@ -63,7 +63,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
         //初始化
         UnityAdSdk.getInstance().init(this, adData, zoneId, adsListener);
         //已就绪则直接回调加载成功
-        boolean ready = isReady(((AdBase) adData).adId);
+        boolean ready = isReady(adData.adId);
         // If the zone is already ready, success is reported now. Otherwise it comes later from
         // onUnityAdsReady in UnityAdSdk.
         if (ready) {
@@ -77,10 +77,10 @@ public class UnityInterstitial extends InterstitialAdAdapter {
         // The page is stored on adData before showing, because SDK callbacks log ad.page from the
         // ad found by zone id.
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
 
             Activity activity = PluginHost.activity;
-            String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
+            String zoneId = UnityAdSdk.getInstance().parseZoneId(adData.adId);
 
             if (LogUtils.isDebug()) {
                 LogUtils.log("NGAds_UnityAds_interstitial_show_zoneId: " + zoneId);

@@ -25,7 +25,7 @@ public final class UnityVideo extends VideoAdAdapter {
     public boolean isReady(String zoneId) {
         try {
             // The argument is ignored. The zone id is always taken again from adData.adId.
-            zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
+            zoneId = UnityAdSdk.getInstance().parseZoneId(adData.adId);
             boolean ready = false;
             if (!TextUtils.isEmpty(zoneId)) {
                 ready = UnityAds.isReady(zoneId);
@@ -53,7 +53,7 @@ public final class UnityVideo extends VideoAdAdapter {
     @Override
     public void loadAd() {
 
-        String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
+        String zoneId = UnityAdSdk.getInstance().parseZoneId(adData.adId);
 
         if (LogUtils.isDebug()) {
             LogUtils.log("NGAds_UnityAds_video_loadAd_zoneId: " + zoneId);
@@ -62,7 +62,7 @@ public final class UnityVideo extends VideoAdAdapter {
         //初始化
         UnityAdSdk.getInstance().init(this, adData, zoneId, adsListener);
         //已就绪则直接回调加载成功
-        boolean ready = isReady(((AdBase) adData).adId);
+        boolean ready = isReady(adData.adId);
         // If the zone is already ready, success is reported now. Otherwise it comes from
         // onUnityAdsReady, and rewards come from onUnityAdsFinish.
         if (ready) {
@@ -75,10 +75,10 @@ public final class UnityVideo extends VideoAdAdapter {
     public void show(String page) {
         // The page is stored on adData before showing, because SDK callbacks log ad.page.
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
 
             Activity activity = PluginHost.activity;
-            String zoneId = UnityAdSdk.getInstance().parseZoneId(((AdBase) adData).adId);
+            String zoneId = UnityAdSdk.getInstance().parseZoneId(adData.adId);
 
             if (LogUtils.isDebug()) {
                 LogUtils.log("NGAds_UnityAds_video_show_zoneId: " + zoneId);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenratra.utils.LogUtils;
-import com.velrevel.zombie.clash.idle.strategy.ads.model.AdBase;
 import com.velrevel.zombie.clash.idle.strategy.nads.ad.BannerAdAdapter;
 import com.velrevel.zombie.clash.idle.strategy.nads.service.AdConfigService;
 import com.vungle.warren.AdConfig;
@@ -71,7 +70,7 @@ public class VungleBanner extends BannerAdAdapter {
 
         // Only the text after the first underscore of adId is used. For example, "vungle_ABC"
         // gives "ABC", while an id with no underscore or a leading one gives null.
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (LogUtils.isDebug()) {
             LogUtils.log("VungleBanner_loadAd_placementId: " + placementId);
         }

@@ -42,7 +42,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
 
         // This is a local variable. show extracts the placement again from whatever adData holds
         // at that time.
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (LogUtils.isDebug()) {
             LogUtils.log("VungleInterstitial_loadAd_placementId: " + placementId);
         }
@@ -120,7 +120,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         AdConfig adConfig = new AdConfig();
         // The placement comes from the current adData, which is the one last set by loadAd or
         // swapped in by isReady(String).
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (LogUtils.isDebug()) {
             LogUtils.log("VungleInterstitial_show_placementId: " + placementId);
         }

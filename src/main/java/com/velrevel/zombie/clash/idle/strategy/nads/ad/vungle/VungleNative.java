@@ -78,7 +78,7 @@ public class VungleNative extends NativeAdAdapter {
         // onAdShow is reported only when a view was actually added. The page is stored on the ad
         // data first, so the show event carries it.
         if (adLayout != null && adView != null) {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             // The layout is cleared so it holds only this ad's view.
             adLayout.removeAllViews();
             adLayout.addView(adView);
@@ -105,7 +105,7 @@ public class VungleNative extends NativeAdAdapter {
         }
 
         // The placement is kept in a field because bindView reads it later.
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (LogUtils.isDebug()) {
             LogUtils.log("VungleNative_loadAd_placementId: " + placementId);
         }

@@ -31,7 +31,7 @@ public class VungleVideo extends VideoAdAdapter {
             VungleSDK.initAd();
             return;
         }
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (TextUtils.isEmpty(placementId)) {
             loading = false;
             adsListener.onAdError(adData, "VungleVideo AdStartLoad error, placementId is null", null);
@@ -80,7 +80,7 @@ public class VungleVideo extends VideoAdAdapter {
     @Override
     public void show(String page) {
         super.show(page);
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (TextUtils.isEmpty(placementId)) {
             adsListener.onAdError(adData, "VungleVideo_show error, placementId is null", null);
             return;
