@@ -245,6 +245,8 @@ public class EventDataTest {
 
     @Test
     public void eachLevelCountsItsDayFromOneOnANewDay() throws Exception {
+        // The start's time sync parses its answer in the zone of that moment: let it end first.
+        waitFor(() -> TimeHelper.getServerTime() > 0);
         TimeZone zone = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
