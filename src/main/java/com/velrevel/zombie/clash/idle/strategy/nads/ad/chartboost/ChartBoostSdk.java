@@ -108,14 +108,14 @@ public class ChartBoostSdk {
             public boolean shouldDisplayRewardedVideo(String location) {
                 // The location is used as the adId in the lookup, so a callback reaches only an
                 // adapter whose config entry was keyed with that same string plus "video".
-                AdBase mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
                     adapter.loading = false;
                     adapter.ready = false;
                     // For rewarded video the show event is reported here, before the SDK decides
                     // whether to display. didDisplayRewardedVideo reports onAdView instead.
-                    adapter.adsListener.onAdShow(mAdStrategy);
+                    adapter.adsListener.onAdShow(adBase);
                 }
                 if (LogUtils.isDebug()) {
                     LogUtils.log("ChartBoostSdk" + " video shouldDisplayRewardedVideo");
@@ -126,18 +126,18 @@ public class ChartBoostSdk {
             @Override
             public void didCacheInterstitial(String location) {
                 super.didCacheInterstitial(location);
-                AdBase mAdStrategy = getAdBase(location, "interstitial");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "interstitial");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
                     // Success is reported only if the SDK still reports the interstitial as
                     // available. Otherwise the listener gets onAdNoFound and the adapter is left
                     // not ready.
                     if(Chartboost.hasInterstitial(location)){
-                        adapter.adsListener.onAdLoadSucceeded(mAdStrategy);
+                        adapter.adsListener.onAdLoadSucceeded(adBase);
                         adapter.loading = false;
                         adapter.ready = true;
                     }else{
-                        adapter.adsListener.onAdNoFound(mAdStrategy);
+                        adapter.adsListener.onAdNoFound(adBase);
                         adapter.loading = false;
                         adapter.ready = false;
                     }
@@ -159,16 +159,16 @@ public class ChartBoostSdk {
             @Override
             public void didCacheRewardedVideo(String location) {
                 super.didCacheRewardedVideo(location);
-                AdBase mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
                     // Same rule as for interstitials, checked against the rewarded video cache.
                     if(Chartboost.hasRewardedVideo(location)){
-                        adapter.adsListener.onAdLoadSucceeded(mAdStrategy);
+                        adapter.adsListener.onAdLoadSucceeded(adBase);
                         adapter.loading = false;
                         adapter.ready = true;
                     }else{
-                        adapter.adsListener.onAdNoFound(mAdStrategy);
+                        adapter.adsListener.onAdNoFound(adBase);
                         adapter.loading = false;
                         adapter.ready = false;
                     }
@@ -189,10 +189,10 @@ public class ChartBoostSdk {
             @Override
             public void didClickInterstitial(String location) {
                 super.didClickInterstitial(location);
-                AdBase mAdStrategy = getAdBase(location, "interstitial");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "interstitial");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClicked(mAdStrategy);
+                    adapter.adsListener.onAdClicked(adBase);
                 }
                 if (LogUtils.isDebug()) {
                     LogUtils.log("ChartBoostSdk" + location + " interstitial didClickInterstitial" + "_" + (adapter != null));
@@ -202,10 +202,10 @@ public class ChartBoostSdk {
             @Override
             public void didClickRewardedVideo(String location) {
                 super.didClickRewardedVideo(location);
-                AdBase mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClicked(mAdStrategy);
+                    adapter.adsListener.onAdClicked(adBase);
                 }
                 if (LogUtils.isDebug()) {
                     LogUtils.log("ChartBoostSdk" + location + " video didClickRewardedVideo" + "_" + (adapter != null));
@@ -231,10 +231,10 @@ public class ChartBoostSdk {
             @Override
             public void didCompleteRewardedVideo(String location, int reward) {
                 super.didCompleteRewardedVideo(location, reward);
-                AdBase mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onRewarded(mAdStrategy);
+                    adapter.adsListener.onRewarded(adBase);
                 }
                 if (LogUtils.isDebug()) {
                     LogUtils.log("ChartBoostSdk" + location + " video didCompleteRewardedVideo,rewards:" + reward + "_" + (adapter != null));
@@ -244,10 +244,10 @@ public class ChartBoostSdk {
             @Override
             public void didDismissInterstitial(String location) {
                 super.didDismissInterstitial(location);
-                AdBase mAdStrategy = getAdBase(location, "interstitial");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "interstitial");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClosed(mAdStrategy);
+                    adapter.adsListener.onAdClosed(adBase);
                     // ready is cleared after close so a dismissed ad is not shown twice. loading
                     // is left unchanged.
                     adapter.ready = false;
@@ -260,10 +260,10 @@ public class ChartBoostSdk {
             @Override
             public void didDismissRewardedVideo(String location) {
                 super.didDismissRewardedVideo(location);
-                AdBase mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClosed(mAdStrategy);
+                    adapter.adsListener.onAdClosed(adBase);
                     adapter.ready = false;
                 }
                 if (LogUtils.isDebug()) {
@@ -274,14 +274,14 @@ public class ChartBoostSdk {
             @Override
             public void didDisplayInterstitial(String location) {
                 super.didDisplayInterstitial(location);
-                AdBase mAdStrategy = getAdBase(location, "interstitial");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "interstitial");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
                     // Flags are cleared before onAdShow, so the listener already sees the adapter
                     // as not ready.
                     adapter.ready = false;
                     adapter.loading = false;
-                    adapter.adsListener.onAdShow(mAdStrategy);
+                    adapter.adsListener.onAdShow(adBase);
                 }
                 if (LogUtils.isDebug()) {
                     LogUtils.log("ChartBoostSdk" + location + " interstitial didDisplayInterstitial" + "_" + (adapter != null));
@@ -291,10 +291,10 @@ public class ChartBoostSdk {
             @Override
             public void didDisplayRewardedVideo(String location) {
                 super.didDisplayRewardedVideo(location);
-                AdBase mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdView(mAdStrategy);
+                    adapter.adsListener.onAdView(adBase);
                 }
                 if (LogUtils.isDebug()) {
                     LogUtils.log("ChartBoostSdk" + location + " video didDisplayRewardedVideo" + "_" + (adapter != null));
@@ -305,16 +305,16 @@ public class ChartBoostSdk {
             public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
                 super.didFailToLoadInterstitial(location, error);
                 String errorMsg = getErrorMsg(error);
-                AdBase mAdStrategy = getAdBase(location, "interstitial");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "interstitial");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdError(mAdStrategy, "error: " + errorMsg, null);
+                    adapter.adsListener.onAdError(adBase, "error: " + errorMsg, null);
                     adapter.loading = false;
                     adapter.ready = false;
                     // For this error the listener also gets onAdClosed after onAdError, so it sees
                     // the ad as finished and not only failed.
                     if (errorMsg.contains("NO_HOST_ACTIVITY")) {
-                        adapter.adsListener.onAdClosed(mAdStrategy);
+                        adapter.adsListener.onAdClosed(adBase);
                     }
                 }
                 LogUtils.log("ChartBoostSdk" + location + " interstitial didFailToLoadInterstitial" + ",error:" + errorMsg + "_" + (adapter != null));
@@ -326,10 +326,10 @@ public class ChartBoostSdk {
             public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
                 super.didFailToLoadRewardedVideo(location, error);
                 String errorMsg = getErrorMsg(error);
-                AdBase mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdError(mAdStrategy, errorMsg, null);
+                    adapter.adsListener.onAdError(adBase, errorMsg, null);
                     adapter.loading = false;
                     adapter.ready = false;
                 }
@@ -343,11 +343,11 @@ public class ChartBoostSdk {
                 super.didFailToRecordClick(location, error);
                 String errorMsg = getErrorMsg(error);
                 // A click fails on an interstitial or a rewarded video of the location.
-                AdBase mAdStrategy = getAdBase(location, "interstitial");
-                if (mAdStrategy == null) mAdStrategy = getAdBase(location, "video");
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(mAdStrategy);
+                AdBase adBase = getAdBase(location, "interstitial");
+                if (adBase == null) adBase = getAdBase(location, "video");
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adBase);
                 if (adapter != null) {
-                    adapter.adsListener.onAdError(mAdStrategy, errorMsg, null);
+                    adapter.adsListener.onAdError(adBase, errorMsg, null);
                     adapter.loading = false;
                     adapter.ready = false;
                 }
