@@ -62,7 +62,7 @@ public class AdPlatform {
 	 * Entries are kept exactly as split, with no trimming, so a listed name must match the
 	 * platform constant character for character.
 	 */
-	public static ArrayList<String> arrayList = new ArrayList<>();
+	public static ArrayList<String> listedPlatforms = new ArrayList<>();
 
 	public AdPlatform() {
 	}
@@ -104,12 +104,12 @@ public class AdPlatform {
 				String[] platforms = platformConfig.split(",");
 				if (platforms != null) {
 					// Cleared before refilling so repeated calls do not pile up duplicate entries.
-					if (!arrayList.isEmpty()) {
-						arrayList.clear();
+					if (!listedPlatforms.isEmpty()) {
+						listedPlatforms.clear();
 					}
 
 					for (String platform : platforms) {
-						arrayList.add(platform);
+						listedPlatforms.add(platform);
 					}
 				}
 			}
@@ -127,7 +127,7 @@ public class AdPlatform {
 						// the platform is listed or there is no config, probe its class; if it is
 						// absent from a non-empty list, set -1.
 						if (vungleSdkState == 0) {
-							if (!arrayList.contains("vungle") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("vungle") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: vungle(nvungle) No reflection detection is required.....");
 								}
@@ -150,7 +150,7 @@ public class AdPlatform {
 				case -1183962098:
 					if (name.equals("inmobi")) {
 						if (inmobiSdkState == 0) {
-							if (!arrayList.contains("inmobi") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("inmobi") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: inmobi No reflection detection is required.....");
 								}
@@ -173,7 +173,7 @@ public class AdPlatform {
 				case -1134307907:
 					if (name.equals("toutiao")) {
 						if (toutiaoSdkState == 0) {
-							if (!arrayList.contains("toutiao") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("toutiao") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: toutiao No reflection detection is required.....");
 								}
@@ -196,7 +196,7 @@ public class AdPlatform {
 				case -947685894:
 					if (name.equals("adnative")) {
 						if (admobSdkState == 0) {
-							if (!arrayList.contains("admob") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("admob") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: admob(adnative)  No reflection detection is required.....");
 								}
@@ -221,7 +221,7 @@ public class AdPlatform {
 				case -898964491:
 					if (name.equals("smaato")) {
 						if (smaatoSdkState == 0) {
-							if (!arrayList.contains("smaato") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("smaato") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: smaato No reflection detection is required.....");
 								}
@@ -244,7 +244,7 @@ public class AdPlatform {
 				case -805296079:
 					if (name.equals("vungle")) {
 						if (vungleSdkState == 0) {
-							if (!arrayList.contains("vungle") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("vungle") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: vungle(nvungle) No reflection detection is required.....");
 								}
@@ -267,7 +267,7 @@ public class AdPlatform {
 				case -291573477:
 					if (name.equals("unityads")) {
 						if (unityadsSdkState == 0) {
-							if (!arrayList.contains("unityads") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("unityads") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: unityads No reflection detection is required.....");
 								}
@@ -307,7 +307,7 @@ public class AdPlatform {
 				case 92668925:
 					if (name.equals("admob")) {
 						if (admobSdkState == 0) {
-							if (!arrayList.contains("admob") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("admob") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: admob(adnative)  No reflection detection is required.....");
 								}
@@ -347,7 +347,7 @@ public class AdPlatform {
 				case 575547473:
 					if (name.equals("zenratra")) {
 						if (zenratraSdkState == 0) {
-							if (!arrayList.contains("zenratra") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("zenratra") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: zenratra No reflection detection is required.....");
 								}
@@ -370,7 +370,7 @@ public class AdPlatform {
 				case 497130182:
 					if (name.equals("facebook")) {
 						if (facebookSdkState == 0) {
-							if (!arrayList.contains("facebook") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("facebook") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: facebook No reflection detection is required.....");
 								}
@@ -393,7 +393,7 @@ public class AdPlatform {
 				case 1179703863:
 					if (name.equals("applovin")) {
 						if (applovinSdkState == 0) {
-							if (!arrayList.contains("applovin") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("applovin") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: applovin No reflection detection is required.....");
 								}
@@ -416,7 +416,7 @@ public class AdPlatform {
 				case 1555539029:
 					if (name.equals("fbidding")) {
 						if (fbiddingSdkState == 0) {
-							if (!arrayList.contains("fbidding") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("fbidding") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: fbidding No reflection detection is required.....");
 								}
@@ -439,7 +439,7 @@ public class AdPlatform {
 				case 1788315269:
 					if (name.equals("chartboost")) {
 						if (chartboostSdkState == 0) {
-							if (!arrayList.contains("chartboost") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("chartboost") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: chartboost No reflection detection is required.....");
 								}
@@ -464,7 +464,7 @@ public class AdPlatform {
 					// final return.
 					if (name.equals("ironsrc")) {
 						if (ironsrcSdkState == 0) {
-							if (!arrayList.contains("ironsrc") && platformConfig != null && !platformConfig.equals("")) {
+							if (!listedPlatforms.contains("ironsrc") && platformConfig != null && !platformConfig.equals("")) {
 								if (LogUtils.isDebug()) {
 									LogUtils.log("AndroidManifest.xml There is no configuration required to detect the list in the file: ironsrc No reflection detection is required.....");
 								}
