@@ -198,12 +198,12 @@ public class FineSdk {
         this.mRewardVideoAdListener = null;
     }
 
-    public void setInterstitialAdListener(InterstitialAdListener paramInterstitialAdListener) {
-        this.mInterstitialAdListener = paramInterstitialAdListener;
+    public void setInterstitialAdListener(InterstitialAdListener listener) {
+        this.mInterstitialAdListener = listener;
     }
 
-    public void setRewardVideoAdListener(RewardVideoAdListener paramRewardVideoAdListener) {
-        this.mRewardVideoAdListener = paramRewardVideoAdListener;
+    public void setRewardVideoAdListener(RewardVideoAdListener listener) {
+        this.mRewardVideoAdListener = listener;
     }
 
     public void showInterstitial() {

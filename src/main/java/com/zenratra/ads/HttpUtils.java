@@ -19,17 +19,17 @@ public class HttpUtils {
      * Buffers the whole stream in memory and decodes it with the named charset. It returns "" for
      * a null stream or an IOException, and an unknown charset name is such an IOException.
      */
-    private static String readStream(InputStream inputStream, String paramString) {
+    private static String readStream(InputStream inputStream, String charset) {
         String str = "";
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        byte[] arrayOfByte = new byte[1024];
-        int i = 0;
+        byte[] buffer = new byte[1024];
+        int len = 0;
         if (inputStream != null) {
             try {
-                while ((i = inputStream.read(arrayOfByte)) != -1) {
-                    outputStream.write(arrayOfByte, 0, i);
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
                 }
-                str = new String(outputStream.toByteArray(), paramString);
+                str = new String(outputStream.toByteArray(), charset);
                 outputStream.flush();
             } catch (IOException exception) {
                 exception.printStackTrace();
@@ -155,19 +155,19 @@ public class HttpUtils {
 
     /**
      * Sends a form-encoded POST. Entries with an empty key or value are skipped, and values are
-     * URL-encoded with paramString while keys are not. For example, {a:"x y", b:""} gives "a=x+y".
+     * URL-encoded with charset while keys are not. For example, {a:"x y", b:""} gives "a=x+y".
      * It returns "" on a non-200 reply or any exception, never null.
      */
-    public static String send(URL url, Map<String, String> paramMap, String paramString) {
-        String str2 = "";
+    public static String send(URL url, Map<String, String> params, String charset) {
+        String result = "";
         HttpURLConnection connection = null;
         try {
             StringBuffer stringBuffer = new StringBuffer();
-            if (paramMap != null && !paramMap.isEmpty()) {
-                for (Map.Entry<String, String> entry : paramMap.entrySet()) {
+            if (params != null && !params.isEmpty()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
                         LogUtils.log("send " + entry.getKey() + "=" + entry.getValue());
-                        stringBuffer.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), paramString)).append("&");
+                        stringBuffer.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), charset)).append("&");
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class HttpUtils {
 
             if (code == 200) {
                 InputStream inputStream = connection.getInputStream();
-                str2 = readStream(inputStream, paramString);
+                result = readStream(inputStream, charset);
             }
         } catch (Exception exception) {
             LogUtils.logError(Constants.TAG + "post error", exception);
@@ -199,6 +199,6 @@ public class HttpUtils {
                 connection.disconnect();
             }
         }
-        return str2;
+        return result;
     }
 }
